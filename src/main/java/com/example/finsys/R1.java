@@ -1,0 +1,4 @@
+package com.example.finsys;
+
+public class R1 {
+}

@@ -1,0 +1,25 @@
+package com.example.finsys;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class corr_info extends AppCompatActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_corr_info);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		if (item.getItemId() == R.id.btnInfo) {
+			fgen.writefile(fgen.file_bt, "");
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
