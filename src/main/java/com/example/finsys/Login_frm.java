@@ -103,7 +103,7 @@ public class Login_frm extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (edco.getText().toString().trim().toUpperCase().equals("FINS")) {
-                        startActivity(new Intent(Login_frm.this, Login_pkg.class));
+                        startActivity(new Intent(Login_frm.this, Login_frm.class));
                     }
                 }
             });

@@ -30,7 +30,7 @@ import java.util.List;
  * Main menu screen. It builds an expandable list of menu groups chosen by fgen.mcd and the login
  * type. Tapping a child opens the activity whose simple class name is that child's web_action.
  */
-public class Rptlist_bk1 extends AppCompatActivity {
+public class Rptlist extends AppCompatActivity {
 
     private String TAG;
     boolean exit = false;
@@ -113,7 +113,7 @@ public class Rptlist_bk1 extends AppCompatActivity {
      */
     public void page_Load() {
         Log.d(TAG, "Login");
-        final MyProgressdialog progressDialog = new MyProgressdialog(Rptlist_bk1.this);
+        final MyProgressdialog progressDialog = new MyProgressdialog(Rptlist.this);
         progressDialog.show();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -533,10 +533,10 @@ public class Rptlist_bk1 extends AppCompatActivity {
                 final ExpandableListAdapter adapter = parent.getExpandableListAdapter();
                 final long packedPosition = adapter.getGroupId(groupPosition);
                 final long packedPosition1 = adapter.getChildId(groupPosition, childPosition);
-                String maingroup = Rptlist_bk1.this.adapter.getGroup(groupPosition).title.toString();
-                String mtype =  Rptlist_bk1.this.adapter.getChild(groupPosition, childPosition).text.toString();
-                String mid =  Rptlist_bk1.this.adapter.getChild(groupPosition, childPosition).btnid.toString();
-                String mid1 =  Rptlist_bk1.this.adapter.getChild(groupPosition, childPosition).web_action.toString();
+                String maingroup = Rptlist.this.adapter.getGroup(groupPosition).title.toString();
+                String mtype =  Rptlist.this.adapter.getChild(groupPosition, childPosition).text.toString();
+                String mid =  Rptlist.this.adapter.getChild(groupPosition, childPosition).btnid.toString();
+                String mid1 =  Rptlist.this.adapter.getChild(groupPosition, childPosition).web_action.toString();
                 String packgname = getPackageName().toString().trim();
                 // The target class is the app package plus "." plus web_action. For example,
                 // package P and web_action "rptlevel3" give "P.rptlevel3". That activity must
