@@ -224,9 +224,9 @@ public class Login_frm extends AppCompatActivity {
                 }
 
                 String v1 = wservice_json.seek_iname(coCode, "Select upper(username) as username from EVAS where upper(username) ='" + sqlText(eduid.getText().toString().trim().toString().toUpperCase()) + "'", "username");
-                if (!v1.equals("0")) {
+                if (!v1.equals("-")) {
                     String v2 = wservice_json.seek_iname(coCode, "Select upper(level3pw) as level3pw from EVAS where upper(username) ='" + sqlText(eduid.getText().toString().trim().toUpperCase()) + "' and upper(level3pw)='" + sqlText(edpass.getText().toString().trim().toUpperCase()) + "'", "level3pw");
-                    if (!v2.equals("0")) {
+                    if (!v2.equals("-")) {
                         String v3 = wservice_json.seek_iname(coCode, "Select DEACTIVATE  from EVAS where upper(username) ='" + sqlText(eduid.getText().toString().trim().toUpperCase()) + "' ", "deactivate");
                         if (!(v3.trim().toUpperCase().equals("TRUE"))) {
                             fgen.mcd = edco.getText().toString().toUpperCase().trim();
@@ -256,6 +256,15 @@ public class Login_frm extends AppCompatActivity {
                                 fgen.cdt2 = re.getcol2();
 
 
+                            }
+                            fgen.cdt1current = fgen.cdt1;
+                            fgen.cdt2current = fgen.cdt2;
+                            fgen.myearcurrent = fgen.myear;
+                            fgen.myearlast = String.valueOf(fgen.make_Int(fgen.myear) - 1);
+                            clv = wservice_json.getlistdata1(fgen.mcd, "-", lastResult.replace(fgen.mcd + fgen.myear, fgen.mcd + fgen.myearlast), "");
+                            if (!clv.isEmpty()) {
+                                fgen.cdt1last = clv.get(0).getcol1();
+                                fgen.cdt2last = clv.get(0).getcol2();
                             }
                             Intent x = new Intent(Login_frm.this, Rptlist.class);
                             startActivity(x);

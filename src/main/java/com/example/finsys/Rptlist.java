@@ -53,6 +53,12 @@ public class Rptlist extends AppCompatActivity {
         // lookup.
         showdata();
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // On each return to the menu the table checks run and the menu is rebuilt.
+        page_Load();
+    }
   /**
    * Builds one menu entry from ten fields in this fixed order. It also appends "!~!~!" plus an
    * insert statement to mqins on every call, so mqins keeps growing across calls and across

@@ -37,7 +37,7 @@ public class wservice_json {
 	public static String mq0;
 	public static String mq1;
 	public static List<String> data;
-	public static String urlextra = "";
+	public static String urlextra = "/web_and/PayMentService.svc/";
 	public static HttpClient httpClient;
 	public static int timeout = 2000;// 2000 milli seconds
 	private static final String TAG = "fin";

@@ -15,9 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's start here, with Robolectric as its host (README: "Start the app"): launches
- * MainActivity, prints what it shows, presses Continue and prints the login screen. Not part of
- * the test run.
+ * The app's start here, with Robolectric as its host (README: "Start the app"): starts the ERP
+ * stand-in, launches MainActivity, prints what it shows, presses Continue, prints the login screen,
+ * points it at the stand-in, logs in as DEMO / ADMIN / ADMIN and prints the main menu. Not part
+ * of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,6 +30,12 @@ public class StartApp {
         main.findViewById(R.id.btncontinue).performClick();
         Activity login = open(shadowOf(main).getNextStartedActivity());
         show(login);
+        ErpHost host = new ErpHost();
+        System.out.println("(server set to " + fgen.Serverip + "; logging in as DEMO / ADMIN / ADMIN)");
+        Activity menu = open(shadowOf(host.login("DEMO", "ADMIN", "ADMIN")).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(fgen.loadms));
+        show(menu);
+        host.stop();
     }
 
     static Activity open(Intent intent) throws Exception {

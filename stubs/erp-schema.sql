@@ -1,0 +1,45 @@
+-- The ERP tables and columns that the app's SQL uses (H2 in Oracle mode), for the ERP stand-in.
+-- Each screen's issue adds the tables its queries read and write.
+
+-- users: login (Login_frm) and the main menu
+CREATE TABLE EVAS (
+  USERID VARCHAR2(10),
+  USERNAME VARCHAR2(30),
+  LEVEL3PW VARCHAR2(30),
+  DEACTIVATE VARCHAR2(5),
+  ULEVEL NUMBER(2),
+  BRANCHCD CHAR(2)
+);
+
+-- companies by financial year: CODE is the company code followed by the year the period starts in
+CREATE TABLE CO (
+  CODE VARCHAR2(20),
+  FMDATE DATE,
+  TODATE DATE
+);
+
+-- each user's own menu (Rptlist checktable)
+CREATE TABLE AND_WSYS (
+  USERID VARCHAR2(10), USERNAME VARCHAR2(30), BRANCHCD CHAR(2), ENT_BY VARCHAR2(20), ENT_DT DATE,
+  EDT_BY VARCHAR2(20), EDT_DT DATE, ID VARCHAR2(10), BTNID VARCHAR2(10), MLEVEL NUMBER(1),
+  MTYPE VARCHAR2(10) DEFAULT '-', TEXT VARCHAR2(50), ALLOW_LEVEL NUMBER(2), WEB_ACTION VARCHAR2(50),
+  SEARCH_KEY VARCHAR2(50), SUBMENU CHAR(1), SUBMENUID CHAR(15), FORM VARCHAR2(10), PARAM VARCHAR2(10),
+  USER_COLOR VARCHAR(10) DEFAULT '00578b', IDESC VARCHAR(50) DEFAULT '-', RCAN_ADD CHAR(1) DEFAULT 'Y',
+  RCAN_EDIT CHAR(1) DEFAULT 'Y', RCAN_DEL CHAR(1) DEFAULT 'Y'
+);
+
+-- document keys reserved by chk_pk and wservice_json.chk_primarykey
+CREATE TABLE WSR_CTRL4 (
+  FINPKFLD VARCHAR2(100) PRIMARY KEY,
+  BRANCHCD CHAR(2), TYPE VARCHAR2(4), VCHDATE DATE, VCHNUM VARCHAR2(10),
+  ENT_BY VARCHAR2(30), ENT_DT DATE, PRINTED VARCHAR2(1), ACODE VARCHAR2(10)
+);
+
+-- image chunks that wservice_json.sendImageToServer stores before saveImageNew
+CREATE TABLE MYIMG (
+  FSTR VARCHAR2(100), T_NAME VARCHAR2(50), SRNO VARCHAR2(10), IMGCHAR CLOB
+);
+
+-- Oracle's catalog view of the user's tables
+CREATE VIEW TAB AS SELECT TABLE_NAME AS TNAME, TABLE_TYPE AS TABTYPE
+  FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'PUBLIC';
