@@ -1,6 +1,8 @@
 package com.example.finsys;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +16,13 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -43,12 +51,69 @@ public class fgen {
     public static String btnid = "";
     public static int expendpos = 0;
 
+    /** Where a report's rows come from: the ERP (oracle) or the device's database (sqllite). */
+    public static final String oracle = "ORACLE", sqllite = "SQLITE";
+    public static String dbtype = "";
+    /** Separator of the parts of one looked-up value. */
+    public static String sptxt = "~";
+    public static String file_emails = "myemails", file_bt = "mybt";
+    public static String ind_paper = "PAPER", industrytype = "", indType = "";
+    /** The report screens' query, titles and column heads. */
+    public static String squery = "", searchsql = "", seektype = "", senderpage = "", rptheader = "", actionbartext = "";
+    public static String col1rpt = "", col2rpt = "", col3rpt = "", col4rpt = "", col5rpt = "";
+    public static String iconId = "", rptLeveltitle = "", showRows = "", webReportLink = "", x41 = "";
+    public static String[] rptLevelHeaders;
+    public static int reportlevel = 0;
+    public static boolean hasdrilldown = false;
+    public static ArrayList<team> feedListmain, feedListresult;
+    public static ArrayList<Doctors_Team> feedListmain_doc, feedListresult_doc;
+    /** Values that one screen hands to the next. */
+    public static String mq = "", mq1 = "", mq2 = "", mq3 = "", mq4 = "", mq5 = "", fstr = "", vty = "";
+    public static String hf1 = "", hf1col1 = "", hf1col2 = "", hf1col3 = "", hf2col1 = "", hf2col2 = "", hf2col3 = "";
+    public static String vchnumlast = "", lblvchnum = "", currentmsg = "", reel_012 = "", directOpen = "N", firstEntered = "N";
+    public static String grpcode = "", bssch = "", mktExc = "", imgPath = "", prodStageCode = "", prodStageName = "";
+    public static int pos1 = 0;
+    public static boolean printerisok = false;
+    public static SQLiteDatabase db;
+    public static Typeface font_cambriai = Typeface.create(Typeface.SERIF, Typeface.ITALIC);
+
     public static int make_Int(String value) {
         try {
             return (int) Double.parseDouble(value.trim());
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    public static float make_Float(String value) {
+        return (float) make_double(value);
+    }
+
+    /** value rounded half up to places decimals. */
+    public static double round_off(double value, int places) {
+        return new BigDecimal(String.valueOf(value)).setScale(places, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** A number as text, rounded to a whole number ("1234.56" gives "1235"); other text is kept. */
+    public static String remove_decimal(String value) {
+        try {
+            return new BigDecimal(value.trim()).setScale(0, RoundingMode.HALF_UP).toPlainString();
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    /** An amount in the Indian grouping: 1234567 gives "12,34,567". */
+    public static String make_Inr(long amount) {
+        String digits = String.valueOf(Math.abs(amount));
+        StringBuilder out = new StringBuilder();
+        int len = digits.length();
+        for (int i = 0; i < len; i++) {
+            int left = len - i;
+            out.append(digits.charAt(i));
+            if (left > 1 && (left == 4 || (left > 4 && left % 2 == 0))) out.append(',');
+        }
+        return (amount < 0 ? "-" : "") + out;
     }
 
     public static double make_double(String value) {
@@ -64,6 +129,66 @@ public class fgen {
         StringBuilder sb = new StringBuilder(value);
         while (sb.length() < len) sb.insert(0, pad);
         return sb.toString();
+    }
+
+    public static String padLeft(String value, int len, String pad) {
+        return Lpad(value, len, pad);
+    }
+
+    /** Pads value on the right with pad up to len characters. */
+    public static String padRight(String value, int len, String pad) {
+        StringBuilder sb = new StringBuilder(value);
+        while (sb.length() < len) sb.append(pad);
+        return sb.toString();
+    }
+
+    /** "-" for the "0" that a lookup gives when it finds nothing, and for empty text. */
+    public static String zerotodash(String value) {
+        return value == null || value.trim().isEmpty() || value.trim().equals("0") ? "-" : value;
+    }
+
+    /** "-" for blank text, as the ERP stores it. */
+    public static String isBlank(String value) {
+        return value == null || value.trim().isEmpty() ? "-" : value;
+    }
+
+    /** The values of a list joined by "<#>", each once, in their first order. */
+    public static String deDup(String values) {
+        return String.join("<#>", new LinkedHashSet<>(Arrays.asList(values.split("<#>"))));
+    }
+
+    /** The letter series of a batch number: 1 gives A, 26 gives Z, 27 gives AA. */
+    public static String seriesABC(String number) {
+        int n = make_Int(number);
+        StringBuilder out = new StringBuilder();
+        while (n > 0) {
+            n--;
+            out.insert(0, (char) ('A' + n % 26));
+            n /= 26;
+        }
+        return out.toString();
+    }
+
+    /** True for a real date written dd/MM/yyyy. */
+    public static boolean isLegalDate(String date) {
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        sdf.setLenient(false);
+        return date.matches("\\d{2}/\\d{2}/\\d{4}") && sdf.parse(date, new ParsePosition(0)) != null;
+    }
+
+    /** Days from one dd/MM/yyyy date to another, as text ("0" when either is not a date). */
+    public static String get_count_of_days(String from, String to) {
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        try {
+            long ms = sdf.parse(to.trim()).getTime() - sdf.parse(from.trim()).getTime();
+            return String.valueOf(Math.round(ms / 86400000.0));
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    public static String getcurrentTime() {
+        return new SimpleDateFormat("HH:mm").format(new Date());
     }
 
     public static String gettodaydate() {
