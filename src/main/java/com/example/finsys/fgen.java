@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.text.Html;
 import android.widget.Toast;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -76,7 +77,7 @@ public class fgen {
     public static String file_emails = "myemails", file_bt = "mybt";
     public static String ind_paper = "PAPER", industrytype = "", indType = "";
     /** The report screens' query, titles and column heads. */
-    public static String squery = "", searchsql = "", seektype = "", senderpage = "", rptheader = "", actionbartext = "";
+    public static String squery = "", searchsql = "SEARCHSQL", seektype = "", senderpage = "", rptheader = "", actionbartext = "";
     public static String col1rpt = "", col2rpt = "", col3rpt = "", col4rpt = "", col5rpt = "";
     public static String iconId = "", rptLeveltitle = "", showRows = "", webReportLink = "", x41 = "";
     public static String[] rptLevelHeaders;
@@ -396,6 +397,8 @@ public class fgen {
         String value = "0";
         try (Cursor cursor = new DbHelper(Context).getReadableDatabase().rawQuery(query, null)) {
             while (cursor.moveToNext()) value = cursor.getString(0);
+        } catch (SQLiteException e) {
+            return "0";
         }
         return value == null ? "0" : value;
     }
@@ -424,6 +427,8 @@ public class fgen {
         try (Cursor cursor = new DbHelper(context).getReadableDatabase().rawQuery(query, null)) {
             while (cursor.moveToNext())
                 rows.add(new team(dateOf(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), false));
+        } catch (SQLiteException e) {
+            // a query the database can't run (screens pass "" when they have none) gives no rows
         }
         return rows;
     }
@@ -435,6 +440,8 @@ public class fgen {
             while (cursor.moveToNext())
                 rows.add(new Doctors_Team(dateOf(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
                         cursor.getColumnCount() > 5 ? cursor.getBlob(5) : null));
+        } catch (SQLiteException e) {
+            // as getdata_fromsql: no rows
         }
         return rows;
     }
