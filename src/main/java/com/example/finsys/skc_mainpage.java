@@ -528,7 +528,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 							} else {
 								fgen.exc_sqlite(skc_mainpage.this, "delete from evas");
 								fgen.exc_sqlite(skc_mainpage.this, "delete from tbprofiles");
-								Intent iimg = new Intent(skc_mainpage.this, Login_pkg.class);
+								Intent iimg = new Intent(skc_mainpage.this, Login_frm.class);
 								startActivityForResult(iimg, 1);
 								finish();
 							}

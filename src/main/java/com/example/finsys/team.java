@@ -19,4 +19,6 @@ public class team {
     public String getcol3() { return col3; }
     public String getcol4() { return col4; }
     public String getcol5() { return col5; }
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
 }
