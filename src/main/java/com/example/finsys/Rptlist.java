@@ -416,6 +416,7 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("980301", "2", "MOB", "Customer wise Rejections PPM", "1", "graph_bar", "-", "-", "QCG", "-"));
                 item.items.add(addicon("980302", "2", "MOB", "Customer wise Rejections Percent", "1", "graph_bar", "-", "-", "QCG", "-"));
                 item.items.add(addicon("980303", "2", "MOB", "Rejection Customer Wise", "1", "graph_bar", "-", "-", "QCG", "-"));
+                item.items.add(addicon("980304", "2", "MOB", "Check Inspection Report", "1", "frm_showreport", "-", "-", "QCG", "-"));
                 items.add(item);
 
                 item = new GroupItem();
