@@ -19,6 +19,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.integration.android.IntentIntegrator;
 import java.util.ArrayList;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
