@@ -446,6 +446,7 @@ public class Rptlist extends AppCompatActivity {
                 item.title = "Exit";
                 addicon("100000", "1", "APP", "Exit", "1", "-", "-", "-", "Exit", "-");
                 item.items.add(addicon("100001", "2", "APP", "Logout", "1", "rpt_r1", "-", "-", "EXIT", "-"));
+                item.items.add(addicon("100002", "2", "APP", "My Menu", "1", "treeView", "-", "-", "EXIT", "-"));
                 items.add(item);
 
             }

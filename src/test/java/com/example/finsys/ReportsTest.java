@@ -191,4 +191,25 @@ public class ReportsTest {
         assertTrue(logout.isFinishing());
         assertEquals(null, shadowOf(logout).getNextStartedActivity());
     }
+
+    @Test
+    public void theMenuTreeChecksAGroupsEntries() {
+        sql("insert into and_wsys (userid,id,btnid,mlevel,text) values ('000001','1','910000',1,'Daily MIS')");
+        sql("insert into and_wsys (userid,id,btnid,mlevel,text) values ('000001','2','910001',2,'Sale')");
+        sql("insert into and_wsys (userid,id,btnid,mlevel,text) values ('000001','3','910002',2,'Matl.Inward')");
+        treeView tree = open(treeView.class, "100002");
+        List<CheckBox> nodes = new ArrayList<>();
+        collect(tree.findViewById(R.id.fragment), nodes);
+        assertEquals(3, nodes.size());
+        assertEquals("Daily MIS", nodes.get(0).getText().toString());
+        nodes.get(0).setChecked(true);
+        assertTrue(nodes.get(1).isChecked() && nodes.get(2).isChecked());
+    }
+
+    private static void collect(android.view.View view, List<CheckBox> boxes) {
+        if (view instanceof CheckBox) boxes.add((CheckBox) view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                collect(((android.view.ViewGroup) view).getChildAt(i), boxes);
+    }
 }
