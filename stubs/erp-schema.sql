@@ -76,7 +76,7 @@ CREATE TABLE MYIMG (
   FSTR VARCHAR2(100), T_NAME VARCHAR2(50), SRNO VARCHAR2(10), IMGCHAR CLOB
 );
 
--- the reports' tables (rptlevel3)
+-- the tables of the grid reports (rptlevel3)
 CREATE TABLE BUDGMST (
   DLV_DATE DATE,
   SOCAT VARCHAR2(200),
@@ -297,7 +297,7 @@ CREATE TABLE WORK_DONE (
   AMOUNT NUMBER(16,4)
 );
 
--- the reports' tables (rptlevel3)
+-- the tables of the approvals (rptlevel4)
 CREATE TABLE POMAS (
   BRANCHCD CHAR(2),
   TYPE VARCHAR2(200),
@@ -351,7 +351,7 @@ CREATE TABLE SOMAS (
   APP_DT DATE
 );
 
--- the reports' tables (rptlevel3)
+-- the tables of the graphs (graph_bar, graph_gauge)
 CREATE TABLE EMPMAS (
   BRANCHCD CHAR(2),
   DEPTT_TEXT VARCHAR2(200),
