@@ -232,6 +232,9 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("300005", "2", "APP", "Physical Verification FG", "1", "baby_scan", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300006", "2", "APP", "Physical Verification RM", "1", "baby_scan", "1", "-", "INVM", "-"));
                 item.items.add(addicon("300007", "2", "APP", "Issue Against Request", "1", "baby_scan", "1", "-", "INVM", "-"));
+                item.items.add(addicon("300015", "2", "APP", "Physical Verification FG (Lot Sticker)", "1", "baby_scan", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300016", "2", "APP", "Physical Verification RM (Counted Qty)", "1", "baby_scan", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300020", "2", "APP", "Asset Physical", "1", "baby_scan", "-", "-", "INVM", "-"));
                 items.add(item);
                 break;
             }

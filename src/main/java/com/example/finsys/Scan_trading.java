@@ -238,9 +238,9 @@ public class Scan_trading extends AppCompatActivity {
         // All three request codes share this handler.
         if ((requestCode == ZBAR_SCANNER_REQUEST) || (requestCode == ZBAR_QR_SCANNER_REQUEST)||(requestCode == ZXINGVANDANA)) {
             if (resultCode == RESULT_OK) {
-                data.getStringExtra("SCAN_RESULT");
-                // the item is looked up by a fixed part number, not by the scanned text
-                String resultstr="SELECT ICODE FROM ITEM WHERE TRIM(CPARTNO)='780140283129'";
+                String scanned=data.getStringExtra("SCAN_RESULT");
+                // the item is looked up by the scanned part number
+                String resultstr="SELECT ICODE FROM ITEM WHERE TRIM(CPARTNO)='"+sqlText(scanned.trim())+"'";
                 resultstr=wservice_json.seek_iname(fgen.mcd,resultstr,"icode");
                 mq=resultstr;
                 if(fgen.btnid.equals("500001"))

@@ -72,8 +72,8 @@ public class fgen {
     /** Where a report's rows come from: the ERP (oracle) or the device's database (sqllite). */
     public static final String oracle = "ORACLE", sqllite = "SQLITE";
     public static String dbtype = "";
-    /** Separator of the parts of one looked-up value. */
-    public static String sptxt = "~";
+    /** Separator of the parts of one looked-up value: baby_scan's request lines are joined with "!~!~!" and split by it. */
+    public static String sptxt = "!~!~!";
     public static String file_emails = "myemails", file_bt = "mybt";
     public static String ind_paper = "PAPER", industrytype = "", indType = "";
     /** The report screens' query, titles and column heads. */
