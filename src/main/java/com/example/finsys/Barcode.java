@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 public class Barcode extends Activity  {
 
     private static final int ZBAR_SCANNER_REQUEST = 0;
@@ -28,6 +30,8 @@ public class Barcode extends Activity  {
     public void launchScanner(View v) {
         if (!isCameraAvailable()) {
             Toast.makeText(this, "Rear Facing Camera Unavailable", Toast.LENGTH_SHORT).show();
+        } else {
+            new IntentIntegrator(this).initiateScan();
         }
     }
 
@@ -42,7 +46,7 @@ public class Barcode extends Activity  {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == ZBAR_SCANNER_REQUEST || requestCode == ZBAR_QR_SCANNER_REQUEST) {
+        if (requestCode == ZBAR_SCANNER_REQUEST || requestCode == ZBAR_QR_SCANNER_REQUEST || requestCode == IntentIntegrator.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
                 toneGen1.startTone(93,200);

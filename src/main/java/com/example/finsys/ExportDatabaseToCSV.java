@@ -50,6 +50,7 @@ public class ExportDatabaseToCSV{
         } catch (Exception sqlEx) {
             Log.e("Error:", sqlEx.getMessage(), sqlEx);
         }
-        return filePath;
+        // the file written: the cache's when one of that name was already on external storage
+        return f.getPath();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.example.finsys_Classes.CancelableCallback;
 import com.example.finsys_Classes.RestClient;
@@ -55,6 +56,7 @@ public class Main2Activity extends AppCompatActivity {
                 savedFileDestination = new File(imagePath, imageName + ".jpg");
                 //start camera intent
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(Main2Activity.this, fgen.FILE_PROVIDER, savedFileDestination));
                 startActivityForResult(intent, PICK_CAMERA_IMAGE);
             }
         });
@@ -69,7 +71,7 @@ public class Main2Activity extends AppCompatActivity {
         //initialize path
         imagePath = Environment.getExternalStorageDirectory().toString() + "/instinctcoder/uploadFiles/";
         File folder = new File(imagePath);
-        folder.mkdir();
+        folder.mkdirs();
         btnUpload = (Button) findViewById(R.id.btnUpload);
         btnUpload.setOnClickListener(new View.OnClickListener() {
             @Override

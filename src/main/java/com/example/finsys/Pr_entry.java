@@ -67,6 +67,14 @@ public class Pr_entry extends AppCompatActivity {
 
             }
         });
+        // the item is picked from the item list (Rptlevel1), which hands it back as "icode" (onActivityResult)
+        aciname.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fgen.squery = "select trim(icode)||':~'||trim(iname) as col1,trim(unit) as col2,'-' as col3,'-' as col4,'-' as col5 from item order by icode";
+                startActivityForResult(new Intent(Pr_entry.this, Rptlevel1.class), 1);
+            }
+        });
 
         adapter3 = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, listicode );
 
@@ -207,6 +215,7 @@ public class Pr_entry extends AppCompatActivity {
 
 
         String itemName = data.getStringExtra("icode");
+        aciname.setText(itemName);
 
 
 

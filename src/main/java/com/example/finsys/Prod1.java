@@ -134,6 +134,7 @@ public class Prod1 extends AppCompatActivity {
                     if (cas.equals("")) {
                         alertbox("Finsys ERP", "Please Select Department");
                         acacode.requestFocus();
+                        return;
                     }
                     ArrayList<team> lista = adapterlist.feedList;
                     for (int i = 0; i < lista.size(); i++) {

@@ -72,9 +72,10 @@ public class Rptlevel2 extends AppCompatActivity {
             }
         });
     }
-    // Returns to the page that opened this report
+    // Returns to the page that opened this report (a pick returns to its screen by its result)
     public void onDestroy() {
         super.onDestroy();
+        if (fgen.seektype.startsWith("VITR")) return;
         if (fgen.senderpage.equals("")) {fgen.senderpage="Rptlist"; }
         String packagename=getPackageName().toString().trim();  String classname=packagename+"."+fgen.senderpage;
         Intent i=new Intent(); i.setComponent(new ComponentName(packagename, classname)); startActivity(i);finish();
@@ -135,6 +136,8 @@ public class Rptlevel2 extends AppCompatActivity {
         private void myclick_adp(int index){
             final team team = feedListadp.get(index);
             if(fgen.btnid.equals("900002")) {fgen.mq5=team.getcol5().toString().trim(); alertbox(fgen.mtitle,team.getcol2().toString()+"\r\n\r\n"+team.getcol3().toString(),fgen.mq5);}
+            // a pick (Prod1's department and batch): the row goes back to the screen that asked for it
+            if(fgen.seektype.startsWith("VITR")) {setResult(RESULT_OK, new Intent().putExtra("col1",team.getcol1()).putExtra("col2",team.getcol2()).putExtra("col3",team.getcol3()).putExtra("col4",team.getcol4()).putExtra("col5",team.getcol5())); finish();}
         }
         @Override
         public Filter getFilter() {

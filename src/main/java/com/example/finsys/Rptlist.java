@@ -323,6 +323,7 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("920054", "2", "MOB", "JOB Card Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
                 item.items.add(addicon("920055", "2", "MOB", "Schedule Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
                 item.items.add(addicon("920056", "2", "MOB", "Voucher Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
+                item.items.add(addicon("920057", "2", "MOB", "P.O. Pending List", "1", "Po_appr", "-", "-", "APPR", "-"));
                 items.add(item);
 
                 item = new GroupItem();
@@ -396,6 +397,8 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("980015", "2", "MOB", "COPQ(Cost of Poor Quality)", "1", "graph_bar", "-", "-", "PROG", "-"));
                 item.items.add(addicon("980009", "2", "MOB", "Month Wise DownTime", "1", "graph_bar", "-", "-", "PROG", "-"));
                 item.items.add(addicon("980016", "2", "MOB", "Month Wise Downtime Value", "1", "graph_bar", "-", "-", "PROG", "-"));
+                item.items.add(addicon("980017", "2", "MOB", "Curing Hours Scan", "1", "scan_barcode1", "-", "-", "PROG", "-"));
+                item.items.add(addicon("980018", "2", "MOB", "Curing Time Left (NFC)", "1", "nfcreaderapp", "-", "-", "PROG", "-"));
                 items.add(item);
 
                 item = new GroupItem();
@@ -424,6 +427,9 @@ public class Rptlist extends AppCompatActivity {
                 addicon("980000F", "1", "MOB", "Store Graphs", "1", "-", "-", "-", "INVG", "-");
                 item.items.add(addicon("980012", "2", "MOB", "Monthly BOM Created", "1", "graph_bar", "-", "-", "INVG", "-"));
                 item.items.add(addicon("980013", "2", "MOB", "Monthly MRR Received", "1", "graph_bar", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300044", "2", "MOB", "MRR / GRR Image Capture", "1", "frmImageCapture", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300071", "2", "MOB", "Gate Entry Image Capture", "1", "frmImageCapture", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300045", "2", "MOB", "Item Part No. Scan", "1", "Barcode", "-", "-", "INVG", "-"));
                 items.add(item);
 
                 item = new GroupItem();
@@ -434,6 +440,25 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("530003", "2", "MOB", "P & L -12 mth trend", "1", "rptlevel3", "-", "-", "STAT", "-"));
                 item.items.add(addicon("530004", "2", "MOB", "Trial Balance", "1", "rptlevel3", "-", "-", "STAT", "-"));
                 item.items.add(addicon("530006", "2", "MOB", "Cash Book Entry", "1", "rptlevel3", "-", "-", "STAT", "-"));
+                items.add(item);
+
+                item = new GroupItem();
+                item.title = "Masters";
+                addicon("550000", "1", "MOB", "Masters", "1", "-", "-", "-", "MAST", "-");
+                item.items.add(addicon("550001A", "2", "MOB", "Type Master", "1", "Typemst", "-", "-", "MAST", "-"));
+                item.items.add(addicon("550002", "2", "MOB", "Product Entry", "1", "Prod1", "-", "-", "MAST", "-"));
+                item.items.add(addicon("550003", "2", "MOB", "P.O. Master", "1", "Pomas", "-", "-", "MAST", "-"));
+                item.items.add(addicon("550004", "2", "MOB", "Purchase Request", "1", "Pr_entry", "-", "-", "MAST", "-"));
+                items.add(item);
+
+                item = new GroupItem();
+                item.title = "Mail and Photos";
+                addicon("560000", "1", "MOB", "Mail and Photos", "1", "-", "-", "-", "MAIL", "-");
+                item.items.add(addicon("560001", "2", "MOB", "Send Mail", "1", "mail_send", "-", "-", "MAIL", "-"));
+                item.items.add(addicon("560002", "2", "MOB", "Send Attachments", "1", "Send_attachments", "-", "-", "MAIL", "-"));
+                item.items.add(addicon("560003", "2", "MOB", "Inbox", "1", "inbox", "-", "-", "MAIL", "-"));
+                item.items.add(addicon("560004", "2", "MOB", "Profile Photo", "1", "Camera_capture", "-", "-", "MAIL", "-"));
+                item.items.add(addicon("560005", "2", "MOB", "Upload Photos", "1", "Main2Activity", "-", "-", "MAIL", "-"));
                 items.add(item);
 
 

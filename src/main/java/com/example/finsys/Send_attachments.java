@@ -1,6 +1,7 @@
 package com.example.finsys;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -35,9 +36,9 @@ public class Send_attachments extends AppCompatActivity {
                 m.setBody("Email body.");
 
                 try {
-                    // This local variable hides the filename field. The path is fixed on external
+                    // This local variable hides the filename field. The file is fixed, on external
                     // storage.
-                    String filename="/storage/emulated/0/20180810041550.jpg";
+                    String filename=Environment.getExternalStorageDirectory()+"/20180810041550.jpg";
                     m.addAttachment(filename);
 
                     // send() reports failure by returning false, which shows a toast. An exception

@@ -111,7 +111,7 @@ public class Sseek extends AppCompatActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            final team teamobj = feedList.get(position);
+            final team teamobj = getItem(position);
            viewHolder.col1.setText(teamobj.getcol1());
             viewHolder.col2.setText(teamobj.getcol2());
             viewHolder.col3.setText(teamobj.getcol3());

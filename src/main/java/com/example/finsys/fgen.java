@@ -168,9 +168,9 @@ public class fgen {
         return value == null || value.trim().isEmpty() ? "-" : value;
     }
 
-    /** The values of a list joined by "<#>", each once, in their first order. */
+    /** The values of a list joined by "<#>", each once, in their first order; a closing "<#>" stays, so more can be added (mail_send). */
     public static String deDup(String values) {
-        return String.join("<#>", new LinkedHashSet<>(Arrays.asList(values.split("<#>"))));
+        return String.join("<#>", new LinkedHashSet<>(Arrays.asList(values.split("<#>")))) + (values.endsWith("<#>") ? "<#>" : "");
     }
 
     /** The letter series of a batch number: 1 gives A, 26 gives Z, 27 gives AA. */
@@ -343,7 +343,7 @@ public class fgen {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webReportLink)));
     }
 
-    /** Sends a mail through the ERP; its answer ("Mail Sent" when sent). */
+    /** Sends a mail through the ERP; its answer ("Mail Sent Successfully" when sent). */
     public static String sendEmail(String to, String cc, String bcc, String subject, String message) {
         return wservice_json.SendEmail1(to, cc, bcc, subject, message, "-", "-", muname, 0, false, mcd, "-");
     }

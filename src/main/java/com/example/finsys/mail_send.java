@@ -31,6 +31,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -459,8 +461,7 @@ public class mail_send extends AppCompatActivity {
             fbody += msg;
             fbody += "</body></html>";
 
-            mq2 = wservice_json.SendEmail1(fromname,toemail,"","",smtpServer,fromemail,fromname,frompass ,
-                    portno,ssl,subject,fbody);
+            mq2 = fgen.sendEmail(toemail,"","",subject,fbody);
 
         }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,12 +73,12 @@ public class nfcreaderapp extends AppCompatActivity {
                 fgen.senderpage = "mainnfc";
                 String packageinfo =  getPackageName().toString().trim();
                 // The target class must be named exactly as fgen.senderpage inside this app's
-                // package, or startActivity fails to resolve it.
+                // package, or startActivity fails to resolve it. mainnfc hands the tag's text back
+                // as SCAN_RESULT.
                 String cname = packageinfo+ "."+fgen.senderpage;
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(packageinfo,cname));
-                startActivity(intent);
-                finish();
+                startActivityForResult(intent, ZBAR_SCANNER_REQUEST);
             }
         });
 		

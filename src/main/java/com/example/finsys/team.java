@@ -21,4 +21,8 @@ public class team {
     public String getcol5() { return col5; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
+
+    /** The columns as one line: what a plain ArrayAdapter's filter (Sseek's search) matches typed text against. */
+    @Override
+    public String toString() { return col1 + " " + col2 + " " + col3 + " " + col4 + " " + col5; }
 }

@@ -56,7 +56,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
         ExpandableListView list = rptlist.findViewById(R.id.explist1);
         assertEquals("Live Tracking", ((TextView) rptlist.findViewById(R.id.lblListHeader)).getText().toString());
-        assertEquals(14, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(16, list.getExpandableListAdapter().getGroupCount());
         // checktable found no menu rows for this level-0 user and created AND_SYS
         assertEquals("AND_SYS", wservice_json.seek_iname(fgen.mcd, "select tname from tab where tname='AND_SYS'", "tname"));
 
