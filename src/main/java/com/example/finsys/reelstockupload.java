@@ -35,6 +35,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import java.util.ArrayList;
 
 public class reelstockupload extends AppCompatActivity{
@@ -81,7 +83,7 @@ public class reelstockupload extends AppCompatActivity{
 	LinearLayout llplan,lldept,llstore,linearlayoutope;
 	RadioButton rdok,rdrej,rdop,rdstore;
 	RadioGroup rdgrpstore,rdgrp2;
-	matl_stack.CustomAdapter adapter;
+	CustomAdapter adapter;
 	String mobileno,typename,iamount;
 
 	ArrayList<team> feedList;

@@ -1,0 +1,199 @@
+package com.example.finsys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvevex.thermalAPI.Bluetooth_Printer_2inch_ThermalAPI;
+import com.epson.epos2.printer.Printer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The reel screens of company PRIN's Inventory Management menu: issue, return, issue by stage, job cards and size, binning, sale. */
+@RunWith(RobolectricTestRunner.class)
+public class ReelsTest {
+    ErpHost host;
+    String today;
+
+    @Before
+    public void start() throws Exception {
+        host = new ErpHost();
+        sql("insert into co (code,name,fmdate,todate) select 'PRIN'||substr(code,5),'Prin Papers',fmdate,todate from co where code like 'DEMO%'");
+        host.login("PRIN", "ADMIN", "ADMIN");
+        Printer.reset();
+        fgen.writefile(fgen.file_bt, "TM-P20/nBT:00:11:22:33:44:55");
+        today = wservice_json.Server_date();
+        // a reel item, its supplier, a department, a job card asking for the reel item and reel R10001 received (250 kg)
+        sql("insert into item (icode,iname,oprate1,oprate3) values ('07010001','Kraft Paper','40','120')");
+        sql("insert into famst (acode,aname) values ('060001','Red Supplies')");
+        sql("insert into type (name,type1,id) values ('PRINTING','61','M')");
+        sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,col9,col7) values ('00','30','000101',to_date('" + today + "','dd/mm/yyyy'),'90010001',1000,'07010001','500')");
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm) values ('00','02','000009',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R10001','C77',250,0,'40','120')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store) values ('00','02','000009',to_date('" + today + "','dd/mm/yyyy'),'07010001',250,0,'Y')");
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private void sql(String statement) {
+        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
+    }
+
+    private static String seek(String query) {
+        return wservice_json.seek_iname(fgen.mcd, query, "col1");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String btnid) {
+        fgen.btnid = btnid;
+        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        idle();
+        while (shadowOf(activity).getNextStartedActivity() != null) ; // the menu the login opened
+        return activity;
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Picks a row of an AutoCompleteTextView's drop-down as a tap on it does. */
+    private static void pick(Activity screen, int id, int row) {
+        AutoCompleteTextView box = screen.findViewById(id);
+        box.setText(box.getAdapter().getItem(row).toString());
+        box.getOnItemClickListener().onItemClick(null, null, row, row);
+        idle();
+    }
+
+    /** Scans code with the barcode scanner app, which hands it back to the screen. */
+    private static void scan(Activity screen, int button, String code) {
+        ErpHost.scannerInstalled();
+        click(screen, button);
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        idle();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String shown() {
+        return shadowOf(dialog()).getMessage().toString();
+    }
+
+    private static int rows(Activity screen, int list) {
+        return ((ListView) screen.findViewById(list)).getAdapter().getCount();
+    }
+
+    /** Answers Yes to "print?" and runs the print screen it opens; gives the slip's text. */
+    private static String print(Activity screen) {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent print = shadowOf(screen).getNextStartedActivity();
+        assertEquals(printStk.class.getName(), print.getComponent().getClassName());
+        Robolectric.buildActivity(printStk.class, print).setup();
+        idle();
+        assertEquals("BT:00:11:22:33:44:55", Printer.lastTarget());
+        return Bluetooth_Printer_2inch_ThermalAPI.plainText(Printer.lastJobText());
+    }
+
+    /** Reel_Prin's Reel Issue: New, reel paper, a department, the job card typed, the reel scanned, saved and its slip printed. */
+    @Test
+    public void reelIssueSavesAndPrintsItsSlip() {
+        Reel_Prin screen = open(Reel_Prin.class, "300021");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        type(screen, R.id.barcoderead, "000101" + today);
+        click(screen, R.id.btnsrch);
+        assertEquals("000101 " + today, ((TextView) screen.findViewById(R.id.acplan)).getText().toString());
+        scan(screen, R.id.btnscan, "R10001");
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertTrue(shown(), shown().contains("Issue Entry has been Saved with Document No. 000001"));
+        assertEquals("250/000101/" + today, seek("select reelwout||'/'||job_no||'/'||job_dt as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("250/61", seek("select iqtyout||'/'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
+        String slip = print(screen);
+        assertTrue(slip, slip.contains("Issue Slip"));
+        assertTrue(slip, slip.contains("Red Supplies"));
+        assertTrue(slip, slip.contains("Kraft Paper"));
+        assertTrue(slip, slip.contains("250 Kgs"));
+    }
+
+    /** Reel_Prin's Reel Return: the reel issued to the job card comes back in part (100 kg), is saved and its slip printed. */
+    @Test
+    public void reelReturnSavesAndPrintsItsSlip() {
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm,job_no,job_dt,rinsp_by) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R10001','C77',0,250,'40','120','000101','" + today + "','-')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,ent_dt) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'07010001',0,250,'Y',sysdate)");
+        Reel_Prin screen = open(Reel_Prin.class, "300022");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        type(screen, R.id.barcoderead, "000101" + today);
+        click(screen, R.id.btnsrch);
+        type(screen, R.id.barcoderead, "R10001");
+        click(screen, R.id.btnsrch);
+        android.app.Dialog weight = ShadowDialog.getLatestDialog();
+        ((EditText) weight.findViewById(R.id.txtEditBox)).setText("100");
+        weight.findViewById(R.id.btnyes).performClick();
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertTrue(shown(), shown().contains("Reutrn Entry number = 000001"));
+        assertEquals("100/000101", seek("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("100", seek("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
+        String slip = print(screen);
+        assertTrue(slip, slip.contains("Bit Reel (RETURN)"));
+        assertTrue(slip, slip.contains("100 Kgs"));
+    }
+
+    /** Reel_Prin refuses a job card or a reel it can't find, and a save with nothing scanned; its menu opens the printer search. */
+    @Test
+    public void reelPrinRefusesWhatItCantFind() {
+        Reel_Prin screen = open(Reel_Prin.class, "300021");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        type(screen, R.id.barcoderead, "999999" + today);
+        click(screen, R.id.btnsrch);
+        assertEquals("Job Card Not Found,Please Select Again", shown());
+        type(screen, R.id.barcoderead, "000101" + today);
+        click(screen, R.id.btnsrch);
+        scan(screen, R.id.btnscan, "R99999");
+        assertEquals("Reel Not Found.Scan Again", shown());
+        click(screen, R.id.btnsave);
+        assertEquals("Please Select Material to Issue.", shown());
+        shadowOf(screen).clickMenuItem(R.id.btaddr);
+        assertEquals(disc_bt.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
