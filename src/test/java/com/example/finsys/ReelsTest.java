@@ -9,8 +9,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,11 +46,12 @@ public class ReelsTest {
         fgen.writefile(fgen.file_bt, "TM-P20/nBT:00:11:22:33:44:55");
         today = wservice_json.Server_date();
         // a reel item, its supplier, a department, a job card asking for the reel item and reel R10001 received (250 kg)
-        sql("insert into item (icode,iname,oprate1,oprate3) values ('07010001','Kraft Paper','40','120')");
+        sql("insert into item (branchcd,icode,iname,oprate1,oprate3) values ('00','07010001','Kraft Paper','40','120')");
         sql("insert into famst (acode,aname) values ('060001','Red Supplies')");
         sql("insert into type (name,type1,id) values ('PRINTING','61','M')");
-        sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,col9,col7) values ('00','30','000101',to_date('" + today + "','dd/mm/yyyy'),'90010001',1000,'07010001','500')");
-        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm) values ('00','02','000009',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R10001','C77',250,0,'40','120')");
+        sql("insert into typegrp (branchcd,id,name,acref,type1) values ('00','WI','Corrugation','6C','6C'), ('00','BN','RACK-B','-','B01')");
+        sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,srno,col2,col9,col7,status,app_by) values ('00','30','000101',to_date('" + today + "','dd/mm/yyyy'),'90010001',1000,'1','TOP','07010001','100','N','ADMIN')");
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm,irate,rlocn) values ('00','02','000009',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R10001','C77',250,0,'40','120',45,'RACK-A')");
         sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store) values ('00','02','000009',to_date('" + today + "','dd/mm/yyyy'),'07010001',250,0,'Y')");
     }
 
@@ -102,6 +106,19 @@ public class ReelsTest {
         idle();
     }
 
+    /** Types text and presses Enter in the field, as a keyboard scanner does. */
+    private static void enter(Activity screen, int id, String text) {
+        type(screen, id, text);
+        screen.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
+    private static boolean shownDialogsSay(String message) {
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))) return true;
+        return false;
+    }
+
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -124,6 +141,23 @@ public class ReelsTest {
         idle();
         assertEquals("BT:00:11:22:33:44:55", Printer.lastTarget());
         return Bluetooth_Printer_2inch_ThermalAPI.plainText(Printer.lastJobText());
+    }
+
+    /** The Inventory Management menu of company PRIN opens each reel screen with the btnid its code checks. */
+    @Test
+    public void theMenuOpensTheReelScreens() {
+        Rptlist menu = open(Rptlist.class, "");
+        ExpandableListView list = menu.findViewById(R.id.explist1);
+        String[][] lines = {{"Reel Issue", "Reel_Prin", "300021"}, {"Reel Return", "Reel_Prin", "300022"},
+                {"Reel Issue to Stage", "reel_issue_stage", "300021"}, {"Reel Issue to Job Cards", "reel_issue_multijc", "300033"},
+                {"Reel Issue by Size", "reelissuesize", "300021"}, {"Reel Binning", "reelstockupload", "300009"},
+                {"Reel Sale / Return", "frm_reel_sale", "510061"}};
+        for (int i = 0; i < lines.length; i++) {
+            list.performItemClick(null, 1 + i, 0);
+            Intent started = shadowOf(menu).getNextStartedActivity();
+            assertEquals(lines[i][0], "com.example.finsys." + lines[i][1], started.getComponent().getClassName());
+            assertEquals(lines[i][0], lines[i][2], fgen.btnid);
+        }
     }
 
     /** Reel_Prin's Reel Issue: New, reel paper, a department, the job card typed, the reel scanned, saved and its slip printed. */
@@ -195,5 +229,141 @@ public class ReelsTest {
         assertEquals("Please Select Material to Issue.", shown());
         shadowOf(screen).clickMenuItem(R.id.btaddr);
         assertEquals(disc_bt.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** reel_issue_stage: the job card's reels by location, then the reel typed and issued to a stage; saved and printed. */
+    @Test
+    public void reelIssueToAStageSavesAndPrints() {
+        reel_issue_stage screen = open(reel_issue_stage.class, "300021");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        pick(screen, R.id.acstage, 0);
+        type(screen, R.id.barcoderead, "000101" + today);
+        click(screen, R.id.btnsrch);
+        click(screen, R.id.btnReelLocn);
+        assertTrue(shown(), shown().contains("Product Location") && shown().contains("RACK-A"));
+        type(screen, R.id.barcoderead, "R10001");
+        click(screen, R.id.btnsrch);
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertTrue(shown(), shown().contains("Issue Entry has been Saved with Document No. 000001"));
+        assertEquals("250/6C", seek("select reelwout||'/'||rlocn as col1 from reelvch where type='31' and vchnum='000001'"));
+        assertEquals("250/6C", seek("select iqtyout||'/'||stage as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertTrue(print(screen).contains("Issue Slip"));
+    }
+
+    /** reel_issue_stage refuses the location list before a job card, a job card or a reel it can't find. */
+    @Test
+    public void reelIssueToAStageRefusesWhatItCantFind() {
+        reel_issue_stage screen = open(reel_issue_stage.class, "300021");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        click(screen, R.id.btnReelLocn);
+        assertEquals("Please Select Job Card First to Check Item Requirment List", shown());
+        type(screen, R.id.barcoderead, "999999" + today);
+        click(screen, R.id.btnsrch);
+        assertEquals("Job Card Not Found,Please Select Again", shown());
+        type(screen, R.id.barcoderead, "000101" + today);
+        click(screen, R.id.btnsrch);
+        type(screen, R.id.barcoderead, "R99999");
+        click(screen, R.id.btnsrch);
+        assertEquals("Reel Not Found.Scan Again", shown());
+    }
+
+    /** reel_issue_multijc: one reel scanned, then two job cards it is shared by; saved as one issue with a line per job card. */
+    @Test
+    public void reelIssueToSeveralJobCardsSaves() {
+        sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,srno,col2,col9,col7,status,app_by) values ('00','30','000102',to_date('" + today + "','dd/mm/yyyy'),'90010002',500,'1','FLUTE','07010001','120','N','ADMIN')");
+        reel_issue_multijc screen = open(reel_issue_multijc.class, "300033");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        pick(screen, R.id.acstage, 0);
+        scan(screen, R.id.btnscan, "R10001");
+        assertEquals("07010001:Kraft Paper", ((TextView) screen.findViewById(R.id.acplan)).getText().toString());
+        scan(screen, R.id.btnscan, "000101" + today);
+        scan(screen, R.id.btnscan, "000102" + today);
+        assertEquals(2, rows(screen, R.id.listView1));
+        assertEquals("30.0", ((TextView) screen.findViewById(R.id.reelWtBalance)).getText().toString());
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertEquals("Record Saved with Document No. 000001", shown());
+        assertEquals("250/6C/61", seek("select iqtyout||'/'||stage||'/'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("250/45", seek("select reelwout||'/'||irate as col1 from reelvch where type='31' and vchnum='000001'"));
+        assertEquals("000101:100.0 000102:120.0", seek("select listagg(job_no||':'||reelwt,' ') within group (order by srno) as col1 from reel_corr where vchnum='000001' and our_reel='R10001'"));
+    }
+
+    /** reelissuesize: the job card and reel typed; a reel of the job's size and GSM is issued, one of another size refused. */
+    @Test
+    public void reelIssueBySizeSavesAndRefusesAnotherSize() {
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm) values ('00','02','000010',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R20002','C78',300,0,'60','120')");
+        reelissuesize screen = open(reelissuesize.class, "300021");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        enter(screen, R.id.acplan, "999999" + today);
+        assertTrue(shown(), shown().startsWith("Job Card Not Found,Please Select Again"));
+        enter(screen, R.id.acplan, "000101" + today);
+        assertEquals("000101 " + today, ((TextView) screen.findViewById(R.id.acplan)).getText().toString());
+        enter(screen, R.id.acreel, "R20002");
+        assertEquals("Size & GSM Not Matched!!", shadowOf(dialog()).getTitle().toString());
+        enter(screen, R.id.acreel, "R10001");
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertEquals("Record Saved with Document No. 000001", shown());
+        assertEquals("250/000101", seek("select reelwout||'/'||job_no as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
+    }
+
+    /** reelstockupload: a reel scanned, its core reel number typed, its location scanned; saving puts the reel there. */
+    @Test
+    public void reelBinningPutsTheReelAtItsLocation() {
+        reelstockupload screen = open(reelstockupload.class, "300009");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.btnsave);
+        assertEquals("Please Select Location Before Save!!", shown());
+        pick(screen, R.id.acdept, 0);
+        click(screen, R.id.btnsave);
+        assertEquals("No record to Save .Scan atleast one Barcode", shown());
+        scan(screen, R.id.btnscan, "R99999");
+        assertEquals("Binning Already Done!!", shown());
+        scan(screen, R.id.btnscan, "R10001");
+        assertEquals(1, rows(screen, R.id.listView1));
+        ListView grid = screen.findViewById(R.id.listView1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvcol2).performClick();
+        ((EditText) dialog().findViewById(R.id.edittext)).setText("C99");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        scan(screen, R.id.btnLocn, "RACK-C");
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertEquals("Material Binning Done!!", shown());
+        assertEquals("RACK-C/C99", seek("select rlocn||'/'||coreelno as col1 from reelvch where type='02' and trim(kclreelno)='R10001'"));
+    }
+
+    /** frm_reel_sale: a party and a reel typed, saved as a reel sale (type 32); nothing to save and a reel's quantity edit are refused. */
+    @Test
+    public void reelSaleSavesAndRefusesBadInput() {
+        frm_reel_sale screen = open(frm_reel_sale.class, "510061");
+        click(screen, R.id.btnNew);
+        click(screen, R.id.btnSave);
+        assertTrue(shownDialogsSay("No material selected!!"));
+        pick(screen, R.id.txtParty, 0);
+        type(screen, R.id.txtBarcode, "R10001");
+        click(screen, R.id.btnsrch);
+        assertEquals(1, rows(screen, R.id.sg1));
+        ListView grid = screen.findViewById(R.id.sg1);
+        View row = grid.getAdapter().getView(0, null, grid);
+        row.findViewById(R.id.tvcol3).performClick();
+        assertEquals("Qty editing is not allowed for Reel Type material!", shown());
+        click(screen, R.id.btnSave);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(); // the Yes button
+        idle(); // the save it posts
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertTrue(shown(), shown().contains("Entry No. : 000001"));
+        assertEquals("250/060001/45.0", seek("select reelwout||'/'||reelspec2||'/'||irate as col1 from reelvch where type='32' and vchnum='000001' and trim(kclreelno)='R10001'"));
     }
 }
