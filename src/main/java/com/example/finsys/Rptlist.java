@@ -417,6 +417,11 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("980302", "2", "MOB", "Customer wise Rejections Percent", "1", "graph_bar", "-", "-", "QCG", "-"));
                 item.items.add(addicon("980303", "2", "MOB", "Rejection Customer Wise", "1", "graph_bar", "-", "-", "QCG", "-"));
                 item.items.add(addicon("980304", "2", "MOB", "Check Inspection Report", "1", "frm_showreport", "-", "-", "QCG", "-"));
+                item.items.add(addicon("980305", "2", "MOB", "In Process Inspection", "1", "frm_inqc", "-", "-", "QCG", "-"));
+                item.items.add(addicon("980306", "2", "MOB", "In Process Inspection with Photo", "1", "frm_inqcPRIN", "-", "-", "QCG", "-"));
+                item.items.add(addicon("500073", "2", "MOB", "VIN No. QA", "1", "frm_qc", "-", "-", "QCG", "-"));
+                item.items.add(addicon("500074", "2", "MOB", "FG Acceptance", "1", "frm_qc", "-", "-", "QCG", "-"));
+                item.items.add(addicon("980307", "2", "MOB", "Test Save", "1", "frm_testsave", "-", "-", "QCG", "-"));
                 items.add(item);
 
                 item = new GroupItem();
@@ -424,6 +429,8 @@ public class Rptlist extends AppCompatActivity {
                 addicon("980000F", "1", "MOB", "Store Graphs", "1", "-", "-", "-", "INVG", "-");
                 item.items.add(addicon("980012", "2", "MOB", "Monthly BOM Created", "1", "graph_bar", "-", "-", "INVG", "-"));
                 item.items.add(addicon("980013", "2", "MOB", "Monthly MRR Received", "1", "graph_bar", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300009", "2", "MOB", "Reel Location (Stacking)", "1", "matl_stack", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300093", "2", "MOB", "Pallet / FG Location", "1", "matl_stack", "-", "-", "INVG", "-"));
                 items.add(item);
 
                 item = new GroupItem();

@@ -35,6 +35,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import java.util.ArrayList;
 
 @SuppressWarnings("ALL")
@@ -188,6 +190,7 @@ public class matl_stack extends AppCompatActivity {
                                                 else { mq=mq+"UPDATE IVOUCHER SET CCENT='"+fgen.muname+"',MR_GDATE=TO_DATE(TO_CHAR(SYSDATE,'DD/MM/YYYY'),'DD/MM/YYYY'),BINNO='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' ,ordlineno='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)='"+escSql(tmpj.trim())+"' "; }
                                                 if(!tmppp.equals("")) {tmppp=tmppp+"!~!~!";}   String qrval=qrarr.get(i).trim(); if(qrval.length()>20) { qrbranch=qrval.trim().split(fgen.textseprator)[0].substring(0,2); qrtype=qrval.trim().split(fgen.textseprator)[0].substring(2,4); qrvchnum=qrval.trim().split(fgen.textseprator)[0].substring(4,10); qrvchdate=qrval.trim().split(fgen.textseprator)[0].substring(10,18); qricode=qrval.trim().split(fgen.textseprator)[0].substring(18,26);vty=qrtype;vchnum=qrvchnum;icode=qricode;batchno=qricode; iname=wservice_json.seek_iname(fgen.mcd,"SELECT INAME FROM ITEM WHERE TRIM(ICODE)='"+escSql(qricode)+"'", "INAME");qrqty="1";if (qrval.contains("__")) { qrqty=qrval.split("_")[qrval.split("_").length-1]; }qrSrno="";if (qrval.contains("/")) { qrSrno=qrval.split("/")[1].split("_")[0]; }  srno=1; 
                                                     tmppp=tmppp+"INSERT INTO MULTIVCH (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,QTY9,COL1,COL2,REL_BY,REL_DT,COL3) VALUES ('"+fgen.mbr+"','MS','"+pino+"',to_Date('"+vchdate+"','dd/mm/yyyy'),TO_NUMBER('"+escSql(icode)+"'),"+(i+1)+",TO_NUMBER('"+escSql(qrqty)+"'),'"+escSql(qrval)+"','"+escSql(qrSrno)+"','"+fgen.muname+"',SYSDATE,'"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n",""))+"' ) "; }
+                                                tmpj=""; // each pallet is keyed by its own code only
                }
                else {if(tmpj.length()>20){ tmpj=qrarr.get(i); if(tmpj.contains("__")) { 
                        if(meghBox.equals("Y")) { mq=mq+"UPDATE IVOUCHER SET CCENT='"+fgen.muname+"',MR_GDATE=TO_DATE(TO_CHAR(SYSDATE,'DD/MM/YYYY'),'DD/MM/YYYY'),BINNO='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' ,ordlineno='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(INVNO)='"+escSql(tmpj.trim().split("_")[0])+"' ";      mq=mq+"!~!~!";
