@@ -8,6 +8,6 @@ import android.content.Intent;
 public class AlarmReceiverchat extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.startService(new Intent().setClassName(context, context.getPackageName() + ".Chatservice"));
+        context.startService(new Intent(context, Chatservice.class));
     }
 }

@@ -3,7 +3,7 @@ package com.example.finsys;
 /** A list row of four text columns and an image (a photo or a file's bytes). */
 public class Doctors_Team {
     private String col1, col2, col3, col4, col5;
-    private byte[] img1;
+    byte[] img1;
 
     public Doctors_Team(String col1, String col2, String col3, String col4, String col5, byte[] img1) {
         this.col1 = col1;

@@ -217,6 +217,11 @@ public class Rptlist extends AppCompatActivity {
                 item2.items.add(addicon("900003", "2", "APP", "Completed Tasks", "1", "rpt_r1", "-", "-", "TASK", "-"));
                 item2.items.add(addicon("900004", "2", "APP", "UnPosted Tasks", "1", "rpt_r1", "-", "-", "TASK", "-"));
                 items.add(item2);
+                GroupItem item3 = new GroupItem();
+                item3.title = "SKC Consultants";
+                addicon("110000", "1", "APP", "SKC Consultants", "1", "-", "-", "-", "SKC", "-");
+                item3.items.add(addicon("110010", "2", "APP", "Main Page", "1", "skc_mainpage", "-", "-", "SKC", "-"));
+                items.add(item3);
             break;
             }
             case "KLAS": {

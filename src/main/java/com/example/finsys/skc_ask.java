@@ -285,7 +285,7 @@ public  class skc_ask extends AppCompatActivity {
                 text = text + "-";
 
             text = text.replace("!!", "!-!");
-            String[] arr = text.split(fgen.sptxt);
+            String[] arr = text.split(fgen.sptxt, -1);
 
             txt1.setText(arr[2]);
             txt2.setText(arr[3]);

@@ -214,7 +214,7 @@ public class skc_gives extends AppCompatActivity {
                 value = value + "-";
             }
 
-            value = value.replace("!!", "!-!");String[] arrval = value.split(fgen.sptxt);
+            value = value.replace("!!", "!-!");String[] arrval = value.split(fgen.sptxt, -1);
             txt2.setText(arrval[2]); txt3.setText(arrval[3]); txt4.setText(arrval[4]); txt5.setText(arrval[5]); txt6.setText(arrval[6]);txt7.setText(arrval[7]);txt8.setText(arrval[8]);
             lblVchnum.setText(arrval[1].toString().trim() + ":" +arrval[2].toString().trim());
             fgen.fstr = obj.getcol1().toString().trim();

@@ -258,7 +258,7 @@ public class skc_sharing extends AppCompatActivity {
                     public void run() {
                         if (event.equals("pageload")) {
                             if (fgen.btnid.equals("110004")) {
-                                mq="select '-' as col1,'-' as col2,a.propname||'!~!~!'|| a.MTEXT||'!~!~!'||TO_CHAR(a.ENT_DT,'DD-Mon-YY hh24:mi')||'!~!~!'||TO_CHAR(a.ENT_DT,'YYYYmmdd hh24:mi:ss') as col3,TO_CHAR(a.ENT_DT,'YYYYmmdd hh24:mi:ss') as col4,a.IMAGE as col5 from"+
+                                mq="select '-' as col1,'-' as col2,a.propname||'"+fgen.sptxt+"'|| a.MTEXT||'"+fgen.sptxt+"'||TO_CHAR(a.ENT_DT,'DD-Mon-YY hh24:mi')||'"+fgen.sptxt+"'||TO_CHAR(a.ENT_DT,'YYYYmmdd hh24:mi:ss') as col3,TO_CHAR(a.ENT_DT,'YYYYmmdd hh24:mi:ss') as col4,a.IMAGE as col5 from"+
                                         " (SELECT a.vchnum,to_char(a.vchdate,'dd-Mon-YY hh24:mi') as date_, initcap(a.subject) as subject, initcap(a.msgtxt) as mtext,b.propname,b.image,a.ent_by,a.ent_dt from mailbox a,tbprofiles b where trim(a.ent_by)=trim(b.ANAME) and a.branchcd='"+fgen.mbr+"' and a.type='"+vty+"' and trim(a.msgto)='"+fgen.muid+"' order by to_Char(a.vchdate,'yyyymmdd HH:MI:SS') desc,b.propname) a" +
                                         " order by col4 desc";
 
