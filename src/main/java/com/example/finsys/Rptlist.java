@@ -216,6 +216,7 @@ public class Rptlist extends AppCompatActivity {
                 item2.items.add(addicon("900002", "2", "APP", "Pending Tasks", "1", "rpt_r1", "-", "-", "TASK", "-"));
                 item2.items.add(addicon("900003", "2", "APP", "Completed Tasks", "1", "rpt_r1", "-", "-", "TASK", "-"));
                 item2.items.add(addicon("900004", "2", "APP", "UnPosted Tasks", "1", "rpt_r1", "-", "-", "TASK", "-"));
+                item2.items.add(addicon("900005", "2", "APP", "Work Book", "1", "work_book", "-", "-", "TASK", "-"));
                 items.add(item2);
             break;
             }
@@ -408,6 +409,19 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("980405", "2", "MOB", "Pending Sales Schedules (job card not made) YTD (month wise) Grid", "1", "rptlevel3", "-", "-", "GPRO", "-"));
                 item.items.add(addicon("980406", "2", "MOB", "Pending Job Cards( not yet closed) YTD Grid", "1", "rptlevel3", "-", "-", "GPRO", "-"));
                 item.items.add(addicon("980407", "2", "MOB", "Pending Sales Schedules (job card not made) YTD (month wise) Grid", "1", "rptlevel3", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500061", "2", "MOB", "Corrugation Production", "1", "prodn_entry", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500062", "2", "MOB", "Job Wise Production", "1", "prodn_entry", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500069", "2", "MOB", "Job Completion", "1", "prodn_entry", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500063", "2", "MOB", "Stage Wise Production", "1", "prodn_entry_stg_wise", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500081", "2", "MOB", "FG Production Entry", "1", "frm_stg_prod", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500085", "2", "MOB", "FG Rcv / QC Approval", "1", "frm_stg_prod", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500064", "2", "MOB", "Stage Transfer", "1", "stg_tfr_test", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500086", "2", "MOB", "Kanban", "1", "frmkanban", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("300008", "2", "MOB", "Job Card Tracking", "1", "jrtrack", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("300031", "2", "MOB", "Curing Status", "1", "curing_status_dljm", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("300032", "2", "MOB", "Fan Blade Curing", "1", "curing_status_dljm", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("600001", "2", "MOB", "Maint. Request/Complaint Entry", "1", "frm_maint_complnt", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("600002", "2", "MOB", "Maint. Action on Request/Complaint", "1", "frm_maint_complnt", "-", "-", "GPRO", "-"));
                 items.add(item);
 
                 item = new GroupItem();

@@ -34,6 +34,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import java.util.ArrayList;
 
 public class frmkanban extends AppCompatActivity {
@@ -1365,7 +1367,7 @@ public class frmkanban extends AppCompatActivity {
                     mailid = "";
                     mailid = "";
                     if (feedList.size() > 0) {
-                        mailid = fgen.sendEmail(emailadd.substring(1), "", "", sub, message);
+                        mailid = fgen.sendEmail(emailadd, "", "", sub, message);
                     }
                     if (mailid.toUpperCase().contains("MAIL SENT") == true) {
                         alertbox(mailid, "Mail has been sent to " + emailadd);
