@@ -1118,6 +1118,7 @@ String deleteFrom;
         switch (item.getItemId()) {
             case R.id.btnInfo:
                 fgen.printerisok=false;
+                showEntryforAction();
                 break;
             case R.id.btnPrintJC:
                 fgen.printerisok=true;

@@ -337,4 +337,243 @@ public class ProductionTest {
         assertTrue(print.getDataString(), print.getDataString().endsWith("@F25245A@0017000001" + fgen.gettodaydate()));
         assertEquals(new ArrayList<String>(), erpErrors());
     }
+
+    @Test
+    public void maintenanceComplaintThenTheActionThatClosesIt() throws Exception {
+        sql("insert into type (id,type1,name) values ('D','11','Shift A')");
+        sql("insert into type (id,type1,name) values ('M','61','Production')");
+        sql("insert into pmaint (branchcd,type,mchcode,mchname,acode) values ('00','10','M01','Press 1','61')");
+        sql("insert into typegrp (id,type1,acref,acref2) values ('ML','404','000001','YES')");
+        sql("update evas set contactno='9800000001' where userid='000001'");
+        frm_maint_complnt complaint = fromMenu("Maint. Request/Complaint Entry");
+        complaint.findViewById(R.id.btnNew).performClick();
+        assertEquals("000001 : " + fgen.gettodaydate(), text(complaint, R.id.txtvchnudt));
+        pick(complaint.findViewById(R.id.txtShift), "Shift A");
+        pick(complaint.findViewById(R.id.txtdept), "Production");
+        pick(complaint.findViewById(R.id.txtMCno), "Press 1");
+        type(complaint, R.id.txtComplaintBy, "Ravi");
+        type(complaint, R.id.txtComplaintDesc, "Oil leak");
+        complaint.findViewById(R.id.btnSave).performClick();
+        yes();
+        assertTrue(lastAlert(), lastAlert().startsWith("Maint. Request/Complaint Entry has been saved.\nEntry No. : 000001"));
+        assertEquals("11 M01 Press 1 61 Production Ravi Oil leak -", erp("select acode||' '||col2||' '||col3||' '||col4||' '||col18||' '||col19||' '||col1||' '||col22 as col1 from scratch where type='MN'"));
+        assertTrue(host.erp.outbox.toString(), host.erp.outbox.get(0).startsWith("SMS 9800000001: New Maintenance complaint no. 000001 by ADMIN"));
+
+        frm_maint_complnt action = fromMenu("Maint. Action on Request/Complaint");
+        action.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.btnInfo));
+        rptlevel5 requests = next(action);
+        assertEquals("[000001  -  " + fgen.gettodaydate() + ", Oil leak, ADMIN]", reportRow(requests, 1).subList(0, 3).toString());
+        tapRow(requests, 1);
+        yes();
+        frm_maint_complnt closing = next(requests);
+        assertEquals("Press 1 ~ M01", text(closing, R.id.txtMCno));
+        assertEquals("Oil leak", text(closing, R.id.txtComplaintDesc));
+        type(closing, R.id.txtCorrAction, "Seal replaced");
+        closing.findViewById(R.id.btnSave).performClick();
+        yes();
+        assertTrue(lastAlert(), lastAlert().startsWith("Maint. Action on Request/Complaint has been saved.\nEntry No. : 000001"));
+        assertEquals("00 Seal replaced Closed ADMIN Oil leak", erp("select listagg(branchcd||' '||remarks||' '||col22||' '||col23||' '||col1) as col1 from scratch where type='MN'"));
+        assertEquals(new ArrayList<String>(), erpErrors());
+    }
+
+    /** A job card (type 30) for the Carton whose stages are Printing Op (section 62) then Cutting Op (section 63). */
+    static void jobCard() {
+        sql("insert into item (icode,iname) values ('90010001','Carton')");
+        sql("insert into costestimate (branchcd,type,vchnum,vchdate,srno,icode,qty,col13,col14) values ('00','30','000010',trunc(sysdate),'0','90010001',100,'2','50')");
+        sql("insert into costestimate (branchcd,type,vchnum,vchdate,srno,icode,qty,col13,col14) values ('00','30','000010',trunc(sysdate),'1','90010001',100,'2','50')");
+        sql("insert into type (id,type1,name,addr1) values ('K','P1','Printing Op','62')");
+        sql("insert into type (id,type1,name,addr1) values ('K','C1','Cutting Op','63')");
+        sql("insert into type (id,type1,name) values ('1','62','Printing')");
+        sql("insert into type (id,type1,name) values ('1','63','Cutting')");
+        sql("insert into itwstage (branchcd,type,icode,srno,stagec,mtime1) values ('00','10','90010001',1,'P1',5)");
+        sql("insert into itwstage (branchcd,type,icode,srno,stagec,mtime1) values ('00','10','90010001',2,'C1',0)");
+        sql("insert into type (id,type1,name,acode,stform,addr1,addr2) values ('D','11','Shift A','00','00','23','59')");
+        sql("insert into type (id,type1,addr1) values (':','PR','62')");
+        sql("insert into pmaint (branchcd,type,mchcode,mchname,acode) values ('00','10','PR/01','Printer 1','PR')");
+        sql("insert into typewip (branchcd,id,type1,name) values ('00','DTC62','95','Power Cut')");
+        sql("insert into typewip (branchcd,id,type1,name) values ('00','RJC62','101','Smudged')");
+    }
+
+    @Test
+    public void jobWiseProductionStartsStopsAndSavesAJob() throws Exception {
+        jobCard();
+        prodn_entry entry = fromMenu("Job Wise Production");
+        entry.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.btnInfo));
+        rptlevel5 jobs = next(entry);
+        assertEquals("[000010  -  " + fgen.gettodaydate() + ", Carton, 100, 0, 100, Waiting]", reportRow(jobs, 1).toString());
+        tapRow(jobs, 1);
+        yes();
+        prodn_entry started = next(jobs);
+        assertEquals("000010_" + fgen.gettodaydate() + "-Carton", text(started, R.id.txtjobno));
+        assertEquals("100.0", text(started, R.id.txtProdQty));
+        started.findViewById(R.id.lblTimein).performClick();
+        assertEquals("Please Select Machine !!", lastAlert());
+        pick(started.findViewById(R.id.txtMachine), "Printer 1");
+        started.findViewById(R.id.lblTimein).performClick();
+        assertEquals("Please Select Stage !!", lastAlert());
+        pick(started.findViewById(R.id.txtStage), "Printing Op");
+        started.findViewById(R.id.lblTimein).performClick();
+        assertTrue(lastAlert(), lastAlert().startsWith("Machine Entry No. 000001"));
+        assertEquals("000010 62 P1 PR/01", erp("select job_no||' '||dcode||' '||stage||' '||mchcode as col1 from prod_sheet where type='86' and length(mcstart)=5 and mcstop is null"));
+
+        jobs = next(started);
+        assertEquals("In-Process", reportRow(jobs, 1).get(5));
+        tapRow(jobs, 1);
+        yes();
+        prodn_entry running = next(jobs);
+        assertEquals("000001 : " + fgen.gettodaydate(), text(running, R.id.txtvchnudt));
+        pick(running.findViewById(R.id.txtdwn), "Power Cut");
+        type(running, R.id.txtdwnmin, "0");
+        running.findViewById(R.id.btnAddMin).performClick();
+        running.findViewById(R.id.lblTimeOut).performClick();
+        jobs = next(running);
+        tapRow(jobs, 1);
+        yes();
+        prodn_entry stopped = next(jobs);
+        assertTrue(text(stopped, R.id.txtTimeOut).matches("\\d\\d:\\d\\d"));
+        stopped.findViewById(R.id.btnsave).performClick();
+        yes();
+        assertTrue(lastAlert(), lastAlert().startsWith("Machine Entry No. 000001 Saved"));
+        assertEquals("100.0 P1", erp("select iqtyin||' '||stage as col1 from prod_sheet where type='86' and branchcd='00'"));
+        assertEquals("C 62 0 100.0 D 63 100.0 0", erp("select listagg(rec_iss||' '||stage||' '||iqtyin||' '||iqtyout,' ') within group (order by rec_iss) as col1 from ivoucher where type='3A'"));
+        assertEquals("55 95 0", erp("select type||' '||col2||' '||col3 as col1 from inspvch where branchcd='00'"));
+        assertEquals(new ArrayList<String>(), erpErrors());
+    }
+
+    /** Opens the job list of the production screen from its menu and the job in its first row. */
+    static <T extends Activity> T openJob(Activity screen) throws Exception {
+        screen.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.btnInfo));
+        return jobOf(next(screen));
+    }
+
+    /** Taps the first job of the job list and answers Yes to what it offers. */
+    static <T extends Activity> T jobOf(rptlevel5 jobs) throws Exception {
+        tapRow(jobs, 1);
+        yes();
+        return next(jobs);
+    }
+
+    @Test
+    public void aRunningJobIsHeldRestartedAndItsQtyTransferred() throws Exception {
+        jobCard();
+        sql("insert into prod_sheet (branchcd,type,vchnum,vchdate,job_no,job_dt,icode,mchcode,shftcode,stage,mcstart,dcode,iqtyin) values ('00','86','000001',trunc(sysdate),'000010',to_char(sysdate,'dd/mm/yyyy'),'90010001','PR/01','11','P1','10:00','62',0)");
+        prodn_entry running = openJob(fromMenu("Job Wise Production"));
+        assertEquals("Printer 1_PR/01", text(running, R.id.txtMachine));
+        running.findViewById(R.id.btnHold).performClick();
+        yes();
+        assertTrue(erp("select actvalue1 as col1 from extrusion where type='55' and vchnum='000001' and btchno='62' and actvalue2='-'").startsWith(fgen.gettodaydate() + " "));
+
+        prodn_entry held = openJob(running);
+        assertTrue(held.findViewById(R.id.btnReStart).isEnabled());
+        held.findViewById(R.id.btnReStart).performClick();
+        yes();
+        double minutes = fgen.make_double(erp("select qty as col1 from extrusion where type='55' and vchnum='000001'"));
+        assertTrue(minutes >= 1);
+        assertEquals(minutes, fgen.make_double(text(held, R.id.txtdwnmin)), 0);
+        ((TextView) held.findViewById(R.id.txtProdQty)).setText("150");
+        held.findViewById(R.id.btntfr).performClick();
+        assertTrue(lastAlert(), lastAlert().startsWith("Production Qty Can not be more then Job Card Qty!!"));
+        ((TextView) held.findViewById(R.id.txtProdQty)).setText("100");
+        held.findViewById(R.id.btntfr).performClick();
+        yes();
+        assertTrue(lastAlert(), lastAlert().startsWith("Machine Entry No. 000001 Saved"));
+        assertEquals("C 62 0 100.0 D 63 100.0 0", erp("select listagg(rec_iss||' '||stage||' '||iqtyin||' '||iqtyout,' ') within group (order by rec_iss) as col1 from ivoucher where type='3A'"));
+        assertEquals(new ArrayList<String>(), erpErrors());
+    }
+
+    @Test
+    public void corrugationReconcilesTheReelsWithTheOutput() throws Exception {
+        jobCard();
+        sql("update costestimate set irate=5 where type='30'");
+        sql("insert into type (id,type1,name) values ('K','02','Corrugator')");
+        sql("insert into pmaint (branchcd,type,mchcode,mchname,acode,spec2) values ('00','10','CR/01','Corrugator 1','18','5 ply')");
+        sql("insert into item (icode,iname) values ('07000001','Kraft Paper')");
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,icode,kclreelno,reelwin,reelwout,job_no,job_dt) values ('00','31','000001',trunc(sysdate),'07000001','R001',0,520,'000010',to_char(sysdate,'dd/mm/yyyy'))");
+        sql("insert into typewip (branchcd,id,type1,name) values ('00','DTC61','95','Power Cut')");
+        prodn_entry started = openJob(fromMenu("Corrugation Production"));
+        assertEquals("Corrugator _ 02", text(started, R.id.txtStage));
+        pick(started.findViewById(R.id.txtMachine), "Corrugator 1");
+        started.findViewById(R.id.lblTimein).performClick();
+        assertEquals("000010 02 CR/1", erp("select job_no||' '||stage||' '||mchcode as col1 from prod_sheet where type='88' and length(mcstart)=5"));
+
+        prodn_entry running = jobOf(next(started));
+        pick(running.findViewById(R.id.txtdwn), "Power Cut");
+        type(running, R.id.txtdwnmin, "0");
+        running.findViewById(R.id.btnAddMin).performClick();
+        running.findViewById(R.id.lblTimeOut).performClick();
+        prodn_entry stopped = jobOf(next(running));
+        pick(stopped.findViewById(R.id.txtReel), "R001");
+        assertEquals("520", text(stopped, R.id.txtReelQty));
+        stopped.findViewById(R.id.btnAddQty).performClick();
+        assertEquals("[520]", rows(stopped.findViewById(R.id.list3View), R.id.tvcol3).toString());
+        stopped.findViewById(R.id.btnsave).performClick();
+        assertTrue(lastAlert(), lastAlert().contains("Diff") && lastAlert().contains("-20.0"));
+        type(stopped, R.id.txtGSM, "20");
+        stopped.findViewById(R.id.btnsave).performClick();
+        yes();
+        assertTrue(lastAlert(), lastAlert().startsWith("Machine Entry No. 000001 Saved"));
+        assertEquals("R001 520 000010", erp("select col6||' '||col4||' '||enqno as col1 from costestimate where type='25' and branchcd='00'"));
+        assertEquals("100.0", erp("select iqtyin as col1 from prod_sheet where type='88' and branchcd='00'"));
+        assertEquals(new ArrayList<String>(), erpErrors());
+    }
+
+    @Test
+    public void jobCompletionSavesTheFinishedAndTheRejectedQty() throws Exception {
+        jobCard();
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,invno,invdate,icode,iqtyin,stage,pname,inspected,store) values ('00','3A','000005',trunc(sysdate),'000010',trunc(sysdate),'90010001',100,'69','QC','Y','W')");
+        sql("insert into type (id,type1,name) values ('8','05','Torn')");
+        prodn_entry completion = openJob(fromMenu("Job Completion"));
+        completion.findViewById(R.id.btnsave).performClick();
+        assertEquals("Please Fill Production Qty to Save!!", lastAlert());
+        type(completion, R.id.txtProdQty, "90");
+        pick(completion.findViewById(R.id.txtrej), "Torn");
+        type(completion, R.id.txtrejqty, "10");
+        completion.findViewById(R.id.btnAddRej).performClick();
+        completion.findViewById(R.id.btnsave).performClick();
+        yes();
+        assertTrue(lastAlert(), lastAlert().startsWith("Machine Entry No. 000001"));
+        assertEquals("000010 90.0 10", erp("select enqno||' '||col4||' '||col10 as col1 from costestimate where type='60'"));
+        assertEquals("90 69 Q", erp("select iqtyin||' '||stage||' '||inspected as col1 from ivoucher where type='16'"));
+        assertEquals(new ArrayList<String>(), erpErrors());
+    }
+
+    @Test
+    public void stageWiseProductionIsEnteredForTheSection() throws Exception {
+        jobCard();
+        sql("update costestimate set app_by='ADMIN' where type='30'");
+        sql("insert into typegrp (branchcd,id,acref,name) values ('00','WI','62','Printing')");
+        prodn_entry_stg_wise entry = fromMenu("Stage Wise Production");
+        pick(entry.findViewById(R.id.txtProdStage), "Printing");
+        rptlevel5 jobs = next(entry);
+        assertEquals("[000010 - " + fgen.gettodaydate() + ", Carton, 100, 0, 100, 90010001]", reportRow(jobs, 1).toString());
+        tapRow(jobs, 1);
+        yes();
+        prodn_entry_stg_wise job = next(jobs);
+        assertEquals("000001 : " + fgen.gettodaydate(), text(job, R.id.txtvchnudt));
+        pick(job.findViewById(R.id.txtMachine), "Printer 1");
+        pick(job.findViewById(R.id.txtStage), "Printing Op");
+        job.findViewById(R.id.btnsave).performClick();
+        assertEquals("Please Start the Job Start Time!!", lastAlert());
+        job.findViewById(R.id.txtTimeIn).performClick();
+        setTime(10, 0);
+        job.findViewById(R.id.txtTimeOut).performClick();
+        setTime(10, 5);
+        job.findViewById(R.id.btnsave).performClick();
+        assertEquals("You have to Enter Downtime!!\n If Downtime doesn't exist enter Zero", lastAlert());
+        pick(job.findViewById(R.id.txtdwn), "Power Cut");
+        type(job, R.id.txtdwnmin, "0");
+        job.findViewById(R.id.btnAddMin).performClick();
+        job.findViewById(R.id.btnsave).performClick();
+        yes();
+        assertTrue(lastAlert(), lastAlert().startsWith("Production Entry No. has been Saved 000001"));
+        assertEquals("62 100.0 10:00 10:05 P1", erp("select acode||' '||iqtyin||' '||mcstart||' '||mcstop||' '||stage as col1 from prod_sheet where type='88'"));
+        assertEquals(new ArrayList<String>(), erpErrors());
+    }
+
+    static void setTime(int hour, int minute) {
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
 }
