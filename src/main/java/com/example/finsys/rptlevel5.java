@@ -118,7 +118,7 @@ public class rptlevel5 extends AppCompatActivity {
         switch(fgen.iconId.trim())
         {
             case "*****":
-                fgen.hasdrilldown=false;
+                fgen.hasdrilldown=true;
                 squery="select userid||'"+fgen.textseprator+"'||username||'"+fgen.textseprator+"'||groupname||'" +
                         ""+fgen.textseprator+"'||nvl(ent_by,'-') AS COL1,username AS COL2,deactivate AS COL3,'-' AS COL4,'-' AS COL5 from evas order by col2";
                 headarr=new String[]{"User Id","User Name","Group Name","Ent_by"};
@@ -176,7 +176,7 @@ public class rptlevel5 extends AppCompatActivity {
             widtharr=new int[]{100,100};
             fgen.ActionBarTitleGravity(this,bar,"Default Page");
         }
-        if (squery.length()>1)
+        if (squery.length()>1 && !fgen.btnid.equals("300101")) // the device database (300101) has no ROWNUM
         {
             if(fgen.showRows.equals("ALL"))
             {
@@ -192,7 +192,7 @@ public class rptlevel5 extends AppCompatActivity {
         }
 
 
-        fedlist= wservice_json.getlistdata1(fgen.mcd,"-",squery,"");
+        fedlist= fgen.btnid.equals("300101") ? fgen.getdata_fromsql(this,squery) : wservice_json.getlistdata1(fgen.mcd,"-",squery,"");
 
 
         if( fedlist.size()>0 )
@@ -426,9 +426,9 @@ public class rptlevel5 extends AppCompatActivity {
                         xbody = xbody+"<br/><br/>";
                         for(int i=0; i<feedlist.size(); i++)
                         {
-                            fgen.mq = feedlist.get(i).getcol1().trim();
-                            fgen.mq=(fgen.mq.replace("/-/", "/"));
-                            xbody = xbody+fgen.mq+"("+feedlist.get(i).getcol2()+") received "+feedlist.get(i).getcol3()+" Rolls of Total Length "+feedlist.get(i).getcol4()+"Mtrs"+"<br/><br/>";
+                            fgen.mq1 = feedlist.get(i).getcol1().trim();
+                            fgen.mq1=(fgen.mq1.replace("/-/", "/"));
+                            xbody = xbody+fgen.mq1+"("+feedlist.get(i).getcol2()+") received "+feedlist.get(i).getcol3()+" Rolls of Total Length "+feedlist.get(i).getcol4()+"Mtrs"+"<br/><br/>";
                         }
 
                         String xrcv = "<br><br><br>Thanks & Regards,<br>"+fgen.getUsername(rptlevel5.this)+"<br>"+"<br>===========================================================";

@@ -431,12 +431,23 @@ public class ProductionTest {
         yes();
         prodn_entry stopped = next(jobs);
         assertTrue(text(stopped, R.id.txtTimeOut).matches("\\d\\d:\\d\\d"));
+        pick(stopped.findViewById(R.id.txtrej), "Smudged");
+        type(stopped, R.id.txtrejqty, "500");
+        stopped.findViewById(R.id.btnAddRej).performClick();
+        stopped.findViewById(R.id.btnsave).performClick();
+        assertTrue(lastAlert(), lastAlert().startsWith("Rejection Qty Can not be more then Production Qty!!"));
+        ListView rejections = stopped.findViewById(R.id.list1View1);
+        rejections.getAdapter().getView(0, null, rejections).findViewById(R.id.btnok).performClick();
+        yes();
+        pick(stopped.findViewById(R.id.txtrej), "Smudged");
+        type(stopped, R.id.txtrejqty, "5");
+        stopped.findViewById(R.id.btnAddRej).performClick();
         stopped.findViewById(R.id.btnsave).performClick();
         yes();
         assertTrue(lastAlert(), lastAlert().startsWith("Machine Entry No. 000001 Saved"));
-        assertEquals("100.0 P1", erp("select iqtyin||' '||stage as col1 from prod_sheet where type='86' and branchcd='00'"));
+        assertEquals("100.0 P1 5", erp("select iqtyin||' '||stage||' '||num2 as col1 from prod_sheet where type='86' and branchcd='00'"));
         assertEquals("C 62 0 100.0 D 63 100.0 0", erp("select listagg(rec_iss||' '||stage||' '||iqtyin||' '||iqtyout,' ') within group (order by rec_iss) as col1 from ivoucher where type='3A'"));
-        assertEquals("55 95 0", erp("select type||' '||col2||' '||col3 as col1 from inspvch where branchcd='00'"));
+        assertEquals("45 101 5 55 95 0", erp("select listagg(type||' '||col2||' '||col3,' ') within group (order by type) as col1 from inspvch where branchcd='00'"));
         assertEquals(new ArrayList<String>(), erpErrors());
     }
 
