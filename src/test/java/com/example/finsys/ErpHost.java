@@ -28,6 +28,7 @@ class ErpHost {
         erp = new ErpStandIn(0, new File("stubs")).start();
         fgen.mcd = "";
         fgen.expendpos = 0; // as in a new start of the app: the menu group last opened is forgotten
+        forgetFileProviderRoots();
         Login_frm login = Robolectric.buildActivity(Login_frm.class).setup().get();
         login.findViewById(R.id.lblsrv).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -64,6 +65,13 @@ class ErpHost {
         scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
+    }
+
+    /** FileProvider keeps the folders it resolved the first time; each test has folders of its own. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     static void idle() {
