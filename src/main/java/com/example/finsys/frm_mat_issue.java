@@ -611,7 +611,7 @@ public class frm_mat_issue extends AppCompatActivity {
                 data.add("invno","-");
                 data.add("invdate","to_date('" +vchdate+"','dd/mm/yyyy')");
                 data.add("btchno",rec.getcol5());
-                data.add("BTCHDT",vchdate);
+                data.add("BTCHDT","to_date('" +vchdate+"','dd/mm/yyyy')");
                 data.add("refnum","-");
                 data.add("refdate","to_date('" +vchdate+"','dd/mm/yyyy')");
                 data.add("pname","Y");

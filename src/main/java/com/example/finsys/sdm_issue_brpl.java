@@ -801,7 +801,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
             if(fgen.btnid.equals("300014"))
             {vty="38";}
             String plan1 = plan.toString().split("-")[0];
-            String chl1 = plan.toString().split("-")[1];
+            String chl1 = plan.contains("-") ? plan.split("-")[1] : ""; // a return has no request slip
 
             if (myList.size() > 0) {
                 if (!fgen.mcd.equals("VIGP")) {
@@ -1073,7 +1073,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
             }
             else {
                 qrqty = contents.trim().split(fgen.textseprator)[0].substring(41, contents.trim().split(fgen.textseprator)[0].length());
-                qrbatchno = qrbatchno.replace("_", "").trim();
+                qrbatchno = qrbatchno.substring(0, 15).replace("_", "").trim();
             }
 
             if(fgen.mcd.equals("VIGP"))
@@ -1221,7 +1221,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
             else
             {
 
-                invno=wservice_json.seek_iname(fgen.mcd,"SELECT TRIM(NVL(INVNO,'-'))||'~'||TO_CHAR(INVDATE,'DD/MM/YYYY') AS COL1 FORM IVOUCHR WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='"+vty+"' AND VCHNUM='"+vchnum+"' AND TO_CHAR(vCHDATE,'DD/MM/YYYY')='"+vchdate+"' AND TRIM(ICODE)='"+qricode+"' ","");
+                invno=wservice_json.seek_iname(fgen.mcd,"SELECT TRIM(NVL(INVNO,'-'))||'~'||TO_CHAR(INVDATE,'DD/MM/YYYY') AS COL1 FROM IVOUCHER WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='"+vty+"' AND VCHNUM='"+vchnum+"' AND TO_CHAR(vCHDATE,'DD/MM/YYYY')='"+vchdate+"' AND TRIM(ICODE)='"+qricode+"' ","");
                 if(invno.contains("~")){
                     invdt=invno.split("~")[1];
                     invno=invno.split("~")[0];

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +135,30 @@ public class MaterialIssueTest {
         return "0002000005" + mrrDay + "70010001" + "B100___________" + qty;
     }
 
+    /** The same batch's label as manu_iss and frm_issue_paint read it: the quantity, then one more character that they drop. */
+    private String label(String qty) {
+        return qr(qty) + "_";
+    }
+
+    @Test
+    public void theInventoryMenuOpensEachIssueScreenWithItsButton() {
+        fgen.mcd = "SDM";
+        Rptlist menu = Robolectric.buildActivity(Rptlist.class).setup().get();
+        idle();
+        ExpandableListView list = menu.findViewById(R.id.explist1);
+        assertEquals("Inventory Management", ((TextView) menu.findViewById(R.id.lblListHeader)).getText().toString());
+        String[][] lines = {{"300011", "sdm_issue_mpi"}, {"300012", "sdm_issue_mpi"}, {"300011", "sdm_issue_brpl"},
+                {"510007", "mpi_issue"}, {"300023", "manu_iss"}, {"300036", "frm_mat_issue"}, {"300021", "frm_issue_paint"}, {"300038", "fg_iss"}};
+        Intent started = null;
+        for (int i = 0; i < lines.length; i++) {
+            list.performItemClick(null, i + 1, i);
+            started = shadowOf(menu).getNextStartedActivity();
+            assertEquals(lines[i][0] + " " + BuildConfig.APPLICATION_ID + "." + lines[i][1], fgen.btnid + " " + started.getComponent().getClassName());
+        }
+        fg_iss issue = Robolectric.buildActivity(fg_iss.class, started).setup().get();
+        assertTrue(issue.getWindow().getDecorView().isShown());
+    }
+
     @Test
     public void sdmIssuesMaterialAgainstItsBatch() {
         fgen.mcd = "SDM";
@@ -191,5 +216,357 @@ public class MaterialIssueTest {
         assertTrue(slip, slip.contains("Kraft Paper"));
         assertTrue(slip, slip.contains("Batch No B100"));
         assertTrue(Printer.lastJob().toString(), Printer.lastJob().contains("BARCODE:6,2,0,2,100,00000001"));
+    }
+
+    /** Presses the Yes (positive) button of the question on top. */
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        idle();
+    }
+
+    @Test
+    public void materialIssueEntrySavesTheGridThroughDataSet() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','61','Corrugation')");
+        frm_mat_issue screen = open(frm_mat_issue.class, "300036");
+        click(screen, R.id.btnNew);
+        assertEquals("000001 : " + fgen.gettodaydate(), ((TextView) screen.findViewById(R.id.txtvchnudt)).getText().toString());
+        pick(screen, R.id.txtDept, 0);
+        ((EditText) screen.findViewById(R.id.txtBarcode)).setText(qr("25"));
+        click(screen, R.id.btnsrch);
+        assertEquals(List.of("1 | Kraft Paper-70010001 | 25 | 100.0"), rows(screen, R.id.sg1));
+        click(screen, R.id.btnSave);
+        yes();
+        assertEquals("Material Issue Entry has been saved.", lastAlert().split("\n")[0]);
+        assertEquals("25!~!~!61!~!~!B100", seek("select iqtyout||'!~!~!'||acode||'!~!~!'||btchno as col1 from ivoucher where type='31' and vchnum='000001'"));
+    }
+
+    /** The label of a reel item: the reel number that the reel receipt gives it. */
+    private void reelReceipt() {
+        sql("insert into item (icode,iname,unit,oprate1,oprate3) values ('07010001','Kraft Reel','KG','120','150')");
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout) values ('00','02','000006',to_date('" + mrrDate + "','dd/mm/yyyy'),'060001','07010001','R1001','C77',250,0)");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store) values ('00','02','000006',to_date('" + mrrDate + "','dd/mm/yyyy'),'07010001',250,0,'Y')");
+    }
+
+    @Test
+    public void manuIssuesAReelToADepartment() {
+        reelReceipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        manu_iss screen = open(manu_iss.class, "300023");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        pick(screen, R.id.acwipsection, 0);
+        ((EditText) screen.findViewById(R.id.txtBarcode)).setText("R1001");
+        click(screen, R.id.btnsrch);
+        assertEquals(List.of("0 | Kraft Reel | 250 | R1001"), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("250!~!~!62", seek("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("250!~!~!C77", seek("select reelwout||'!~!~!'||coreelno as col1 from reelvch where type='31' and kclreelno='R1001'"));
+    }
+
+    @Test
+    public void manuTakesBackSheetsFromADepartment() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,btchno,styleno,genum,gedate) values ('00','30','000003',sysdate,'70010001',0,25,'Y','B100','02','000005',to_date('" + mrrDate + "','dd/mm/yyyy'))");
+        manu_iss screen = open(manu_iss.class, "300024");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdrej);
+        pick(screen, R.id.acdept, 0);
+        pick(screen, R.id.acwipsection, 0);
+        ((EditText) screen.findViewById(R.id.txtBarcode)).setText(label("25"));
+        click(screen, R.id.btnsrch);
+        answer("10");
+        assertEquals(List.of("0 | Kraft Paper | 10 | B100"), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("10!~!~!B100", seek("select iqtyin||'!~!~!'||btchno as col1 from ivoucher where type='12' and vchnum='000001'"));
+    }
+
+    /** Job card 000045 of today (COSTESTIMATE type 30) asks for 40 kg of Kraft Paper; its label is its number and date. */
+    private String jobCard() {
+        sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,col9,col7) values ('00','30','000045',trunc(sysdate),'90010001',500,'70010001','40')");
+        String today = fgen.gettodaydate();
+        return "000045" + today.substring(6, 10) + today.substring(3, 5) + today.substring(0, 2);
+    }
+
+    @Test
+    public void paintIssuesAgainstAJobCard() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        frm_issue_paint screen = open(frm_issue_paint.class, "300021");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, jobCard());
+        assertEquals("000045 " + fgen.gettodaydate(), ((TextView) screen.findViewById(R.id.acplan)).getText().toString());
+        assertEquals("Material", ((TextView) screen.findViewById(R.id.btnscan)).getText().toString());
+        scan(screen, label("25"));
+        assertEquals(List.of("0 | Kraft Paper | 25 | "), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("25!~!~!40!~!~!000045", seek("select iqtyout||'!~!~!'||iqty_chl||'!~!~!'||invno as col1 from ivoucher where type='30' and vchnum='000001'"));
+    }
+
+    @Test
+    public void paintTakesBackMaterialOfAJobCard() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        frm_issue_paint screen = open(frm_issue_paint.class, "300022");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdrej);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, jobCard());
+        scan(screen, label("25"));
+        answer("10");
+        assertEquals(List.of("0 | Kraft Paper | 10 | -"), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("10!~!~!000045", seek("select iqtyin||'!~!~!'||invno as col1 from ivoucher where type='12' and vchnum='000001'"));
+    }
+
+    /** Request slip 000007 of today (type 31, not yet issued): Corrugation asks for 40 kg of Kraft Paper. */
+    private void requestSlip() {
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,iqty_chl,store,inspected,stage,acode,o_deptt,ent_by) values ('00','31','000007',trunc(sysdate),'70010001',0,0,40,'N','N','61','61','Corrugation','CLERK')");
+    }
+
+    @Test
+    public void brplIssuesAgainstARequestSlip() {
+        fgen.mcd = "BRPL";
+        receipt();
+        requestSlip();
+        sdm_issue_brpl screen = open(sdm_issue_brpl.class, "300011");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acplan, 0);
+        String slip = "000007-" + fgen.gettodaydate();
+        assertEquals(slip, ((TextView) screen.findViewById(R.id.acplan)).getText().toString());
+        assertEquals("Corrugation_61", ((TextView) screen.findViewById(R.id.acdept)).getText().toString());
+        click(screen, R.id.btnplanlist);
+        String requested = lastAlert();
+        assertTrue(requested, requested.contains("Kraft Paper(70010001)") && requested.contains("40") && requested.contains("CLERK"));
+        scan(screen, qr("25"));
+        assertEquals(List.of("1 | Kraft Paper | 25 | B100"), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Entry has been Saved with Doc.No. (000007)", lastAlert());
+        assertEquals("Y", seek("select store as col1 from ivoucher where type='31' and vchnum='000007' and iqtyout=0"));
+        assertEquals("25!~!~!B100!~!~!000007", seek("select iqtyout||'!~!~!'||btchno||'!~!~!'||invno as col1 from ivoucher where type='31' and vchnum='000007' and iqtyout>0"));
+    }
+
+    @Test
+    public void brplTakesBackIssuedMaterial() {
+        fgen.mcd = "PRUB";
+        receipt();
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,btchno,styleno,genum,gedate,invno,acode,o_deptt) values ('00','31','150001',sysdate,'70010001',0,25,'Y','B100','02','000005',to_date('" + mrrDate + "','dd/mm/yyyy'),'000007','61','Corrugation')");
+        sdm_issue_brpl screen = open(sdm_issue_brpl.class, "300012");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, qr("10"));
+        assertEquals(List.of("1 | Kraft Paper | 10 | B100"), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Entry has been Saved with Doc.No. (000001)", lastAlert());
+        assertEquals("10!~!~!B100", seek("select iqtyin||'!~!~!'||btchno as col1 from ivoucher where type='11' and vchnum='000001'"));
+    }
+
+    @Test
+    public void sdmIssuesAChallan() {
+        fgen.mcd = "UKB";
+        receipt();
+        sdm_issue_mpi screen = open(sdm_issue_mpi.class, "300013");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, qr("30"));
+        click(screen, R.id.btnsave);
+        String vchnum = fgen.gettodaydate().substring(0, 2) + "0001";
+        assertEquals("Doc.No. (" + vchnum + ") saved", lastAlert());
+        assertEquals("30!~!~!61", seek("select iqtyout||'!~!~!'||stage as col1 from ivoucher where type='35' and vchnum='" + vchnum + "'"));
+    }
+
+    @Test
+    public void sdmRefusesWrongScans() {
+        fgen.mcd = "SDM";
+        receipt();
+        sdm_issue_mpi screen = open(sdm_issue_mpi.class, "300011");
+        click(screen, R.id.btnnew);
+        scan(screen, qr("25"));
+        assertEquals("Please Select Proper Shop", lastAlert());
+        pick(screen, R.id.acdept, 0);
+        scan(screen, "0002000005");
+        assertEquals("Scan Again", lastAlert());
+        scan(screen, qr("150"));
+        click(screen, R.id.btnsave);
+        assertEquals("Scanned Qty (150) for  Batch (B100) of Item  (70010001) is more than Batch Balance Qty ( 100 )", lastAlert());
+        String older = "01/04/" + (Integer.parseInt(fgen.myear) - 1);
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,btchno) values ('00','02','000004',to_date('" + older + "','dd/mm/yyyy'),'70010001',50,0,'Y','B099')");
+        scan(screen, qr("20"));
+        assertEquals("Material in Old Mrr (000004) dated (" + older + ") of the Item (70010001) is Still Not Issued .Please issue it First ", lastAlert());
+
+        sdm_issue_mpi returns = open(sdm_issue_mpi.class, "300012");
+        click(returns, R.id.btnnew);
+        pick(returns, R.id.acdept, 0);
+        scan(returns, qr("25"));
+        answer("10");
+        click(returns, R.id.btnsave);
+        assertEquals("Scanned Qty (10) for  Batch (B100) of Item  (Kraft Paper) is more than Batch Balance Qty ( 0 )", lastAlert());
+    }
+
+    @Test
+    public void mpiIssueRefusesWrongCodes() {
+        mpi_issue screen = open(mpi_issue.class, "510007");
+        click(screen, R.id.btnnew);
+        scan(screen, "70010001");
+        assertEquals("Not Scanned Properly ,Please Scan Again", lastAlert());
+        scan(screen, "70010001~B100~5");
+        scan(screen, "70010001~B100~5");
+        assertEquals("Repeated QR", lastAlert());
+    }
+
+    @Test
+    public void materialReturnEntrySavesTypeEleven() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','61','Corrugation')");
+        frm_mat_issue screen = open(frm_mat_issue.class, "300037");
+        click(screen, R.id.btnNew);
+        pick(screen, R.id.txtDept, 0);
+        scan(screen, qr("5"));
+        click(screen, R.id.btnSave);
+        yes();
+        assertEquals("Material Return Entry has been saved.", lastAlert().split("\\n")[0]);
+        assertEquals("5!~!~!61", seek("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='11' and vchnum='000001'"));
+    }
+
+    @Test
+    public void materialIssueEntryRefusesWhatIsNotInStock() {
+        receipt();
+        frm_mat_issue screen = open(frm_mat_issue.class, "300036");
+        click(screen, R.id.btnNew);
+        click(screen, R.id.btnSave);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && "No material selected!!".equals(shadowOf((AlertDialog) d).getMessage().toString())));
+        ((EditText) screen.findViewById(R.id.txtBarcode)).setText(qr("150"));
+        click(screen, R.id.btnsrch);
+        click(screen, R.id.btnSave);
+        assertEquals("Please Check Material Kraft Paper\nStock Qty : 100.0\nIssue Qty : 150 ", lastAlert());
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,btchno) values ('00','02','000004',to_date('" + mrrDate + "','dd/mm/yyyy')-1,'70010001',50,0,'Y','B099')");
+        ((EditText) screen.findViewById(R.id.txtBarcode)).setText(qr("20"));
+        click(screen, R.id.btnsrch);
+        assertTrue(lastAlert(), lastAlert().startsWith("Material in Old Mrr (000004)"));
+    }
+
+    @Test
+    public void manuIssueRefusesUnknownReelsAndNoDepartment() {
+        reelReceipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        manu_iss screen = open(manu_iss.class, "300023");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        ((EditText) screen.findViewById(R.id.txtBarcode)).setText("R1001");
+        click(screen, R.id.btnsrch);
+        assertEquals("Please Select Proper Department", lastAlert());
+        ((EditText) screen.findViewById(R.id.txtBarcode)).setText("R9999");
+        click(screen, R.id.btnsrch);
+        assertEquals("Reel Not Found.Scan Again", lastAlert());
+    }
+
+    @Test
+    public void paintIssuesByTheQuantityTyped() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        jobCard();
+        sql("update costestimate set col5='40' where vchnum='000045'");
+        frm_issue_paint screen = open(frm_issue_paint.class, "300058");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, "000045" + fgen.gettodaydate() + "90010001");
+        scan(screen, label("25"));
+        answer("20");
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("20!~!~!000045", seek("select iqtyout||'!~!~!'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
+    }
+
+    @Test
+    public void paintRefusesWhatTheJobCardDoesNotNeed() {
+        receipt();
+        sql("insert into item (icode,iname,unit) values ('70010002','Liner Paper','KG')");
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        frm_issue_paint screen = open(frm_issue_paint.class, "300021");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, "00009920260101");
+        assertEquals("Job Card Not Found,Please Select Again", lastAlert());
+        scan(screen, jobCard());
+        scan(screen, label("45"));
+        scan(screen, label("25").replace("70010001", "70010002"));
+        assertEquals("This item is not in the Request Items", lastAlert());
+        click(screen, R.id.btnsave);
+        assertEquals("Can not issue more then Requirment\n\nRequired Qty : 40\nQty Issue : 45 \n\nCheck Row No. 1", lastAlert());
+    }
+
+    @Test
+    public void brplIssuesAgainstAStoreRequest() {
+        fgen.mcd = "BRPL";
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,iqty_chl,store,inspected,stage,acode,o_deptt,ent_by) values ('00','38','000008',trunc(sysdate),'70010001',0,0,40,'N','N','62','62','Printing','CLERK')");
+        sdm_issue_brpl screen = open(sdm_issue_brpl.class, "300014");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acplan, 0);
+        assertEquals("Printing_62", ((TextView) screen.findViewById(R.id.acdept)).getText().toString());
+        scan(screen, qr("15"));
+        click(screen, R.id.btnsave);
+        assertEquals("Entry has been Saved with Doc.No. (000008)", lastAlert());
+        assertEquals("15!~!~!62", seek("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='38' and vchnum='000008' and iqtyout>0"));
+    }
+
+    @Test
+    public void brplRefusesIssuesWithoutARequest() {
+        fgen.mcd = "BRPL";
+        receipt();
+        sdm_issue_brpl screen = open(sdm_issue_brpl.class, "300011");
+        click(screen, R.id.btnnew);
+        assertEquals("Please Enter Plan / Request Slip to Issue Material!!", lastAlert());
+        requestSlip();
+        sql("insert into item (icode,iname,unit) values ('70010002','Liner Paper','KG')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,btchno) values ('00','02','000009',to_date('" + mrrDate + "','dd/mm/yyyy'),'70010002',60,0,'Y','L200')");
+        screen = open(sdm_issue_brpl.class, "300011");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acplan, 0);
+        scan(screen, "0002000009" + mrrDay + "70010002" + "L200___________" + "5");
+        assertEquals("This item is not in the Request Items", lastAlert());
+    }
+
+    @Test
+    public void manuIssuesSheetsOfABatch() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        manu_iss screen = open(manu_iss.class, "300023");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdrej);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, label("25"));
+        assertEquals(List.of("0 | Kraft Paper | 25 | B100"), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("25!~!~!000005", seek("select iqtyout||'!~!~!'||genum as col1 from ivoucher where type='30' and vchnum='000001'"));
+    }
+
+    @Test
+    public void manuTakesBackPartOfAReel() {
+        reelReceipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout) values ('00','31','000002',trunc(sysdate),'060001','07010001','R1001','C77',0,250)");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,styleno,genum,gedate) values ('00','31','000002',trunc(sysdate),'07010001',0,250,'Y','-','-',trunc(sysdate))");
+        manu_iss screen = open(manu_iss.class, "300024");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, "R1001");
+        answer("50");
+        assertEquals(List.of("0 | Kraft Reel | 50 | R1001"), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("50", seek("select reelwin as col1 from reelvch where type='11' and kclreelno='R1001'"));
+        assertEquals("50", seek("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
     }
 }
