@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.integration.android.IntentIntegrator;
 import androidx.core.content.ContextCompat;
 
 import java.text.ParseException;
@@ -609,7 +611,7 @@ public class frm_mat_issue extends AppCompatActivity {
                 data.add("invno","-");
                 data.add("invdate","to_date('" +vchdate+"','dd/mm/yyyy')");
                 data.add("btchno",rec.getcol5());
-                data.add("BTCHDT",vchdate);
+                data.add("BTCHDT","to_date('" +vchdate+"','dd/mm/yyyy')");
                 data.add("refnum","-");
                 data.add("refdate","to_date('" +vchdate+"','dd/mm/yyyy')");
                 data.add("pname","Y");
