@@ -241,6 +241,10 @@ public class Rptlist extends AppCompatActivity {
                 addicon("300000", "1", "APP", "Inventory Management", "1", "-", "-", "-", "INVM", "-");
                 item.items.add(addicon("300021", "2", "APP", "Reel Issue", "1", "Reel_Prin", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300022", "2", "APP", "Reel Return", "1", "Reel_Prin", "-", "-", "INVM", "-"));
+                item.items.add(addicon("560001", "2", "APP", "Truck Gate-In Entry", "1", "frm_truck", "-", "-", "INVM", "-"));
+                item.items.add(addicon("560003", "2", "APP", "Truck Loading Start Entry", "1", "frm_truck", "-", "-", "INVM", "-"));
+                item.items.add(addicon("560004", "2", "APP", "Truck Loading Complete", "1", "frm_truck", "-", "-", "INVM", "-"));
+                item.items.add(addicon("560006", "2", "APP", "Truck Gate-Out Entry", "1", "frm_truck", "-", "-", "INVM", "-"));
                 items.add(item);
                 break;
             }
@@ -312,6 +316,9 @@ public class Rptlist extends AppCompatActivity {
                 // " and "Live".
                 item.items.add(addicon("610001", "2", "MOB", "Sales Tracking " + fgen.textseprator + "Live", "1", "track_sale", "-", "-", "TRAC", "-"));
                 item.items.add(addicon("610002", "2", "MOB", "Collection Tracking " + fgen.textseprator + "Live", "1", "track_sale", "-", "-", "TRAC", "-"));
+                item.items.add(addicon("300059", "2", "MOB", "Create Route", "1", "route_create", "-", "-", "TRAC", "-"));
+                item.items.add(addicon("610003", "2", "MOB", "Visitor Entry", "1", "Visit_in", "-", "-", "TRAC", "-"));
+                item.items.add(addicon("610004", "2", "MOB", "Guest Welcome", "1", "guest_entry", "-", "-", "TRAC", "-"));
                 items.add(item);
 
                 item = new GroupItem();
@@ -366,6 +373,12 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("520005", "2", "MOB", "Party wise sales down", "1", "rptlevel3", "-", "-", "SALR", "-"));
                 item.items.add(addicon("520006", "2", "MOB", "Item wise sales up", "1", "rptlevel3", "-", "-", "SALR", "-"));
                 item.items.add(addicon("520007", "2", "MOB", "Item wise sales down", "1", "rptlevel3", "-", "-", "SALR", "-"));
+                item.items.add(addicon("520011", "2", "MOB", "Sales Order Entry", "1", "frm_soent", "-", "-", "SALR", "-"));
+                item.items.add(addicon("520012", "2", "MOB", "Schedule Entry", "1", "frm_schent", "-", "-", "SALR", "-"));
+                item.items.add(addicon("300001", "2", "MOB", "Dispatch Advice / Packing Entry", "1", "frm_dispatch_advice", "-", "-", "SALR", "-"));
+                item.items.add(addicon("500078", "2", "MOB", "Pick List", "1", "frm_picklist", "-", "-", "SALR", "-"));
+                item.items.add(addicon("500079", "2", "MOB", "Pick List Gate Out", "1", "frm_picklist", "-", "-", "SALR", "-"));
+                item.items.add(addicon("300080", "2", "MOB", "Material Outward Entry", "1", "frm_picklist", "-", "-", "SALR", "-"));
                 items.add(item);
 
                 item = new GroupItem();
@@ -408,6 +421,7 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("980405", "2", "MOB", "Pending Sales Schedules (job card not made) YTD (month wise) Grid", "1", "rptlevel3", "-", "-", "GPRO", "-"));
                 item.items.add(addicon("980406", "2", "MOB", "Pending Job Cards( not yet closed) YTD Grid", "1", "rptlevel3", "-", "-", "GPRO", "-"));
                 item.items.add(addicon("980407", "2", "MOB", "Pending Sales Schedules (job card not made) YTD (month wise) Grid", "1", "rptlevel3", "-", "-", "GPRO", "-"));
+                item.items.add(addicon("500087", "2", "MOB", "Vessel Tfr Entry", "1", "frm_vtfr", "-", "-", "GPRO", "-"));
                 items.add(item);
 
                 item = new GroupItem();

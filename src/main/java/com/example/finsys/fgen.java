@@ -134,7 +134,7 @@ public class fgen {
 
     public static Double make_double(String value) {
         try {
-            return Double.parseDouble(value.trim());
+            return Double.parseDouble(value.trim().replace(",", ""));
         } catch (Exception e) {
             return 0.0;
         }

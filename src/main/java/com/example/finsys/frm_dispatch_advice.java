@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.integration.android.IntentIntegrator;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;

@@ -31,6 +31,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.integration.android.IntentIntegrator;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -677,6 +679,7 @@ public class frm_picklist extends AppCompatActivity {
         
         
         switch (fgen.btnid) {
+            case "500079":
             case "500078":
                 squery ="select max(vchnum) as VCHNUM from " + frmTabName + " where branchcd='" + fgen.mbr + "' and type='" + frmVty + "' and vchdate " + dateRange;
                 vchnum = wservice_json.next_no(fgen.mcd,  squery,"6", "vchnum");

@@ -33,6 +33,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import com.alvevex.thermalAPI.Bluetooth_Printer_2inch_ThermalAPI;
 import com.epson.epos2.Epos2Exception;
 import com.epson.epos2.printer.Printer;
