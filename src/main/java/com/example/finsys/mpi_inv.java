@@ -428,7 +428,7 @@ public class mpi_inv extends AppCompatActivity implements ReceiveListener{
 		if (fgen.printerisok==false) {try{if(btsocket!=null){btoutputstream.close();btsocket.close();btsocket=null;}}
 		catch (IOException e){e.printStackTrace();}fgen.printerisok=true;}
 		if (btsocket==null) {startActivityForResult(new Intent(getApplicationContext(), BTDeviceList.class),BTREQUEST);
-		}else{OutputStream opstream = null;try {opstream = btsocket.getOutputStream();}catch (IOException e) {fgen.printerisok=false;e.printStackTrace();}btoutputstream = opstream;}
+		}else{OutputStream opstream = null;try {opstream = btsocket.getOutputStream();}catch (IOException e) {fgen.printerisok=false;e.printStackTrace();}btoutputstream = opstream;print_bt();}
 	}
 	private void print_bt() {
 		try {
@@ -436,7 +436,7 @@ public class mpi_inv extends AppCompatActivity implements ReceiveListener{
 			try	{	Thread.sleep(100);	} catch (InterruptedException e){e.printStackTrace();
 				try{Thread.sleep(100);} catch (Exception ex) {ex.printStackTrace();	}			}
 			byte[] printformat = { 0x1B, 0x21, FONT_TYPE }; // ESC ! n: select print mode
-			btoutputstream.write(printformat);msgprint.toString();
+			btoutputstream.write(printformat);btoutputstream.write(msgprint.getBytes());
 			btoutputstream.write(13);btoutputstream.write(13);btoutputstream.write(13);
 			btoutputstream.write(13);btoutputstream.write(13);
 			btoutputstream.flush();

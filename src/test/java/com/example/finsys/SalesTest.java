@@ -81,12 +81,15 @@ public class SalesTest {
         return activity;
     }
 
+    /** Taps a button, which must be enabled for the user to tap it. */
     private static void click(Activity screen, int id) {
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is disabled", screen.findViewById(id).isEnabled());
         screen.findViewById(id).performClick();
         idle();
     }
 
     private static void type(Activity screen, int id, String text) {
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is disabled", screen.findViewById(id).isEnabled());
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
@@ -97,6 +100,7 @@ public class SalesTest {
     /** Picks the drop-down entry that contains text, as a tap on it does. */
     private static void pick(Activity screen, int id, String text) {
         AutoCompleteTextView field = screen.findViewById(id);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is disabled", field.isEnabled());
         ListAdapter entries = field.getAdapter();
         for (int i = 0; i < entries.getCount(); i++) {
             if (entries.getItem(i).toString().contains(text)) {
@@ -150,14 +154,26 @@ public class SalesTest {
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear(); // the provider keeps an earlier test's folders
         click(screen, button);
         Intent capture = shadowOf(screen).getNextStartedActivity();
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream picture = screen.getContentResolver().openOutputStream(output)) {
+        java.io.File file = new java.io.File(screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        try (OutputStream picture = new java.io.FileOutputStream(file)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
+    }
+
+    /** Whether the ERP stand-in keeps a picture of this name (sendImageToServer's upload). */
+    private boolean photoOnServer(String name) throws Exception {
+        java.lang.reflect.Field images = erp.standin.ErpStandIn.class.getDeclaredField("imageDir");
+        images.setAccessible(true);
+        java.io.File picture = new java.io.File((java.io.File) images.get(host.erp), name);
+        return picture.isFile() && picture.length() > 0;
     }
 
     /** The texts of a column of the grid's rows. */
@@ -209,6 +225,8 @@ public class SalesTest {
         sql("insert into type (id,type1,name,acode,addr,rate) values ('S','05','Sales 5%','300001','400001',5)");
         sql("insert into item (icode,iname,irate) values ('90010001','Blue Shirt',200)");
         sql("update evas set full_name='Ravi Kumar',contactno='9811100000' where username='ADMIN'");
+        sql("insert into controls (id,params) values ('A41','500005')");
+        sql("insert into controls (id,params) values ('A43','500006')");
     }
 
     /** A bill's QR: branch, type, number, date (yyyymmdd), item, batch. */
@@ -234,21 +252,70 @@ public class SalesTest {
         assertEquals(new NumberToWord().convertNumberToWords(420), text(bill, R.id.lblwords));
         assertEquals("Asha Traders", seek("select aname as col1 from famsts where mobile='09876543210'"));
 
+        type(bill, R.id.txtdisc, "20.5");
+        click(bill, R.id.btncalc);
+        assertEquals("400.00", text(bill, R.id.lblamt));
+        assertEquals(new NumberToWord().convertNumberToWords(400), text(bill, R.id.lblwords));
         click(bill, R.id.btnsave);
         assertEquals("Invoice (000001) saved\nPrint Invoice?", lastAlert());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("2", seek("select count(*) as col1 from ivouchers where type='40' and vchnum='000001' and trim(icode)='90010001'"));
-        assertEquals(420, num("select bill_tot as col1 from sales where vchnum='000001'"), 0);
-        assertEquals(420, num("select sum(dramt) as col1 from vouchers where vchnum='000001' and trim(acode)='16A001'"), 0);
+        assertEquals(400, num("select bill_tot as col1 from sales where vchnum='000001'"), 0);
+        assertEquals(20.5, num("select totdisc_amt as col1 from sales where vchnum='000001'"), 0);
+        assertEquals(400, num("select sum(dramt) as col1 from vouchers where vchnum='000001' and trim(acode)='16A001'"), 0);
+        assertEquals(20.5, num("select dramt as col1 from vouchers where vchnum='000001' and trim(acode)='500006'"), 0);
+        assertEquals(0.5, num("select cramt as col1 from vouchers where vchnum='000001' and trim(acode)='500005'"), 0);
 
         Printer.reset();
         fgen.writefile(fgen.file_bt, "TM-P20/nBT:00:11:22:33:44:55");
         click(bill, R.id.btnprint);
         assertEquals("BT:00:11:22:33:44:55", Printer.lastTarget());
         String printed = Printer.lastJobText();
-        for (String line : new String[]{"Cash/Retail Invoice", "Kiba Store", "Name :Ravi Kumar", "Asha Traders", "09876543210", "Blue Shirt", "400.00", "20.00", "420.00"})
+        for (String line : new String[]{"Cash/Retail Invoice", "Kiba Store", "Name :Ravi Kumar", "Asha Traders", "09876543210", "Blue Shirt", "400.00", "20.50", "20.00"})
             assertTrue(line + " in\n" + printed, printed.contains(line));
         assertTrue(Printer.lastJob().toString(), Printer.lastJob().contains("BARCODE:6,2,0,2,100,00000001"));
+    }
+
+    /** New bill: the shirt scanned twice for the customer of mobile 9876543210, saved; answers whether to print it. */
+    private void billOfTwoShirts(mpi_inv bill, int printIt) {
+        click(bill, R.id.btnnew);
+        type(bill, R.id.txtmob, "9876543210");
+        type(bill, R.id.txtname, "Asha Traders");
+        type(bill, R.id.txtaddr, "Lake Road");
+        scan(bill, R.id.btnscan, SHIRT);
+        shadowOf(bill).receiveResult(shadowOf(bill).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", SHIRT));
+        idle();
+        shadowOf(bill).getNextStartedActivity(); // the scanner, opened again for the next item
+        click(bill, R.id.btncalc);
+        click(bill, R.id.btnsave);
+        answer(printIt);
+    }
+
+    @Test
+    public void billPrintsOnTheBluetoothPrinter() throws Exception {
+        kibaMasters();
+        sql("insert into itembal (branchcd,icode,yr_" + fgen.myear + ") values ('00','90010001',10)");
+        android.bluetooth.BluetoothAdapter bluetooth = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("BT Printer");
+        shadowOf(bluetooth).setBondedDevices(java.util.Collections.singleton(printer));
+        mpi_inv bill = open(mpi_inv.class, "510001");
+        billOfTwoShirts(bill, DialogInterface.BUTTON_POSITIVE);
+        Intent choose = shadowOf(bill).getNextStartedActivity();
+        BTDeviceList devices = Robolectric.buildActivity(BTDeviceList.class, choose).setup().get();
+        shadowOf(devices.getListView()).performItemClick(0);
+        shadowOf(bill).receiveResult(choose, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("Bluetooth Address Updated", lastAlert());
+
+        java.io.PipedInputStream paper = new java.io.PipedInputStream(1 << 16);
+        shadowOf(BTDeviceList.getSocket()).setOutputStream(new java.io.PipedOutputStream(paper));
+        billOfTwoShirts(bill, DialogInterface.BUTTON_POSITIVE);
+        byte[] written = new byte[paper.available()];
+        paper.read(written);
+        String printed = com.alvevex.thermalAPI.Bluetooth_Printer_2inch_ThermalAPI.plainText(new String(written));
+        for (String line : new String[]{"Retail Invoice", "Kiba Store", "000002", "Asha Traders", "Blue Shirt", "Total Qty", "420.00"})
+            assertTrue(line + " in\n" + printed, printed.contains(line));
     }
 
     @Test
@@ -265,6 +332,7 @@ public class SalesTest {
         scan(bill, R.id.btnscan, SHIRT);
         shadowOf(bill).receiveResult(shadowOf(bill).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", SHIRT));
         idle();
+        click(bill, R.id.btncalc);
         click(bill, R.id.btnsave);
         assertEquals("Scanned Qty (2) of Item  (90010001) is more than Stock ( 1 )", lastAlert());
     }
@@ -366,6 +434,10 @@ public class SalesTest {
         pick(order, R.id.txtAcode, "Blue Traders");
         click(order, R.id.btnSave);
         assertEquals("Products not Selected!!", lastAlert());
+        sql("insert into item (icode,iname) values ('90010002','Steel Bar')");
+        click(order, R.id.rdMaster);
+        assertEquals(" ~ Steel Bar ~ 90010002-(0)", ((AutoCompleteTextView) order.findViewById(R.id.txtIname)).getAdapter().getItem(1));
+        click(order, R.id.rdSO);
         click(order, R.id.btnAddNewRow);
         assertEquals("Please Select Product", lastAlert());
         pick(order, R.id.txtIname, "Steel Rod");
@@ -541,5 +613,256 @@ public class SalesTest {
         click(outward, R.id.btnsrch);
         assertEquals("Material Not Found !! Barcode# 0040000999" + day, lastAlert());
     }
-}
 
+    // ---- trucks (frm_truck 560001 gate in, 560003 loading start, 560004 loading complete, 560006 gate out)
+
+    /** PRIN's transporter T00001 with its truck T01, and customer 160001's order line assigned to the truck. */
+    private void truckMasters() throws InterruptedException {
+        loginTo("PRIN");
+        sql("insert into famst (acode,aname,ccode) values ('T00001','Fast Movers','T')");
+        sql("insert into famst (acode,aname) values ('160001','Blue Traders')");
+        sql("insert into item (icode,iname) values ('90010001','Steel Rod')");
+        sql("insert into type (id,type1,name,addr1) values ('T','T01','HR55A1234','T00001')");
+        sql("insert into scratch (branchcd,type,vchnum,vchdate,acode,icode,col2,col3,col5,col9,col10,col12) "
+                + "values ('00','TA','000001',trunc(sysdate),'160001','90010001','T01','HR55A1234','50','000001',to_char(sysdate,'dd/mm/yyyy'),'N')");
+        sql("update scratch set col8='PHOTO7' where type='TA'");
+    }
+
+    /** The truck's visit 000001, entered at the gate and (by the given columns) further on. */
+    private void truckIn(String col3, String col4) {
+        sql("insert into scratch2 (branchcd,type,vchnum,vchdate,acode,icode,col1,col2,col3,col4,col5) values ('00','TC','000001',trunc(sysdate),'T00001','T01','HR55A1234','01/01/2026 09:00:00','"
+                + col3 + "','" + col4 + "','-')");
+    }
+
+    private String visit(String column) {
+        return seek("select " + column + " as col1 from scratch2 where type='TC' and vchnum='000001'");
+    }
+
+    @Test
+    public void truckGateIn() throws Exception {
+        truckMasters();
+        sql("update evas set emailid='admin@demo.example' where username='ADMIN'");
+        sql("insert into typegrp (id,type1,acref,acref2) values ('ML','389','000001','YES')");
+        frm_truck truck = open(frm_truck.class, "560001");
+        assertTrue(text(truck, R.id.txtvchnudt), text(truck, R.id.txtvchnudt).startsWith("000001 : "));
+        pick(truck, R.id.txtAcode, "Fast Movers");
+        pick(truck, R.id.txtTruckNum, "HR55A1234");
+        takePhoto(truck, R.id.btnImage);
+        click(truck, R.id.btnSave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shown("Truck Entry has been entered to our Company .\nEntry No. : 000001\nDated : " + fgen.gettodaydate()
+                + "\n\nEntered By : ADMIN\nEntered Date : " + truck.entDt + "\n\nDevice ID : " + truck.macAddress));
+        assertEquals("HR55A1234 T01 T00001", visit("trim(col1)||' '||icode||' '||acode"));
+        assertEquals(truck.entDt, visit("col2"));
+        String photo = "PRIN_TIN_000001_" + fgen.gettodaydate().replace("/", "_");
+        assertEquals(photo, visit("col41"));
+        assertTrue(photoOnServer(photo));
+        assertEquals("[MAIL admin@demo.example: Delivery Schedule has been Entered]", host.erp.outbox.toString());
+    }
+
+    @Test
+    public void truckLoadingStart() throws Exception {
+        truckMasters();
+        truckIn("-", "-");
+        frm_truck truck = open(frm_truck.class, "560003");
+        pick(truck, R.id.txtTruckNum, "HR55A1234");
+        assertEquals("Fast Movers - T00001", text(truck, R.id.txtAcode));
+        assertEquals("[160001-Blue Traders]", column(truck, R.id.sg1, R.id.tvcol2).toString());
+        assertEquals("[90010001-Steel Rod]", column(truck, R.id.sg1, R.id.tvcol3).toString());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        sql("insert into controls (id,params) values ('X41','erp.example/')");
+        click(truck, R.id.btnShowAttachment);
+        assertEquals("http://erp.example/imgView.aspx?viewfile=PHOTO7", shadowOf(truck).getNextStartedActivity().getDataString());
+        type(truck, R.id.txtSupName, "Mohan");
+        click(truck, R.id.btnSave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shown("Truck Loading has been Started .\nEntry No. : 000001\nDated : " + fgen.gettodaydate()
+                + "\n\nEntered By : ADMIN\nEntered Date :" + truck.entDt + "\n\nDevice ID : " + truck.macAddress));
+        assertEquals(truck.entDt + " MOHAN", visit("col3||' '||col25"));
+        assertEquals("T00001 90010001 50~N HR55A1234", seek("select acode||' '||col11||' '||col13||' '||col1 as col1 from scratch2 where type='TU' and vchnum='000001'"));
+    }
+
+    @Test
+    public void truckLoadingComplete() throws Exception {
+        truckMasters();
+        truckIn("01/01/2026 10:00:00", "-");
+        frm_truck truck = open(frm_truck.class, "560004");
+        pick(truck, R.id.txtTruckNum, "HR55A1234");
+        assertEquals("01/01/2026 10:00:00", text(truck, R.id.txtTruckLoad));
+        click(truck, R.id.rd75);
+        click(truck, R.id.rdbyCustomer);
+        click(truck, R.id.btnSave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(truck.entDt + " 75 CONTRACTOR", visit("col4||' '||col21||' '||col22"));
+    }
+
+    @Test
+    public void truckGateOut() throws Exception {
+        truckMasters();
+        truckIn("01/01/2026 10:00:00", "01/01/2026 11:00:00");
+        frm_truck truck = open(frm_truck.class, "560006");
+        pick(truck, R.id.txtTruckNum, "HR55A1234");
+        click(truck, R.id.btnSave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(shown("Truck has been Out .\nEntry No. : 000001\nDated : " + fgen.gettodaydate()
+                + "\n\nEntered By : ADMIN\nEntered Date : " + truck.entDt + "\n\nDevice ID : " + truck.macAddress));
+        assertEquals(truck.entDt, visit("col5"));
+    }
+
+    @Test
+    public void truckChecks() throws Exception {
+        truckMasters();
+        frm_truck gate = open(frm_truck.class, "560001");
+        click(gate, R.id.btnSave);
+        assertEquals("Please Selected Customer Name!!", lastAlert());
+        truckIn("-", "-");
+        sql("delete from scratch where type='TA'");
+        frm_truck loading = open(frm_truck.class, "560003");
+        pick(loading, R.id.txtTruckNum, "HR55A1234");
+        assertTrue(shown("Please Assign Truck for Sales Order to Start Loading"));
+        truckMasters2();
+        frm_truck again = open(frm_truck.class, "560003");
+        pick(again, R.id.txtTruckNum, "HR55A1234");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        click(again, R.id.btnSave);
+        assertEquals("Please Enter Supervisor Name.", lastAlert());
+    }
+
+    private void truckMasters2() {
+        sql("insert into scratch (branchcd,type,vchnum,vchdate,acode,icode,col2,col3,col5,col9,col10,col12) "
+                + "values ('00','TA','000001',trunc(sysdate),'160001','90010001','T01','HR55A1234','50','000001',to_char(sysdate,'dd/mm/yyyy'),'N')");
+    }
+
+    // ---- guard routes (route_create 300059)
+
+    @Test
+    public void routeCreation() {
+        sql("insert into wb_sa_card (branchcd,type,location,card_no) values ('00','10','CH10','C0010')");
+        sql("insert into wb_sa_card (branchcd,type,location,card_no) values ('00','10','CH2','C0002')");
+        route_create route = open(route_create.class, "300059");
+        click(route, R.id.btnnew);
+        AutoCompleteTextView cards = route.findViewById(R.id.drpcard);
+        assertEquals("CH2 _ C0002", cards.getAdapter().getItem(0));
+        type(route, R.id.txtroute, "Night Round");
+        android.widget.TimePicker clock = route.findViewById(R.id.timePicker1);
+        pick(route, R.id.drpcard, "CH2");
+        clock.setHour(22);
+        clock.setMinute(30);
+        click(route, R.id.btnadd);
+        click(route, R.id.btnadd_mre); // opens the card list again
+        pick(route, R.id.drpcard, "CH10");
+        clock.setHour(23);
+        clock.setMinute(15);
+        click(route, R.id.btnadd_mre);
+        assertEquals("[C0002, C0010]", column(route, R.id.listView1, R.id.tvcol2).toString());
+        click(route, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("NIGHT ROUND C0002 CH2 22:30, NIGHT ROUND C0010 CH10 23:15",
+                seek("select listagg(route_name||' '||card_no||' '||location||' '||time,', ') within group (order by srno) as col1 from wb_sa_route where vchnum='000001'"));
+    }
+
+    @Test
+    public void routeNeedsAName() {
+        sql("insert into wb_sa_card (branchcd,type,location,card_no) values ('00','10','CH2','C0002')");
+        route_create route = open(route_create.class, "300059");
+        click(route, R.id.btnnew);
+        pick(route, R.id.drpcard, "CH2");
+        click(route, R.id.btnadd);
+        assertEquals("Please Enter Route name.", lastAlert());
+    }
+
+    // ---- visitors (Visit_in) and guests (guest_entry)
+
+    @Test
+    public void visitorEntryWithPhoto() throws Exception {
+        Visit_in visit = open(Visit_in.class, "610003");
+        type(visit, R.id.txtname, "Asha Rao");
+        type(visit, R.id.txtConame, "Blue Traders");
+        type(visit, R.id.txttomeet, "Ravi");
+        type(visit, R.id.txtpurpose, "Rate talks");
+        type(visit, R.id.txtteleno, "9810000001");
+        takePhoto(visit, R.id.btncapture);
+        click(visit, R.id.btnsave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Entry No. 000001", lastAlert());
+        assertEquals("ASHA RAO|BLUE TRADERS|RAVI|RATE TALKS|9810000001",
+                seek("select col16||'|'||col15||'|'||col1||'|'||col12||'|'||col23 as col1 from scratch2 where type='VM' and vchnum='000001'"));
+        String photo = "DEMO_VISIN_000001_" + fgen.gettodaydate().replace("/", "_");
+        assertEquals(fgen.imgPath + photo + ".jpg", seek("select col14 as col1 from scratch2 where type='VM' and vchnum='000001'"));
+        assertTrue(photoOnServer(photo));
+    }
+
+    @Test
+    public void visitorChecks() {
+        Visit_in visit = open(Visit_in.class, "610003");
+        click(visit, R.id.btnsave);
+        assertEquals("Please Enter Visitor Name", lastAlert());
+        type(visit, R.id.txtname, "Asha Rao");
+        type(visit, R.id.txtConame, "Blue Traders");
+        type(visit, R.id.txttomeet, "Ravi");
+        click(visit, R.id.btnsave);
+        assertEquals("Please Enter purpose of visit.", lastAlert());
+    }
+
+    /** Guest 1 of seminar 000004 of 01/06/2026, as the invitation's code names him. */
+    private static final String GUEST = "00SM000004" + "20260601" + "1";
+
+    @Test
+    public void guestCheckIn() {
+        sql("insert into seminar (branchcd,type,vchnum,vchdate,srno,vname,desg,cocode,coname,mobile) values ('00','SM','000004',to_date('01/06/2026','dd/mm/yyyy'),1,'Ravi Kumar','Manager','C01','Blue Traders','9810000001')");
+        guest_entry guests = open(guest_entry.class, "610004");
+        click(guests, R.id.btnsave);
+        assertEquals("No Checked-In Done!!", lastAlert());
+        scan(guests, R.id.btnscan, GUEST);
+        assertTrue(text(guests, R.id.txtName), text(guests, R.id.txtName).startsWith("Guest Name : Ravi Kumar(Manager)\nMobile No. : 9810000001\nCompany : Blue Traders"));
+        click(guests, R.id.btnsave);
+        assertEquals("Checked IN Successfully, Last number : 000001", lastAlert());
+        assertEquals("Ravi Kumar|Manager|C01~Blue Traders|" + GUEST, seek("select name||'|'||acref||'|'||acref2||'|'||acref4 as col1 from guest_checkin where type1='000001'"));
+        assertEquals("ADMIN", seek("select gent_by as col1 from seminar where vchnum='000004'"));
+        assertTrue(host.erp.outbox.toString(), host.erp.outbox.get(0).startsWith("SMS 9810000001: Dear Mr./Ms. Ravi Kumar, We welcome you"));
+
+        type(guests, R.id.acName, GUEST);
+        guests.findViewById(R.id.acName).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertEquals("Person : Ravi Kumar, Has already checked-IN!!", lastAlert());
+    }
+
+    // ---- vessel transfer of a mixing ticket (frm_vtfr)
+
+    /** Mixing ticket 000011: 300 of item 90010001 mixed in mixer M1. */
+    private static String ticket() {
+        return "00MR000011" + fgen.gettodaydate() + "90010001" + "1";
+    }
+
+    @Test
+    public void vesselTransfer() {
+        sql("insert into item (icode,iname) values ('90010001','Resin Mix')");
+        sql("insert into typegrp (id,type1,name,acref2) values ('VS','V01','Tank A','500')");
+        sql("insert into ivoucherw (branchcd,type,vchnum,vchdate,icode,srno,iopr,iqtyin,naration,invno,invdate,refnum,refdate,thru,ent_by) "
+                + "values ('00','MR','000011',trunc(sysdate),'90010001',1,'M1',300,'Batch 7','J001',trunc(sysdate),'R1',trunc(sysdate),'Mixer 1','ADMIN')");
+        frm_vtfr transfer = open(frm_vtfr.class, "500087");
+        click(transfer, R.id.btnNew);
+        scan(transfer, R.id.btnScan, ticket());
+        assertEquals("000011~" + fgen.gettodaydate(), text(transfer, R.id.txtMixingNo));
+        assertEquals("Product Name : Resin Mix\nVessel Info : Mixer 1\nQty : 300", text(transfer, R.id.txtMixInfo).replace(".000", ""));
+        pick(transfer, R.id.txtVslNo, "Tank A");
+        click(transfer, R.id.btnAddNewRow);
+        enterInCell(transfer, R.id.tvcol3, "300");
+        click(transfer, R.id.btnSave);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(lastAlert(), lastAlert().startsWith("Vessel Tfr Entry has been Saved in the ERP Server.\nOrder No. : 000001"));
+        assertEquals(300, num("select sum(iqtyin) as col1 from ivoucherw where type='MJ' and vchnum='000001'"), 0);
+        assertEquals(300, num("select sum(iqtyout) as col1 from ivoucherw where type='MJ' and vchnum='000001'"), 0);
+        assertEquals("V01 _ Tank A|J001|M1", seek("select trim(thru)||'|'||invno||'|'||iopr as col1 from ivoucherw where type='MJ' and vchnum='000001' and srno=1"));
+    }
+
+    @Test
+    public void vesselTransferChecks() {
+        frm_vtfr transfer = open(frm_vtfr.class, "500087");
+        click(transfer, R.id.btnNew);
+        scan(transfer, R.id.btnScan, "00MR999999");
+        assertEquals("Please Check Mixing Ticket and try Again!!", lastAlert());
+        click(transfer, R.id.btnAddNewRow);
+        assertEquals("Please Select Vessel", lastAlert());
+    }
+}
