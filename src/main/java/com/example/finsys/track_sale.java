@@ -70,7 +70,7 @@ public class track_sale extends AppCompatActivity {
 
 
         vardate=fgen.gettodaydate();
-        if (fgen.make_Int(vardate.substring(3,5))>3 && fgen.make_Int(vardate.substring(3,5))<12) {
+        if (fgen.make_Int(vardate.substring(3,5))>3 && fgen.make_Int(vardate.substring(3,5))<=12) {
             mydt="01/04/" + vardate.substring(6,10);
         } else {
             mydt= "01/04/" + String.valueOf(fgen.make_Int(vardate.substring(6,10))-1);

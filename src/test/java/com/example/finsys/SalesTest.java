@@ -193,6 +193,7 @@ public class SalesTest {
         sql("insert into sale (branchcd,type,vchnum,vchdate,acode,amt_sale,bill_tot) values ('00','40','000001',trunc(sysdate),'160001',1000,1180)");
         sql("insert into sale (branchcd,type,vchnum,vchdate,acode,amt_sale,bill_tot) values ('00','40','000002',trunc(sysdate),'160001',500,590)");
         sql("insert into sale (branchcd,type,vchnum,vchdate,acode,amt_sale,bill_tot) values ('00','47','000003',trunc(sysdate),'160001',9000,9000)");
+        sql("insert into sale (branchcd,type,vchnum,vchdate,acode,amt_sale,bill_tot) values ('00','40','000009',add_months(trunc(sysdate),-12),'160001',7000,7000)");
         sql("insert into voucher (branchcd,type,vchnum,vchdate,acode,cramt) values ('00','53','000004',trunc(sysdate),'160001',200)");
         track_sale screen = open(track_sale.class, "610001");
         assertEquals("1,500", text(screen, R.id.txt1).trim());
