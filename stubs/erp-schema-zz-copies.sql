@@ -1,5 +1,8 @@
 -- The screens' staging copies (rows gathered on the device before a save), shaped like their tables:
 -- made after every part has added its columns.
+-- KIBA keeps its stock in IVOUCHERS; mpi_pur copies rows between IVOUCHER, IVOUCHERS and IVOUCHERX with
+-- select *, so the three have IVOUCHER's columns in its order
+CREATE TABLE IF NOT EXISTS IVOUCHERS AS SELECT * FROM IVOUCHER WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS IVOUCHERX AS SELECT * FROM IVOUCHER WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS REELVCHX AS SELECT * FROM REELVCH WHERE 1 = 0;
 CREATE TABLE IF NOT EXISTS DESPATCHX AS SELECT * FROM DESPATCH WHERE 1 = 0;
