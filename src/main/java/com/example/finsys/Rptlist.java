@@ -467,6 +467,7 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("980302", "2", "MOB", "Customer wise Rejections Percent", "1", "graph_bar", "-", "-", "QCG", "-"));
                 item.items.add(addicon("980303", "2", "MOB", "Rejection Customer Wise", "1", "graph_bar", "-", "-", "QCG", "-"));
                 item.items.add(addicon("980304", "2", "MOB", "Check Inspection Report", "1", "frm_showreport", "-", "-", "QCG", "-"));
+                item.items.add(addicon("300004", "2", "MOB", "Incoming QC", "1", "matl_qcentry", "-", "-", "QCG", "-"));
                 item.items.add(addicon("980305", "2", "MOB", "In Process Inspection", "1", "frm_inqc", "-", "-", "QCG", "-"));
                 item.items.add(addicon("980306", "2", "MOB", "In Process Inspection with Photo", "1", "frm_inqcPRIN", "-", "-", "QCG", "-"));
                 item.items.add(addicon("500073", "2", "MOB", "VIN No. QA", "1", "frm_qc", "-", "-", "QCG", "-"));

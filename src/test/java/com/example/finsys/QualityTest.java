@@ -324,4 +324,25 @@ public class QualityTest {
                 "Store Graphs/300009 Reel Location (Stacking): matl_stack",
                 "Store Graphs/300093 Pallet / FG Location: matl_stack"), found);
     }
+
+    @Test
+    public void incomingQcShowsTheScannedReelsOfTheirReceipt() {
+        sql("insert into item (icode,iname) values ('70010001','Kraft Paper')");
+        sql("insert into famst (acode,aname) values ('060001','Red Supplies')");
+        sql("insert into type (id,type1,name) values ('M','02','Purchase')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,acode,icode) values ('00','02','000015',to_date('06/05/2026','dd/mm/yyyy'),'060001','70010001')");
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,icode,kclreelno,reelwin) values ('00','02','000015',to_date('06/05/2026','dd/mm/yyyy'),'70010001','R2001',310)");
+        matl_qcentry qc = open(matl_qcentry.class, "300004");
+        click(qc, R.id.btnNew);
+        scan(qc, R.id.btnScan, "nothing");
+        assertEquals(new ArrayList<String>(), column(qc, R.id.sg1, R.id.tvcol3));
+
+        scan(qc, R.id.btnScan, "70010001R2001");
+        assertEquals("000015-06/05/2026", ((TextView) qc.findViewById(R.id.txtDocNo)).getText().toString());
+        assertEquals("Red Supplies", ((TextView) qc.findViewById(R.id.txtAname)).getText().toString());
+        assertEquals("02 : Purchase", ((TextView) qc.findViewById(R.id.txtMrrType)).getText().toString());
+        assertEquals(java.util.Arrays.asList("310"), column(qc, R.id.sg1, R.id.tvcol3));
+        click(qc, R.id.btnSave);
+        assertEquals("0", fgen.seek_iname_sqlite("select count(*) from ivoucherx where styleno='QC'"));
+    }
 }
