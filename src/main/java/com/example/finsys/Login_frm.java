@@ -224,9 +224,9 @@ public class Login_frm extends AppCompatActivity {
                 }
 
                 String v1 = wservice_json.seek_iname(coCode, "Select upper(username) as username from EVAS where upper(username) ='" + sqlText(eduid.getText().toString().trim().toString().toUpperCase()) + "'", "username");
-                if (!v1.equals("-")) {
+                if (!v1.equals("0")) {
                     String v2 = wservice_json.seek_iname(coCode, "Select upper(level3pw) as level3pw from EVAS where upper(username) ='" + sqlText(eduid.getText().toString().trim().toUpperCase()) + "' and upper(level3pw)='" + sqlText(edpass.getText().toString().trim().toUpperCase()) + "'", "level3pw");
-                    if (!v2.equals("-")) {
+                    if (!v2.equals("0")) {
                         String v3 = wservice_json.seek_iname(coCode, "Select DEACTIVATE  from EVAS where upper(username) ='" + sqlText(eduid.getText().toString().trim().toUpperCase()) + "' ", "deactivate");
                         if (!(v3.trim().toUpperCase().equals("TRUE"))) {
                             fgen.mcd = edco.getText().toString().toUpperCase().trim();

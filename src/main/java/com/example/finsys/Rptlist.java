@@ -144,8 +144,8 @@ public class Rptlist extends AppCompatActivity {
     }
     /**
      * Reads the user's menu rows from and_wsys. If there are none and the user level is 0, it
-     * queries again and creates AND_SYS when the catalog lookup returns "-". Whenever the user has
-     * no rows, it also creates AND_WSYS if that lookup returns "-". Any exception stops the
+     * queries again and creates AND_SYS when the catalog lookup finds no row ("0", or "-" when the
+     * service gave no answer). Whenever the user has no rows, it also creates AND_WSYS if that lookup finds none. Any exception stops the
      * sequence with one generic alert, and statements already executed stay done.
      */
     private void  checktable() {
@@ -163,7 +163,7 @@ public class Rptlist extends AppCompatActivity {
                         // The catalog view tab stores unquoted Oracle table names in upper case,
                         // so the name is matched in upper case.
                         tableLookup=wservice_json.seek_iname(fgen.mcd,"select tname from tab where tname='AND_SYS'","tname");
-                        if(tableLookup.trim().equals("-")){
+                        if(tableLookup.trim().equals("-") || tableLookup.trim().equals("0")){
                             createSysSql="CREATE TABLE AND_SYS(ID VARCHAR2(10),MLEVEL NUMBER(1),MTYPE VARCHAR2(10) DEFAULT '-',TEXT VARCHAR2(60) default '-',ALLOW_LEVEL NUMBER(2),WEB_aCTION VARCHAR2(50) default '-',SEARCH_KEY VARCHAR2(50) default '-',submenu char(1)default 'N',form varchar2(10) default '-',param varchar2(10) default '-')";
                             wservice_json.execute_transaction(fgen.mcd,createSysSql);
                             if(!createSysSql.trim().equals("Data Saved")){
@@ -174,7 +174,7 @@ public class Rptlist extends AppCompatActivity {
                 }
                 //check for table AND_WSYS
                 tableLookup=wservice_json.seek_iname(fgen.mcd,"select tname from tab where tname='AND_WSYS'","tname");
-                if(tableLookup.trim().equals("-")){
+                if(tableLookup.trim().equals("-") || tableLookup.trim().equals("0")){
                     createWsysSql="create table AND_WSYS(USERID VARCHAR2(10),USERNAME VARCHAR2(30),BRANCHCD CHAR(2),ENT_BY VARCHAR2(20),ENT_DT DATE,EDT_BY VARCHAR2(20),EDT_DT DATE,ID VARCHAR2(10),MLEVEL NUMBER(1),MTYPE VARCHAR2(10) DEFAULT '-',TEXT VARCHAR2(50),ALLOW_LEVEL NUMBER(2),WEB_ACTION  VARCHAR2(50),SEARCH_KEY  vARCHAR2(50),SUBMENU  CHAR(1),SUBMENUID CHAR(15),FORM VARCHAR2(10),PARAM  VARCHAR2(10),USER_COLOR VARCHAR(10) DEFAULT '00578b',IDESC VARCHAR(50) DEFAULT '-',RCAN_ADD CHAR(1) DEFAULT 'Y',RCAN_EDIT CHAR(1) DEFAULT 'Y',RCAN_DEL CHAR(1) DEFAULT 'Y')";
                     wservice_json.execute_transaction(fgen.mcd,createWsysSql);
 

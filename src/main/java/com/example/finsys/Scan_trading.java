@@ -125,7 +125,7 @@ public class Scan_trading extends AppCompatActivity {
     }
 
     private void Savefun() {
-        if(txticode.getText().equals("-"))
+        if(txticode.getText().equals("-") || txticode.getText().equals("0"))
         {
             alertbox(fgen.mtitle,"Please select Proper ITem");
             return;

@@ -464,7 +464,7 @@ public class frm_truck extends AppCompatActivity {
                     if (acode.equals("")) {
                         squery = "SELECT * FROM (SELECT trim(ANAME)||'~'||TRIM(aCODe) AS COL2,trim(ACODE) AS COL1,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM FAMST WHERE UPPER(trim(ccode))='T' AND TRIM(ACODE)='" + adpTruckDetail.getItem(position).split("~")[2].trim() + "' ORDER BY ACODE) ";
                         mhd = wservice_json.seek_iname(fgen.mcd, squery, "COL2");
-                        if (!mhd.equals("") && !mhd.equals("-")) {
+                        if (!mhd.equals("") && !mhd.equals("-") && !mhd.equals("0")) {
                             aname = mhd.split("~")[0];
                             acode = mhd.split("~")[1].trim();
                             txtAcode.setText(aname + " - " + acode);

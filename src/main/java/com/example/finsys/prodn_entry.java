@@ -1720,7 +1720,7 @@ public class prodn_entry extends AppCompatActivity   {
                     String order_Vch = "";
                     squery = "SELECT TRIM(VCHNUM)||'-'||TO_cHAR(VCHDATE,'DD/MM/YYYY') AS COL1 FROM IVOUCHER WHERE branchcd='" + fgen.mbr + "' and type='3A' and vchdate between to_date('" + fgen.cdt1 + "','DD/MM/YYYY') AND TO_DATE('" + fgen.cdt2 + "','DD/MM/YYYY') AND TRIM(REFNUM)||TO_CHAR(REFDATE,'DD/MM/YYYY')='" + tvchnum + vchdate + "' ";
                     mhd = wservice_json.seek_iname(fgen.mcd, squery, "COL1");
-                    if (mhd.contains("-") && !mhd.equals("-")) {
+                    if (mhd.contains("-")) {
                         if (mhd.split("-")[0].length() > 2) {
                             order_Vch = mhd.split("-")[0];
                         }

@@ -321,8 +321,7 @@ public class skc_user extends AppCompatActivity
         } else {
             mhd = "0";
         }
-        // a user not found reads "-" from seek_iname
-        if (mhd.equals("0") || mhd.equals("-")) {
+        if (mhd.equals("0")) {
             if(txt2.getText().toString().trim().length()<=0){
                 alertbox(mtitle, "Please Add Password!!");
                 return;

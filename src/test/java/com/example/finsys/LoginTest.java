@@ -86,6 +86,6 @@ public class LoginTest {
                 "insert into co (code,fmdate,todate) values ('TEST2001',to_date('01/04/2001','dd/mm/yyyy'),sysdate)"));
         assertEquals("01/04/2001", wservice_json.seek_iname(fgen.mcd,
                 "select to_char(fmdate,'DD/MM/YYYY') as fm from co where code='TEST2001'", "fm"));
-        assertEquals("-", wservice_json.seek_iname(fgen.mcd, "select code from co where code='NONE'", "code"));
+        assertEquals("0", wservice_json.seek_iname(fgen.mcd, "select code from co where code='NONE'", "code"));
     }
 }

@@ -376,6 +376,31 @@ public class ProductionTest {
         assertEquals(new ArrayList<String>(), erpErrors());
     }
 
+    @Test
+    public void aComplaintTheErpRefusesIsNotSavedAndOneWithNoLinkedUserSaysSo() throws Exception {
+        sql("insert into type (id,type1,name) values ('D','11','Shift A')");
+        sql("insert into type (id,type1,name) values ('M','61','Production')");
+        sql("insert into pmaint (branchcd,type,mchcode,mchname,acode) values ('00','10','M01','Press 1','61')");
+        frm_maint_complnt complaint = fromMenu("Maint. Request/Complaint Entry");
+        complaint.findViewById(R.id.btnNew).performClick();
+        pick(complaint.findViewById(R.id.txtShift), "Shift A");
+        pick(complaint.findViewById(R.id.txtdept), "Production");
+        pick(complaint.findViewById(R.id.txtMCno), "Press 1");
+        type(complaint, R.id.txtComplaintBy, "Ravi");
+        type(complaint, R.id.txtComplaintDesc, "Operator's oil leak"); // DataSet does not double the quote: the ERP refuses it
+        complaint.findViewById(R.id.btnSave).performClick();
+        yes();
+        assertEquals("Not Saved!!Please Try by Re-Save!!", lastAlert());
+        assertEquals("0", erp("select count(*) as col1 from scratch where type='MN'"));
+
+        type(complaint, R.id.txtComplaintDesc, "Oil leak");
+        complaint.findViewById(R.id.btnSave).performClick();
+        yes();
+        assertEquals("1", erp("select count(*) as col1 from scratch where type='MN'"));
+        assertEquals("Please Link User ID to SMS/Mail ID No. 404", lastAlert());
+        assertTrue(host.erp.outbox.toString(), host.erp.outbox.isEmpty());
+    }
+
     /** A job card (type 30) for the Carton whose stages are Printing Op (section 62) then Cutting Op (section 63). */
     static void jobCard() {
         sql("insert into item (icode,iname) values ('90010001','Carton')");

@@ -201,7 +201,7 @@ public class StockScanTest {
         screen.findViewById(R.id.btnsave).performClick();
         idle();
         scan(screen, R.id.btnscan, "0000000000000");
-        assertEquals("-", text(screen, R.id.txticode));
+        assertEquals("0", text(screen, R.id.txticode));
         screen.findViewById(R.id.btnsave).performClick();
         idle();
         assertEquals("[" + fgen.mtitle + ": Please select Proper ITem, " + fgen.mtitle + ": Please select Proper ITem]", alerts().toString());
@@ -522,7 +522,7 @@ public class StockScanTest {
 
         List<String> alerts = alerts();
         assertEquals(fgen.mtitle + ": No record to Save .Scan Atleat one Barcode", alerts.get(0));
-        assertEquals(fgen.mtitle + ": Not A Valid FG Baby Roll QRcode", alerts.get(1));
+        assertEquals(fgen.mtitle + ": No Such Sticker found in the Record", alerts.get(1));
         assertEquals(fgen.mtitle + ": Roll Already Received", alerts.get(2));
         assertEquals("Please Scan Again: ", alerts.get(3));
         assertEquals(fgen.mtitle + ": Baby Roll (BR000001) Not Passed through Quality.Please Recive It First", alerts.get(4));
