@@ -262,10 +262,10 @@ public class Login_frm extends AppCompatActivity {
                             fgen.myearcurrent = fgen.myear;
                             fgen.myearlast = String.valueOf(fgen.make_Int(fgen.myear) - 1);
                             clv = wservice_json.getlistdata1(fgen.mcd, "-", lastResult.replace(fgen.mcd + fgen.myear, fgen.mcd + fgen.myearlast), "");
-                            if (!clv.isEmpty()) {
-                                fgen.cdt1last = clv.get(0).getcol1();
-                                fgen.cdt2last = clv.get(0).getcol2();
-                            }
+                            fgen.cdt1last = clv.isEmpty() ? "" : clv.get(0).getcol1();
+                            fgen.cdt2last = clv.isEmpty() ? "" : clv.get(0).getcol2();
+                            fgen.x41 = wservice_json.seek_iname(fgen.mcd, "SELECT PARAMS AS COL1 FROM CONTROLS WHERE ID='X41'", "COL1");
+                            fgen.expendpos = 0;
                             Intent x = new Intent(Login_frm.this, Rptlist.class);
                             startActivity(x);
                             finish();

@@ -252,6 +252,7 @@ public class fgen {
 
     /** Shows title centred in the action bar. */
     public static void ActionBarTitleGravity(Activity activity, ActionBar actionBar, String title) {
+        actionbartext = title;
         if (actionBar == null) return;
         TextView tv = new TextView(activity);
         tv.setText(title);

@@ -27,7 +27,6 @@ class ErpHost {
     ErpHost() throws Exception {
         erp = new ErpStandIn(0, new File("stubs")).start();
         fgen.mcd = "";
-        fgen.expendpos = 0; // as in a new start of the app: the menu group last opened is forgotten
         forgetFileProviderRoots();
         Login_frm login = Robolectric.buildActivity(Login_frm.class).setup().get();
         login.findViewById(R.id.lblsrv).performClick();

@@ -80,6 +80,26 @@ public class LoginTest {
     }
 
     @Test
+    public void aNewLoginOpensTheMenuAtItsFirstGroupWithItsOwnPeriods() throws Exception {
+        Login_frm login = host.login("DEMO", "ADMIN", "ADMIN");
+        Rptlist demo = Robolectric.buildActivity(Rptlist.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ExpandableListView list = demo.findViewById(R.id.explist1);
+        list.expandGroup(15);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(15, 0)), 0);
+        assertEquals(15, fgen.expendpos);
+
+        // FINS has only the current period
+        wservice_json.execute_transaction("DEMO", "insert into co (code,name,fmdate,todate) select 'FINS'||substr(code,5),name,fmdate,todate from co where code='DEMO" + fgen.myearcurrent + "'");
+        login = host.login("FINS", "ADMIN", "ADMIN");
+        Rptlist fins = Robolectric.buildActivity(Rptlist.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        list = fins.findViewById(R.id.explist1);
+        assertEquals(4, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(list.isGroupExpanded(0));
+        fins.onOptionsItemSelected(new RoboMenuItem(R.id.action_lyear));
+        assertEquals("", fgen.cdt1);
+    }
+
+    @Test
     public void savedRowsAreReadBackThroughTheWebService() {
         fgen.mcd = "DEMO";
         assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd,

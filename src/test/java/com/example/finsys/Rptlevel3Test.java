@@ -65,6 +65,10 @@ public class Rptlevel3Test {
         return new ArrayList<>(byCell.values());
     }
 
+    static String title(rptlevel3 report) {
+        return ((TextView) report.getSupportActionBar().getCustomView()).getText().toString();
+    }
+
     /** The message of each alert the screen showed, in order. */
     static List<String> alerts() {
         List<String> messages = new ArrayList<>();
@@ -92,6 +96,7 @@ public class Rptlevel3Test {
         sql("insert into sale (branchcd,type,vchnum,vchdate,acode,amt_sale) values ('00','40','000001',trunc(sysdate),'160001',150000)");
         sql("insert into sale (branchcd,type,vchnum,vchdate,acode,amt_sale) values ('00','40','000002',trunc(sysdate),'160001',50000)");
         rptlevel3 report = open("910001");
+        assertEquals("Daily Sales(figures in Lakhs)    (2 Level Drill Down Exists)", title(report));
         List<String> cells = cells(report);
         assertTrue(cells.toString(), cells.contains("Head Office"));
         assertTrue(cells.toString(), cells.contains("2.00"));
@@ -109,6 +114,7 @@ public class Rptlevel3Test {
         rptlevel3 parties = Robolectric.buildActivity(rptlevel3.class, again).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
         assertTrue(cells(parties).toString(), cells(parties).contains("Blue Traders"));
+        assertEquals("Daily Sales(figures in Lakhs) Branch:00    (1 Level Drill Down Exists)", title(parties));
     }
 
     @Test

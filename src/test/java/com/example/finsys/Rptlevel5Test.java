@@ -83,7 +83,8 @@ public class Rptlevel5Test {
     public void aRowPrintsItsEntryAndTheSearchNarrowsTheRows() throws Exception {
         twoSales();
         fgen.printerisok = true;
-        fgen.x41 = "erp.example";
+        ProductionTest.sql("insert into controls (id,params) values ('X41','erp.example')");
+        host.login("DEMO", "ADMIN", "ADMIN");
         fgen.vty = "40";
         rptlevel5 sales = open("300062", "SSEEK", SALES, "Entry", "Party");
         assertEquals("Total Rows : 2", ((TextView) sales.findViewById(R.id.txtRowsCount)).getText().toString());
