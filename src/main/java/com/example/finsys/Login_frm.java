@@ -103,7 +103,7 @@ public class Login_frm extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (edco.getText().toString().trim().toUpperCase().equals("FINS")) {
-                        startActivity(new Intent(Login_frm.this, Login_frm.class));
+                        startActivity(new Intent(Login_frm.this, Login_pkg.class));
                     }
                 }
             });
@@ -266,6 +266,8 @@ public class Login_frm extends AppCompatActivity {
                             fgen.cdt2last = clv.isEmpty() ? "" : clv.get(0).getcol2();
                             fgen.x41 = wservice_json.seek_iname(fgen.mcd, "SELECT PARAMS AS COL1 FROM CONTROLS WHERE ID='X41'", "COL1");
                             fgen.expendpos = 0;
+                            fgen.exc_sqlite(Login_frm.this, "delete from evas");
+                            fgen.exc_sqlite(Login_frm.this, "insert into evas (cocd,branchcd,userid,username,cdt1,cdt2) values (?,?,?,?,?,?)", fgen.mcd, fgen.mbr, fgen.muid, fgen.muname, fgen.cdt1, fgen.cdt2);
                             Intent x = new Intent(Login_frm.this, Rptlist.class);
                             startActivity(x);
                             finish();

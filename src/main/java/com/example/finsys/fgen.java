@@ -388,9 +388,9 @@ public class fgen {
 
     // ---- the device's own database (DbHelper)
 
-    public static void exc_sqlite(android.content.Context context, String query) {
+    public static void exc_sqlite(android.content.Context context, String query, Object... args) {
         db = new DbHelper(context).getWritableDatabase();
-        db.execSQL(query);
+        db.execSQL(query, args);
     }
 
     /** The first column of the last row the query gives; "0" when it gives none. */

@@ -34,7 +34,7 @@ public class rpt_r1 extends AppCompatActivity {
                 }
                 // Empties the local evas table before the login screen opens.
                 fgen.exc_sqlite(rpt_r1.this, "delete from evas");
-                startActivityForResult(new Intent(rpt_r1.this, Login_frm.class), 1);
+                startActivityForResult(new Intent(rpt_r1.this, Login_pkg.class), 1);
                 finish();
                 break;
 

@@ -62,7 +62,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 	    TextView lbluname = (TextView) findViewById(R.id.lbluname);
 	    lblwelcome = (TextView) findViewById(R.id.lblwelcome);
 	    pimg = (ImageView) findViewById(R.id.pimage);
-	    // fgen.grpcode, the group that the module's screens read, is the user's group in EVAS4 (nothing else sets it)
+	    // fgen.grpcode, the group that the module's screens read, is the user's group in EVAS4 (Login_pkg sets it too; the main menu's line comes here without it)
 	    fgen.grpcode=wservice_json.seek_iname(fgen.mcd,"select grpcode from evas4 where trim(username)='"+fgen.muname.replace("'","''")+"'","grpcode");
 	    summaryPrefix="SELECT ENT_BY||'"+fgen.textseprator+"'||Tot_Asks||'"+fgen.textseprator+"'||Tot_Gives||'"+fgen.textseprator+"'||Tot_Responses"+
 		    "||'"+fgen.textseprator+"'||to_char(Last_Entry,'DD/MM/YYYY HH:mm:ss')||'"+fgen.textseprator+"'||((Tot_Asks*10)+(Tot_Gives*10)+(Tot_Responses*20)) "+
@@ -530,7 +530,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 							} else {
 								fgen.exc_sqlite(skc_mainpage.this, "delete from evas");
 								fgen.exc_sqlite(skc_mainpage.this, "delete from tbprofiles");
-								Intent iimg = new Intent(skc_mainpage.this, Login_frm.class);
+								Intent iimg = new Intent(skc_mainpage.this, Login_pkg.class);
 								startActivityForResult(iimg, 1);
 								finish();
 							}

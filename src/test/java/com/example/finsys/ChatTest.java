@@ -81,17 +81,21 @@ public class ChatTest {
         idle();
     }
 
-    /** Logs in as the member RAVI, whose device is his: the device's evas row names him. */
+    /** Logs in as the member RAVI, whose device is his: the login writes the device's evas row. */
     private void loginAsMember() throws Exception {
         host.login("DEMO", "RAVI", "PW");
-        deviceUser();
     }
 
-    /** The device's evas row, as Chatservice reads it: the signed-in user and the period. */
-    private static void deviceUser() {
-        fgen.exc_sqlite(fgen.Context, "delete from evas");
-        fgen.exc_sqlite(fgen.Context, "insert into evas (cocd,branchcd,userid,username,cdt1,cdt2) values ('" + fgen.mcd + "','" + fgen.mbr + "','"
-                + fgen.muid + "','" + fgen.muname + "','" + fgen.cdt1 + "','" + fgen.cdt2 + "')");
+    /** Logs out of the module's home and types a user and password in the team login that it opens. */
+    private static Login_pkg logoutAndLogin(skc_mainpage home, String user, String password) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(home.menu_logout, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Login_pkg login = Robolectric.buildActivity(Login_pkg.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        type(login, R.id.txtuser, user);
+        type(login, R.id.txtpass, password);
+        click(login, R.id.btnlogin);
+        return login;
     }
 
     /** The module's home, as the main menu's line opens it (theMainMenuOpensTheHome... takes that path). */
@@ -116,13 +120,14 @@ public class ChatTest {
     }
 
     /** Runs the chat service that its alarm or a screen started, to its end. */
-    private static void chatservice() throws InterruptedException {
+    private static Chatservice chatservice() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(Chatservice.class.getName(), started.getComponent().getClassName());
         while (shadowOf(app).getNextStartedService() != null) ;
         Chatservice service = Robolectric.buildService(Chatservice.class, started).create().startCommand(0, 1).get();
         service.backgroundThread.join(60000);
+        return service;
     }
 
     @Test
@@ -211,7 +216,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aWrongOldPasswordIsRefused() {
+    public void aWrongOldPasswordIsRefusedAndTheNewOneLogsIn() {
         skc_mainpage home = home();
         skc_pass pass = drawer(home, home.menu_pass);
         type(pass, R.id.txt1, "guess");
@@ -230,6 +235,23 @@ public class ChatTest {
         click(pass, R.id.btnsubmit);
         assertEquals("Password Updated Successfully !!", lastAlert());
         assertEquals("NEW1", erp("select level3pw as col1 from evas4 where username='ADMIN'"));
+
+        Login_pkg login = logoutAndLogin(home, "admin", "admin");
+        assertEquals("Invalid Password", lastAlert());
+        type(login, R.id.txtpass, "new1");
+        click(login, R.id.btnlogin);
+        assertEquals(skc_mainpage.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTeamLoginRefusesAnUnknownOrDeactivatedUser() {
+        sql("insert into evas4 (branchcd,userid,username,level3pw,grpcode,deactivate,ulevel) values ('00','000003','GONE','PW','0001','true','1')");
+        Login_pkg login = logoutAndLogin(home(), "nobody", "pw");
+        assertEquals("Invalid Username", lastAlert());
+        type(login, R.id.txtuser, "gone");
+        click(login, R.id.btnlogin);
+        assertEquals("User is Deactivated", lastAlert());
+        assertTrue(!login.isFinishing());
     }
 
     private static String rowText(ListView list, int row, int id) {
@@ -239,7 +261,6 @@ public class ChatTest {
 
     @Test
     public void aThoughtSharedIsPostedByChatserviceAndReadBack() throws Exception {
-        deviceUser();
         sql("insert into tbprofiles (branchcd,type,acode,aname,propname) values ('00','PF','000001','ADMIN','Asha Admin')");
         skc_mainpage home = home();
         skc_sharing sharing = drawer(home, home.menu_sharing);
@@ -263,7 +284,6 @@ public class ChatTest {
 
     @Test
     public void aBroadcastIsPostedAndReadInTheMembersMentorSpeak() throws Exception {
-        deviceUser();
         sql("insert into tbprofiles (branchcd,type,acode,aname,propname) values ('00','PF','000001','ADMIN','Asha Admin')");
         skc_mainpage home = home();
         skc_broadcast broadcast = drawer(home, home.menu_broadcast);
@@ -297,7 +317,8 @@ public class ChatTest {
 
     @Test
     public void atBootTheAlarmRunsChatserviceWhichPostsATaskAndNotifiesItsAddressee() throws Exception {
-        deviceUser();
+        sql("insert into co (code,name,fmdate,todate) select 'FINS'||substr(code,5),name,fmdate,todate from co where code like 'DEMO%'");
+        host.login("FINS", "ADMIN", "ADMIN");
         fgen.exc_sqlite(fgen.Context, "insert into typegrp (id,name,type1,acref2) values ('SC','Acme Mills','-','AC01')");
         fgen.exc_sqlite(fgen.Context, "insert into typegrp (id,name,type1) values ('US','ADMIN','000001')");
         fgen.btnid = "900001";
@@ -315,12 +336,13 @@ public class ChatTest {
         assertEquals(AlarmReceiverchat.class.getName(), alarm.getComponent().getClassName());
 
         new AlarmReceiverchat().onReceive(app, alarm);
-        chatservice();
-        assertEquals("Call the mill about the order", erp("select remarks as col1 from scratch where type='MT' and trim(col9)='ADMIN' and col40='N'"));
+        assertEquals("FINS", chatservice().mcd);
+        assertEquals("Call the mill about the order", erp("select remarks as col1 from scratch where type='MT' and trim(col9)='ADMIN' and col40='N' and vchnum='000001'"));
         assertEquals("Y", fgen.seek_iname_sqlite("select sent from scratch where type='MT'"));
 
         new AlarmReceiverchat().onReceive(app, alarm);
         chatservice();
+        assertEquals("1", erp("select count(*) as col1 from scratch where type='MT'"));
         NotificationManager notices = app.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(notices).getAllNotifications().size());
         assertEquals("Call the mill about the order", shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentText().toString());
@@ -344,7 +366,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aUserIsAddedToAGroupAsAMember() {
+    public void aUserIsAddedToAGroupAsAMemberAndLogsIn() {
         skc_mainpage home = home();
         skc_user user = drawer(home, home.menu_user);
         click(user, R.id.btnsubmit);
@@ -369,6 +391,11 @@ public class ChatTest {
         type(user, R.id.txt4, "ravi@acme.example");
         click(user, R.id.btnsubmit);
         assertEquals("User : RAVI is already Exist!!", lastAlert());
+
+        Login_pkg login = logoutAndLogin(home, "sita", "pw");
+        assertEquals(skc_mainpage.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("SITA 000003 0001 1", fgen.muname + " " + fgen.muid + " " + fgen.grpcode + " " + fgen.mulevel);
+        assertEquals("DEMO 00 000003 SITA " + fgen.cdt1, fgen.seek_iname_sqlite("select cocd||' '||branchcd||' '||userid||' '||username||' '||cdt1 from evas"));
     }
 
     @Test
@@ -426,7 +453,6 @@ public class ChatTest {
         sql("insert into tbasks (branchcd,type,acode,vchnum,vchdate,goal,finance,ent_by,ent_dt,post,msgseen,grpcode) values ('00','AS','000002','000001',trunc(sysdate),'Grow exports','A working capital loan','RAVI',sysdate,'Y','N','0001')");
         sql("insert into tbprofiles (branchcd,type,acode,aname,propname,email) values ('00','PF','000002','RAVI','Ravi Kumar','ravi@acme.example')");
         sql("insert into tbprofiles (branchcd,type,acode,aname,propname) values ('00','PF','000001','ADMIN','Asha Admin')");
-        deviceUser();
         skc_mainpage home = home();
         skc_form_ask forum = drawer(home, home.menu_forumask);
         ListView list = forum.findViewById(R.id.listView1);
@@ -496,7 +522,6 @@ public class ChatTest {
 
     @Test
     public void theDrawerOpensTheScreensOfEachLevelAndLogsOut() throws Exception {
-        deviceUser();
         skc_mainpage home = home();
         assertEquals(null, ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(home.menu_ask));
         opens(home, home.menu_forumask, skc_form_ask.class, "110005");
@@ -529,7 +554,7 @@ public class ChatTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("0", fgen.seek_iname_sqlite("select count(*) from evas"));
-        assertEquals(Login_frm.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login_pkg.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
     }
 

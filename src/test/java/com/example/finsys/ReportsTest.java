@@ -178,12 +178,13 @@ public class ReportsTest {
     }
 
     @Test
-    public void logoutClearsTheDeviceUserOfTheTaskCompanies() {
-        fgen.exc_sqlite(fgen.Context, "insert into evas (cocd,userid,username) values ('FINS','000001','ADMIN')");
-        fgen.mcd = "FINS";
+    public void logoutClearsTheDeviceUserOfTheTaskCompanies() throws Exception {
+        sql("insert into co (code,name,fmdate,todate) select 'FINS'||substr(code,5),name,fmdate,todate from co where code like 'DEMO%'");
+        host.login("FINS", "ADMIN", "ADMIN");
+        assertEquals("ADMIN", fgen.seek_iname_sqlite("select username from evas where cocd='FINS'"));
         rpt_r1 logout = open(rpt_r1.class, "100001");
         assertEquals("0", fgen.seek_iname_sqlite("select username from evas"));
-        assertEquals(Login_frm.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Login_pkg.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
 
         fgen.mcd = "DEMO";
         while (shadowOf(logout).getNextStartedActivity() != null) ;
