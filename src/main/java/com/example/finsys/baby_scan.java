@@ -1634,6 +1634,7 @@ public class baby_scan extends AppCompatActivity {
             barcode = barcode.toString().trim().toUpperCase().replace(";", ",");
             String[] multiReels = barcode.split(",");
             vty = "RV";
+            qrarr.add(barcode);
             for (int mii = 0; mii < multiReels.length; mii++) {
                 try {
                     qrkclreel = multiReels[mii].toString().trim();
@@ -1647,6 +1648,7 @@ public class baby_scan extends AppCompatActivity {
                     qrbranch = mq0.split(fgen.textseprator)[0].toString();
                     qricode = mq0.split(fgen.textseprator)[1].toString();
                     qrqty = mq0.split(fgen.textseprator)[3].toString();
+                    if (fgen.btnid.equals("300016")) qrqty = rqty;
 
                     if (fgen.make_double(qrqty) <= 0) {
                         alertbox(fgen.mtitle, "No Stock Available in this Reel");
@@ -3721,7 +3723,7 @@ public class baby_scan extends AppCompatActivity {
                             physical_rm(mq);
                         }
 
-                        if (fgen.btnid.equals("3000016")){
+                        if (fgen.btnid.equals("300016")){
                             showInput_IssQty(mq);
                         }
 

@@ -450,6 +450,21 @@ public class StockScanTest {
     }
 
     @Test
+    public void physicalVerificationRmByCountTakesTypedReelsByHand() throws Exception {
+        loginAs("KLAS");
+        paperReel();
+        baby_scan screen = open(baby_scan.class, "300016");
+        screen.findViewById(R.id.btnmanual).performClick();
+        answer("R10001");
+        answer("480");
+        assertTrue(text(screen, R.id.lblListItem), text(screen, R.id.lblListItem).contains("R10001_480"));
+        screen.findViewById(R.id.btnsave).performClick();
+        idle();
+        assertEquals("Physical Verification RM Saved ok.: Entry No. 000001", alerts().get(alerts().size() - 1));
+        assertEquals("1", count("wipstk where type='RV' and vchnum='000001' and maincode='R10001' and iqtyin=480"));
+    }
+
+    @Test
     public void issueAgainstRequestIssuesTheRequestedItem() throws Exception {
         loginAs("KLAS");
         String qr = inkReceipt("50") + "LOT5___________50";
