@@ -1326,7 +1326,9 @@ public class baby_scan extends AppCompatActivity {
                         bbqty =  bbroll.toString().trim().split("_")[1].toString().trim();
                         icode =  bbroll.toString().trim().split("_")[2].toString().trim();
                     } catch (Exception e) {
+                        qrarr.remove(pval);
                         alertbox(fgen.mtitle, "Wrong " + rollname + " (" + bbroll + ") Entered  ");
+                        return;
                     }
                 }
 

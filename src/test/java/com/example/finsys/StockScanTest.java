@@ -436,6 +436,20 @@ public class StockScanTest {
     }
 
     @Test
+    public void physicalVerificationFgStopsAtAnUnknownRoll() throws Exception {
+        loginAs("KLAS");
+        fgRoll("BR000001", "40", "Y");
+        baby_scan screen = open(baby_scan.class, "300005");
+        scan(screen, R.id.btnscan, babyRollQr("BR000001", "40"));
+        scan(screen, R.id.btnscan, babyRollQr("BR000009", "40"));
+        assertEquals(fgen.mtitle + ": Wrong Baby Roll (BR000009) Entered  ", alerts().get(alerts().size() - 1));
+        assertTrue(text(screen, R.id.lblListItem), !text(screen, R.id.lblListItem).contains("BR000009"));
+        screen.findViewById(R.id.btnsave).performClick();
+        idle();
+        assertEquals("1", count("wipstk where maincode='BR000001'"));
+    }
+
+    @Test
     public void physicalVerificationRmByCountTakesTheTypedQuantity() throws Exception {
         loginAs("KLAS");
         paperReel();
