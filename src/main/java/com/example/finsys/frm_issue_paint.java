@@ -910,9 +910,6 @@ public class frm_issue_paint extends AppCompatActivity {
                     return;
                 }
                 itemgroup = qricode.trim().substring(0, 2).trim();
-                if (fgen.make_double(rqty) <= 0) {
-                    rqty = qrqty;
-                }
 
                 issueqty = rqty;
                 irate = "0";
@@ -932,11 +929,8 @@ public class frm_issue_paint extends AppCompatActivity {
                 qrvchdate = qrvchdate.substring(6, 8) + "/" + qrvchdate.substring(4, 6) + "/" + qrvchdate.substring(0, 4);
                 qricode = qrText.trim().substring(18, 26).trim();
                 qrqty = qrText.trim().substring(41, qrText.length() - 1).trim();
-                if (fgen.make_double(rqty) <= 0) {
-                    rqty = qrqty;
-                }
 
-                issueqty = rqty;
+                issueqty = fgen.make_double(rqty) <= 0 ? qrqty : rqty;
                 itemgroup = qricode.trim().substring(0, 2).trim();
                 reelacode = "";
                 reel_coreelno = "";

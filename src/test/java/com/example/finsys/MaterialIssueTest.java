@@ -311,6 +311,22 @@ public class MaterialIssueTest {
     }
 
     @Test
+    public void paintIssuesEachLabelByItsOwnQuantity() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        frm_issue_paint screen = open(frm_issue_paint.class, "300021");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, jobCard());
+        scan(screen, label("26"));
+        scan(screen, label("8"));
+        assertEquals(List.of("0 | Kraft Paper | 26 | ", "0 | Kraft Paper | 8 | "), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("34", seek("select sum(iqtyout) as col1 from ivoucher where type='30' and vchnum='000001'"));
+    }
+
+    @Test
     public void paintTakesBackMaterialOfAJobCard() {
         receipt();
         sql("insert into type (id,type1,name) values ('M','62','Printing')");
