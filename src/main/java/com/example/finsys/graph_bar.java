@@ -181,7 +181,7 @@ public class graph_bar extends AppCompatActivity implements OnChartValueSelected
                 txt0.setText("Month Wise DownTime");
                 txt1.setText("Value in Hrs.");
                 uom_unit = "HRs";
-                squery = "SELECT mnth as col1,round(sum(tot_rej)/60,2) as col2,orddt as col3,'-'as col4,sum(tot_rej) as col5  from  (SELECT  TO_CHAR(a.VCHDATE,'MON') as mnth,to_char(a.vchdate,'yyyymm') as orddt,A.NUM1+A.NUM2+A.NUM3+A.NUM4+A.NUM5+A.NUM6+A.NUM7+A.NUM8+A.NUM9+A.NUM10,A.NUM11+A.NUM12 AS TOT_REJ FROM PROD_SHEET a WHERE "
+                squery = "SELECT mnth as col1,round(sum(tot_rej)/60,2) as col2,orddt as col3,'-'as col4,sum(tot_rej) as col5  from  (SELECT  TO_CHAR(a.VCHDATE,'MON') as mnth,to_char(a.vchdate,'yyyymm') as orddt,A.NUM1+A.NUM2+A.NUM3+A.NUM4+A.NUM5+A.NUM6+A.NUM7+A.NUM8+A.NUM9+A.NUM10+A.NUM11+A.NUM12 AS TOT_REJ FROM PROD_SHEET a WHERE "
                         + cons1 + " AND  " + vtycond + " and a.vchdate " + PrdRange
                         + " ) group by mnth,orddt order by col3";
                 draw_bar1();
@@ -249,7 +249,7 @@ public class graph_bar extends AppCompatActivity implements OnChartValueSelected
                 txt1.setText("Value in Lakhs");
                 uom_unit = "Lakhs";
                 // downtime hours valued at a fixed rate of 500 per hour
-                squery = "SELECT mnth as col1,round((round(sum(tot_rej)/60,2)*500)/100000) as col2,orddt as col3,'-'as col4,round(sum(tot_rej)/60,2)*500 as col5  from  (SELECT  TO_CHAR(a.VCHDATE,'MON') as mnth,to_char(a.vchdate,'yyyymm') as orddt,A.NUM1+A.NUM2+A.NUM3+A.NUM4+A.NUM5+A.NUM6+A.NUM7+A.NUM8+A.NUM9+A.NUM10,A.NUM11+A.NUM12 AS TOT_REJ FROM PROD_SHEET a WHERE "
+                squery = "SELECT mnth as col1,round((round(sum(tot_rej)/60,2)*500)/100000) as col2,orddt as col3,'-'as col4,round(sum(tot_rej)/60,2)*500 as col5  from  (SELECT  TO_CHAR(a.VCHDATE,'MON') as mnth,to_char(a.vchdate,'yyyymm') as orddt,A.NUM1+A.NUM2+A.NUM3+A.NUM4+A.NUM5+A.NUM6+A.NUM7+A.NUM8+A.NUM9+A.NUM10+A.NUM11+A.NUM12 AS TOT_REJ FROM PROD_SHEET a WHERE "
                         + cons1 + " AND  " + vtycond + " and a.vchdate " + PrdRange
                         + " ) group by mnth,orddt order by col3";
                 draw_bar1();

@@ -100,6 +100,16 @@ public class GraphsTest {
     }
 
     @Test
+    public void downtimeGraphsCountEveryStoppage() {
+        sql("insert into prod_sheet (branchcd,type,vchdate,num1,num2,num3,num4,num5,num6,num7,num8,num9,num10,num11,num12) values ('00','61',to_date('"
+                + fgen.cdt1 + "','dd/mm/yyyy'),12000,0,0,0,0,0,0,0,0,0,60,0)");
+        BarChart hours = open(graph_bar.class, "980009").findViewById(R.id.barchart);
+        assertEquals(201, hours.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0);
+        BarChart lakhs = open(graph_bar.class, "980016").findViewById(R.id.barchart);
+        assertEquals(1, lakhs.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0);
+    }
+
+    @Test
     public void aGraphWithoutRowsHasNothingToDraw() {
         graph_bar graph = open(graph_bar.class, "980001");
         assertEquals(0, ((PieChart) graph.findViewById(R.id.piechart)).getData().getEntryCount());
