@@ -118,11 +118,11 @@ public class scan_barcode1  extends  AppCompatActivity {
         txtscan.setText(result);
         // Takes the 19 characters at indices 15 to 33. A result shorter than 34 characters throws
         // StringIndexOutOfBoundsException.
-        String result1  = result.substring(15,34);
+        String result1  = result.substring(15,34).replace("'", "''");
         // The day difference is rounded to two places and then multiplied by 24, because the *60
         // and /60 cancel out. For example, 1.25 days gives 30. Rounding at two places moves the
         // result in steps of 0.24 hours.
-        String finalresult = wservice_json.seek_iname(fgen.mcd, "select (round(to_date(to_char(sysdate,'dd/MM/yyyy hh24:mi'),'dd/MM/yyyy hh24:mi')-to_date('13/07/2018 05:00','dd/MM/yyyy hh24:mi'),2)*24*60)/60 as dd from dual", "dd");
+        String finalresult = wservice_json.seek_iname(fgen.mcd, "select (round(to_date(to_char(sysdate,'dd/MM/yyyy hh24:mi'),'dd/MM/yyyy hh24:mi')-to_date('"+result1+"','dd/MM/yyyy hh24:mi:ss'),2)*24*60)/60 as dd from dual", "dd");
         txtvalue.setText(finalresult+" Hrs left.");
     }
 }

@@ -334,11 +334,11 @@ public class MastersTest {
         ErpHost.scannerInstalled();
         click(scanner, R.id.scan_btn);
         Intent scan = shadowOf(scanner).getNextStartedActivity();
-        String code = "ROLL-0000000001 13/07/2018 05:00:00 K";
+        String code = "ROLL-0000000001" + new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(System.currentTimeMillis() - 48 * 3600_000L)) + ":00 K";
         shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
         assertEquals(code, text(scanner, R.id.textView1));
         String hours = text(scanner, R.id.textView2);
-        assertTrue(hours, hours.endsWith(" Hrs left.") && Double.parseDouble(hours.replace(" Hrs left.", "")) > 60000);
+        assertTrue(hours, hours.endsWith(" Hrs left.") && Double.parseDouble(hours.replace(" Hrs left.", "")) == 48);
     }
 
     /** Reads a tag in mainnfc, which nfcreaderapp opened, and hands its text back. */
