@@ -835,7 +835,7 @@ public class mpi_inv extends AppCompatActivity implements ReceiveListener{
 			String bluetoothaddress = fgen.readfile(fgen.file_bt).toString().trim();
 			if (bluetoothaddress.contains("/n")){mPrinter.connect(bluetoothaddress.split("/n")[1].toString(),Printer.PARAM_DEFAULT);
 			}else{
-				mPrinter.connect(bluetoothaddress,Printer.PARAM_DEFAULT);}
+				mPrinter.connect("BT:"+bluetoothaddress,Printer.PARAM_DEFAULT);}
 
 		} catch (Exception e) { ShowMsg.showException(e, "connect", this);return false;	}
 		try {

@@ -363,7 +363,7 @@ public class printStk extends AppCompatActivity implements ReceiveListener  {
         try {
 
             String bt_variable = fgen.readfile(fgen.file_bt).trim();
-            String mbtaddr = (bt_variable.contains("/n") == true) ? bt_variable.split("/n")[1] : bt_variable;
+            String mbtaddr = (bt_variable.contains("/n") == true) ? bt_variable.split("/n")[1] : "BT:" + bt_variable;
             mPrinter.connect(mbtaddr, Printer.PARAM_DEFAULT);
         }
         catch (Exception e) {

@@ -63,6 +63,15 @@ public class PrintingTest {
     }
 
     @Test
+    public void theSlipReachesThePrinterBTDeviceListKept() {
+        fgen.writefile(fgen.file_bt, "00:11:22:33:44:55");
+        Robolectric.buildActivity(printStk.class).setup();
+        idle();
+        assertEquals("BT:00:11:22:33:44:55", Printer.lastTarget());
+        assertTrue(Printer.lastJob().toString(), Printer.lastJob().contains("BARCODE:6,2,0,2,100,R1001"));
+    }
+
+    @Test
     public void aPrinterErrorShowsItsMessage() {
         Printer.failNextSendWith(Printer.CODE_ERR_COVER_OPEN);
         printStk screen = Robolectric.buildActivity(printStk.class).setup().get();

@@ -320,6 +320,19 @@ public class SalesTest {
     }
 
     @Test
+    public void billPrintsOnTheEpsonPrinterBTDeviceListKept() throws Exception {
+        kibaMasters();
+        sql("insert into itembal (branchcd,icode,yr_" + fgen.myear + ") values ('00','90010001',10)");
+        mpi_inv bill = open(mpi_inv.class, "510001");
+        billOfTwoShirts(bill, DialogInterface.BUTTON_NEGATIVE);
+        Printer.reset();
+        fgen.writefile(fgen.file_bt, "00:11:22:33:44:55");
+        click(bill, R.id.btnprint);
+        assertEquals("BT:00:11:22:33:44:55", Printer.lastTarget());
+        assertTrue(Printer.lastJobText(), Printer.lastJobText().contains("Blue Shirt"));
+    }
+
+    @Test
     public void billChecks() throws Exception {
         kibaMasters();
         sql("insert into itembal (branchcd,icode,yr_" + fgen.myear + ") values ('00','90010001',1)");
