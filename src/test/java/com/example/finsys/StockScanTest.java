@@ -436,6 +436,20 @@ public class StockScanTest {
     }
 
     @Test
+    public void physicalVerificationFgStopsAtAnUnknownRoll() throws Exception {
+        loginAs("KLAS");
+        fgRoll("BR000001", "40", "Y");
+        baby_scan screen = open(baby_scan.class, "300005");
+        scan(screen, R.id.btnscan, babyRollQr("BR000001", "40"));
+        scan(screen, R.id.btnscan, babyRollQr("BR000009", "40"));
+        assertEquals(fgen.mtitle + ": Wrong Baby Roll (BR000009) Entered  ", alerts().get(alerts().size() - 1));
+        assertTrue(text(screen, R.id.lblListItem), !text(screen, R.id.lblListItem).contains("BR000009"));
+        screen.findViewById(R.id.btnsave).performClick();
+        idle();
+        assertEquals("1", count("wipstk where maincode='BR000001'"));
+    }
+
+    @Test
     public void physicalVerificationRmByCountTakesTheTypedQuantity() throws Exception {
         loginAs("KLAS");
         paperReel();
@@ -447,6 +461,21 @@ public class StockScanTest {
         assertEquals("Physical Verification RM Saved ok.: Entry No. 000001", alerts().get(alerts().size() - 1));
         assertEquals("1", count("wipstk where type='RV' and vchnum='000001' and trim(icode)='02010001' and maincode='R10001' and iqtyin=480"));
         assertEquals(new ArrayList<String>(), host.erp.errors);
+    }
+
+    @Test
+    public void physicalVerificationRmByCountTakesTypedReelsByHand() throws Exception {
+        loginAs("KLAS");
+        paperReel();
+        baby_scan screen = open(baby_scan.class, "300016");
+        screen.findViewById(R.id.btnmanual).performClick();
+        answer("R10001");
+        answer("480");
+        assertTrue(text(screen, R.id.lblListItem), text(screen, R.id.lblListItem).contains("R10001_480"));
+        screen.findViewById(R.id.btnsave).performClick();
+        idle();
+        assertEquals("Physical Verification RM Saved ok.: Entry No. 000001", alerts().get(alerts().size() - 1));
+        assertEquals("1", count("wipstk where type='RV' and vchnum='000001' and maincode='R10001' and iqtyin=480"));
     }
 
     @Test
