@@ -911,7 +911,7 @@ public class frm_issue_paint extends AppCompatActivity {
                 }
                 itemgroup = qricode.trim().substring(0, 2).trim();
 
-                issueqty = rqty;
+                issueqty = fgen.make_double(rqty) <= 0 ? qrqty : rqty;
                 irate = "0";
             } catch (Exception e) {
                 alertbox(fgen.mtitle, "Reel Not Found.Scan Again");
