@@ -338,20 +338,26 @@ public class ProductionTest {
         assertEquals(new ArrayList<String>(), erpErrors());
     }
 
-    @Test
-    public void maintenanceComplaintThenTheActionThatClosesIt() throws Exception {
+    /** A new complaint by Ravi on the machine Press 1 of Production, in shift A. */
+    static frm_maint_complnt newComplaint() throws Exception {
         sql("insert into type (id,type1,name) values ('D','11','Shift A')");
         sql("insert into type (id,type1,name) values ('M','61','Production')");
         sql("insert into pmaint (branchcd,type,mchcode,mchname,acode) values ('00','10','M01','Press 1','61')");
-        sql("insert into typegrp (id,type1,acref,acref2) values ('ML','404','000001','YES')");
-        sql("update evas set contactno='9800000001' where userid='000001'");
         frm_maint_complnt complaint = fromMenu("Maint. Request/Complaint Entry");
         complaint.findViewById(R.id.btnNew).performClick();
-        assertEquals("000001 : " + fgen.gettodaydate(), text(complaint, R.id.txtvchnudt));
         pick(complaint.findViewById(R.id.txtShift), "Shift A");
         pick(complaint.findViewById(R.id.txtdept), "Production");
         pick(complaint.findViewById(R.id.txtMCno), "Press 1");
         type(complaint, R.id.txtComplaintBy, "Ravi");
+        return complaint;
+    }
+
+    @Test
+    public void maintenanceComplaintThenTheActionThatClosesIt() throws Exception {
+        sql("insert into typegrp (id,type1,acref,acref2) values ('ML','404','000001','YES')");
+        sql("update evas set contactno='9800000001' where userid='000001'");
+        frm_maint_complnt complaint = newComplaint();
+        assertEquals("000001 : " + fgen.gettodaydate(), text(complaint, R.id.txtvchnudt));
         type(complaint, R.id.txtComplaintDesc, "Oil leak");
         complaint.findViewById(R.id.btnSave).performClick();
         yes();
@@ -378,15 +384,7 @@ public class ProductionTest {
 
     @Test
     public void aComplaintTheErpRefusesIsNotSavedAndOneWithNoLinkedUserSaysSo() throws Exception {
-        sql("insert into type (id,type1,name) values ('D','11','Shift A')");
-        sql("insert into type (id,type1,name) values ('M','61','Production')");
-        sql("insert into pmaint (branchcd,type,mchcode,mchname,acode) values ('00','10','M01','Press 1','61')");
-        frm_maint_complnt complaint = fromMenu("Maint. Request/Complaint Entry");
-        complaint.findViewById(R.id.btnNew).performClick();
-        pick(complaint.findViewById(R.id.txtShift), "Shift A");
-        pick(complaint.findViewById(R.id.txtdept), "Production");
-        pick(complaint.findViewById(R.id.txtMCno), "Press 1");
-        type(complaint, R.id.txtComplaintBy, "Ravi");
+        frm_maint_complnt complaint = newComplaint();
         type(complaint, R.id.txtComplaintDesc, "Operator's oil leak"); // DataSet does not double the quote: the ERP refuses it
         complaint.findViewById(R.id.btnSave).performClick();
         yes();
