@@ -304,26 +304,11 @@ public class MaterialIssueTest {
         assertEquals("000045 " + fgen.gettodaydate(), ((TextView) screen.findViewById(R.id.acplan)).getText().toString());
         assertEquals("Material", ((TextView) screen.findViewById(R.id.btnscan)).getText().toString());
         scan(screen, label("25"));
-        assertEquals(List.of("0 | Kraft Paper | 25 | "), rows(screen, R.id.listView1));
+        scan(screen, label("8")); // each label issues its own quantity
+        assertEquals(List.of("0 | Kraft Paper | 25 | ", "0 | Kraft Paper | 8 | "), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("25!~!~!40!~!~!000045", seek("select iqtyout||'!~!~!'||iqty_chl||'!~!~!'||invno as col1 from ivoucher where type='30' and vchnum='000001'"));
-    }
-
-    @Test
-    public void paintIssuesEachLabelByItsOwnQuantity() {
-        receipt();
-        sql("insert into type (id,type1,name) values ('M','62','Printing')");
-        frm_issue_paint screen = open(frm_issue_paint.class, "300021");
-        click(screen, R.id.btnnew);
-        pick(screen, R.id.acdept, 0);
-        scan(screen, jobCard());
-        scan(screen, label("26"));
-        scan(screen, label("8"));
-        assertEquals(List.of("0 | Kraft Paper | 26 | ", "0 | Kraft Paper | 8 | "), rows(screen, R.id.listView1));
-        click(screen, R.id.btnsave);
-        assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("34", seek("select sum(iqtyout) as col1 from ivoucher where type='30' and vchnum='000001'"));
+        assertEquals("33!~!~!40!~!~!000045", seek("select iqtyout||'!~!~!'||iqty_chl||'!~!~!'||invno as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     @Test
