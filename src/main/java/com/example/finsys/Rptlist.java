@@ -295,11 +295,17 @@ public class Rptlist extends AppCompatActivity {
                 addicon("300000", "1", "APP", "Inventory Management", "1", "-", "-", "-", "INVM", "-");
                 item.items.add(addicon("300011", "2", "APP", "Issue Material", "1", "sdm_issue_mpi", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300012", "2", "APP", "Return Material", "1", "sdm_issue_mpi", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300013", "2", "APP", "Challan Issuance", "1", "sdm_issue_mpi", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300011", "2", "APP", "Issue Against Request Slip", "1", "sdm_issue_brpl", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300014", "2", "APP", "Issue Entry" + fgen.textseprator + "Store Request", "1", "sdm_issue_brpl", "-", "-", "INVM", "-"));
                 item.items.add(addicon("510007", "2", "APP", "Issue Slip", "1", "mpi_issue", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300023", "2", "APP", "Issue Reel / Sheet", "1", "manu_iss", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300024", "2", "APP", "Return Entry" + fgen.textseprator + "Reel / Sheet", "1", "manu_iss", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300036", "2", "APP", "Material Issue Entry", "1", "frm_mat_issue", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300037", "2", "APP", "Material Return Entry", "1", "frm_mat_issue", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300021", "2", "APP", "Issue Against Job Card", "1", "frm_issue_paint", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300022", "2", "APP", "Return Entry" + fgen.textseprator + "Job Card", "1", "frm_issue_paint", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300058", "2", "APP", "Issue Entry" + fgen.textseprator + "Job Card Item", "1", "frm_issue_paint", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300038", "2", "APP", "FG Issue", "1", "fg_iss", "-", "-", "INVM", "-"));
                 items.add(item);
                 break;

@@ -125,6 +125,13 @@ public class MaterialIssueTest {
         return rows;
     }
 
+    /** Logs in as SDM, whose menu holds the issue screens, and taps its menu line with this text. */
+    private <T extends Activity> T fromSdmMenu(String text) throws Exception {
+        sql("insert into co (code,name,fmdate,todate) select 'SDM'||substr(code,5),name,fmdate,todate from co where code like 'DEMO%'");
+        host.login("SDM", "ADMIN", "ADMIN");
+        return ProductionTest.fromMenu(text);
+    }
+
     /** A material receipt (MRR, type 02) of 100 kg of Kraft Paper in batch B100, in the ERP. */
     private void receipt() {
         sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,btchno) values ('00','02','000005',to_date('" + mrrDate + "','dd/mm/yyyy'),'70010001',100,0,'Y','B100')");
@@ -147,8 +154,10 @@ public class MaterialIssueTest {
         idle();
         ExpandableListView list = menu.findViewById(R.id.explist1);
         assertEquals("Inventory Management", ((TextView) menu.findViewById(R.id.lblListHeader)).getText().toString());
-        String[][] lines = {{"300011", "sdm_issue_mpi"}, {"300012", "sdm_issue_mpi"}, {"300011", "sdm_issue_brpl"},
-                {"510007", "mpi_issue"}, {"300023", "manu_iss"}, {"300036", "frm_mat_issue"}, {"300021", "frm_issue_paint"}, {"300038", "fg_iss"}};
+        String[][] lines = {{"300011", "sdm_issue_mpi"}, {"300012", "sdm_issue_mpi"}, {"300013", "sdm_issue_mpi"}, {"300011", "sdm_issue_brpl"},
+                {"300014", "sdm_issue_brpl"}, {"510007", "mpi_issue"}, {"300023", "manu_iss"}, {"300024", "manu_iss"},
+                {"300036", "frm_mat_issue"}, {"300037", "frm_mat_issue"}, {"300021", "frm_issue_paint"}, {"300022", "frm_issue_paint"},
+                {"300058", "frm_issue_paint"}, {"300038", "fg_iss"}};
         Intent started = null;
         for (int i = 0; i < lines.length; i++) {
             list.performItemClick(null, i + 1, i);
@@ -268,11 +277,11 @@ public class MaterialIssueTest {
     }
 
     @Test
-    public void manuTakesBackSheetsFromADepartment() {
+    public void manuTakesBackSheetsFromADepartment() throws Exception {
         receipt();
         sql("insert into type (id,type1,name) values ('M','62','Printing')");
         sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,btchno,styleno,genum,gedate) values ('00','30','000003',sysdate,'70010001',0,25,'Y','B100','02','000005',to_date('" + mrrDate + "','dd/mm/yyyy'))");
-        manu_iss screen = open(manu_iss.class, "300024");
+        manu_iss screen = fromSdmMenu("Return Entry" + fgen.textseprator + "Reel / Sheet");
         click(screen, R.id.btnnew);
         click(screen, R.id.rdrej);
         pick(screen, R.id.acdept, 0);
@@ -311,10 +320,10 @@ public class MaterialIssueTest {
     }
 
     @Test
-    public void paintTakesBackMaterialOfAJobCard() {
+    public void paintTakesBackMaterialOfAJobCard() throws Exception {
         receipt();
         sql("insert into type (id,type1,name) values ('M','62','Printing')");
-        frm_issue_paint screen = open(frm_issue_paint.class, "300022");
+        frm_issue_paint screen = fromSdmMenu("Return Entry" + fgen.textseprator + "Job Card");
         click(screen, R.id.btnnew);
         click(screen, R.id.rdrej);
         pick(screen, R.id.acdept, 0);
@@ -370,10 +379,9 @@ public class MaterialIssueTest {
     }
 
     @Test
-    public void sdmIssuesAChallan() {
-        fgen.mcd = "UKB";
+    public void sdmIssuesAChallan() throws Exception {
         receipt();
-        sdm_issue_mpi screen = open(sdm_issue_mpi.class, "300013");
+        sdm_issue_mpi screen = fromSdmMenu("Challan Issuance");
         click(screen, R.id.btnnew);
         pick(screen, R.id.acdept, 0);
         scan(screen, qr("30"));
@@ -423,10 +431,10 @@ public class MaterialIssueTest {
     }
 
     @Test
-    public void materialReturnEntrySavesTypeEleven() {
+    public void materialReturnEntrySavesTypeEleven() throws Exception {
         receipt();
         sql("insert into type (id,type1,name) values ('M','61','Corrugation')");
-        frm_mat_issue screen = open(frm_mat_issue.class, "300037");
+        frm_mat_issue screen = fromSdmMenu("Material Return Entry");
         click(screen, R.id.btnNew);
         pick(screen, R.id.txtDept, 0);
         scan(screen, qr("5"));
@@ -469,12 +477,12 @@ public class MaterialIssueTest {
     }
 
     @Test
-    public void paintIssuesByTheQuantityTyped() {
+    public void paintIssuesByTheQuantityTyped() throws Exception {
         receipt();
         sql("insert into type (id,type1,name) values ('M','62','Printing')");
         jobCard();
         sql("update costestimate set col5='40' where vchnum='000045'");
-        frm_issue_paint screen = open(frm_issue_paint.class, "300058");
+        frm_issue_paint screen = fromSdmMenu("Issue Entry" + fgen.textseprator + "Job Card Item");
         click(screen, R.id.btnnew);
         pick(screen, R.id.acdept, 0);
         scan(screen, "000045" + fgen.gettodaydate() + "90010001");
@@ -504,12 +512,11 @@ public class MaterialIssueTest {
     }
 
     @Test
-    public void brplIssuesAgainstAStoreRequest() {
-        fgen.mcd = "BRPL";
+    public void brplIssuesAgainstAStoreRequest() throws Exception {
         receipt();
         sql("insert into type (id,type1,name) values ('M','62','Printing')");
         sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,iqty_chl,store,inspected,stage,acode,o_deptt,ent_by) values ('00','38','000008',trunc(sysdate),'70010001',0,0,40,'N','N','62','62','Printing','CLERK')");
-        sdm_issue_brpl screen = open(sdm_issue_brpl.class, "300014");
+        sdm_issue_brpl screen = fromSdmMenu("Issue Entry" + fgen.textseprator + "Store Request");
         click(screen, R.id.btnnew);
         pick(screen, R.id.acplan, 0);
         assertEquals("Printing_62", ((TextView) screen.findViewById(R.id.acdept)).getText().toString());
