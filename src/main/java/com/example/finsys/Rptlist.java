@@ -250,9 +250,14 @@ public class Rptlist extends AppCompatActivity {
                 addicon("300000", "1", "APP", "Inventory Management", "1", "-", "-", "-", "INVM", "-");
                 item.items.add(addicon("300021", "2", "APP", "Reel Issue", "1", "Reel_Prin", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300022", "2", "APP", "Reel Return", "1", "Reel_Prin", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300058", "2", "APP", "Issue Entry" + fgen.textseprator + "Production Slip", "1", "Reel_Prin", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300021", "2", "APP", "Reel Issue to Stage", "1", "reel_issue_stage", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300022", "2", "APP", "Return Entry" + fgen.textseprator + "Stage", "1", "reel_issue_stage", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300033", "2", "APP", "Reel Issue to Job Cards", "1", "reel_issue_multijc", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300090", "2", "APP", "Forget Printer", "1", "corr_info", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300021", "2", "APP", "Reel Issue by Size", "1", "reelissuesize", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300022", "2", "APP", "Return Entry" + fgen.textseprator + "Size", "1", "reelissuesize", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300058", "2", "APP", "Issue Entry" + fgen.textseprator + "Size, Production Slip", "1", "reelissuesize", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300009", "2", "APP", "Reel Binning", "1", "reelstockupload", "-", "-", "INVM", "-"));
                 item.items.add(addicon("510061", "2", "APP", "Reel Sale / Return", "1", "frm_reel_sale", "-", "-", "INVM", "-"));
                 item.items.add(addicon("560001", "2", "APP", "Truck Gate-In Entry", "1", "frm_truck", "-", "-", "INVM", "-"));

@@ -63,6 +63,17 @@ public class PrintingTest {
     }
 
     @Test
+    public void forgetPrinterClearsTheSavedPrinter() throws Exception {
+        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, "insert into co (code,name,fmdate,todate) select 'PRIN'||substr(code,5),name,fmdate,todate from co where code like 'DEMO%'"));
+        host.login("PRIN", "ADMIN", "ADMIN");
+        corr_info screen = ProductionTest.fromMenu("Forget Printer");
+        android.view.Menu options = new android.widget.PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
+        screen.onCreateOptionsMenu(options);
+        assertTrue(screen.onOptionsItemSelected(options.findItem(R.id.btnInfo)));
+        assertEquals("", fgen.readfile(fgen.file_bt));
+    }
+
+    @Test
     public void aPrinterErrorShowsItsMessage() {
         Printer.failNextSendWith(Printer.CODE_ERR_COVER_OPEN);
         printStk screen = Robolectric.buildActivity(printStk.class).setup().get();

@@ -148,10 +148,11 @@ public class ReelsTest {
     public void theMenuOpensTheReelScreens() {
         Rptlist menu = open(Rptlist.class, "");
         ExpandableListView list = menu.findViewById(R.id.explist1);
-        String[][] lines = {{"Reel Issue", "Reel_Prin", "300021"}, {"Reel Return", "Reel_Prin", "300022"},
-                {"Reel Issue to Stage", "reel_issue_stage", "300021"}, {"Reel Issue to Job Cards", "reel_issue_multijc", "300033"},
-                {"Reel Issue by Size", "reelissuesize", "300021"}, {"Reel Binning", "reelstockupload", "300009"},
-                {"Reel Sale / Return", "frm_reel_sale", "510061"}};
+        String[][] lines = {{"Reel Issue", "Reel_Prin", "300021"}, {"Reel Return", "Reel_Prin", "300022"}, {"Issue Entry", "Reel_Prin", "300058"},
+                {"Reel Issue to Stage", "reel_issue_stage", "300021"}, {"Return Entry", "reel_issue_stage", "300022"},
+                {"Reel Issue to Job Cards", "reel_issue_multijc", "300033"}, {"Forget Printer", "corr_info", "300090"},
+                {"Reel Issue by Size", "reelissuesize", "300021"}, {"Return Entry", "reelissuesize", "300022"}, {"Issue Entry", "reelissuesize", "300058"},
+                {"Reel Binning", "reelstockupload", "300009"}, {"Reel Sale / Return", "frm_reel_sale", "510061"}};
         for (int i = 0; i < lines.length; i++) {
             list.performItemClick(null, 1 + i, 0);
             Intent started = shadowOf(menu).getNextStartedActivity();
@@ -211,6 +212,35 @@ public class ReelsTest {
         assertTrue(slip, slip.contains("100 Kgs"));
     }
 
+    /** Production slip 000201 of today (PROD type 10) for item 90010001, and sheets of Liner Paper in stock (batch B100 of receipt 000011); gives the sheets' label with 25 on it. */
+    private String productionSlipAndSheets() {
+        sql("insert into prod (branchcd,type,vchnum,vchdate,icode,iqty) values ('00','10','000201',to_date('" + today + "','dd/mm/yyyy'),'90010001',500)");
+        sql("insert into item (branchcd,icode,iname) values ('00','70010001','Liner Paper')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store,btchno) values ('00','02','000011',to_date('" + today + "','dd/mm/yyyy'),'70010001',100,0,'Y','B100')");
+        return "0002000011" + today.substring(6) + today.substring(3, 5) + today.substring(0, 2) + "70010001B100___________25_";
+    }
+
+    /** Reel_Prin's issue against a production slip: the slip typed, sheets scanned and their quantity typed; saved as a sheet issue (type 30). */
+    @Test
+    public void reelPrinIssuesSheetsAgainstAProductionSlip() throws Exception {
+        String sheets = productionSlipAndSheets();
+        Reel_Prin screen = ProductionTest.fromMenu("Issue Entry" + fgen.textseprator + "Production Slip");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdrej);
+        pick(screen, R.id.acdept, 0);
+        type(screen, R.id.barcoderead, "000201" + today + "90010001");
+        click(screen, R.id.btnsrch);
+        scan(screen, R.id.btnscan, sheets);
+        android.app.Dialog weight = ShadowDialog.getLatestDialog();
+        ((EditText) weight.findViewById(R.id.txtEditBox)).setText("20");
+        weight.findViewById(R.id.btnyes).performClick();
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertEquals("Record Saved with Document No. 000001", shown());
+        assertEquals("20/000201/61", seek("select iqtyout||'/'||btchno||'/'||acode as col1 from ivoucher where type='30' and vchnum='000001'"));
+    }
+
     /** Reel_Prin refuses a job card or a reel it can't find, and a save with nothing scanned; its menu opens the printer search. */
     @Test
     public void reelPrinRefusesWhatItCantFind() {
@@ -252,6 +282,29 @@ public class ReelsTest {
         assertEquals("250/6C", seek("select reelwout||'/'||rlocn as col1 from reelvch where type='31' and vchnum='000001'"));
         assertEquals("250/6C", seek("select iqtyout||'/'||stage as col1 from ivoucher where type='31' and vchnum='000001'"));
         assertTrue(print(screen).contains("Issue Slip"));
+    }
+
+    /** reel_issue_stage's return: the job card typed, the issued reel scanned and 100 kg typed; saved as a reel return (type 11). */
+    @Test
+    public void reelReturnFromAStageSaves() throws Exception {
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm,job_no,job_dt) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R10001','C77',0,250,'40','120','000101','" + today + "')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'07010001',0,250,'Y')");
+        reel_issue_stage screen = ProductionTest.fromMenu("Return Entry" + fgen.textseprator + "Stage");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        type(screen, R.id.barcoderead, "000101" + today);
+        click(screen, R.id.btnsrch);
+        scan(screen, R.id.btnscan, "R10001");
+        ((EditText) dialog().findViewById(R.id.edittext)).setText("100");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertEquals("Reutrn Entry has been Saved with Document No. 000001", shown());
+        assertEquals("100/000101", seek("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("100", seek("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
     }
 
     /** reel_issue_stage refuses the location list before a job card, a job card or a reel it can't find. */
@@ -315,6 +368,47 @@ public class ReelsTest {
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Record Saved with Document No. 000001", shown());
         assertEquals("250/000101", seek("select reelwout||'/'||job_no as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
+    }
+
+    /** reelissuesize's return: the job card and the issued reel typed, 100 kg typed; saved as a reel return (type 11). */
+    @Test
+    public void reelReturnBySizeSaves() throws Exception {
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm,job_no,job_dt) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R10001','C77',0,250,'40','120','000101','" + today + "')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'07010001',0,250,'Y')");
+        reelissuesize screen = ProductionTest.fromMenu("Return Entry" + fgen.textseprator + "Size");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        enter(screen, R.id.acplan, "000101" + today);
+        enter(screen, R.id.acreel, "R10001");
+        ((EditText) dialog().findViewById(R.id.edittext)).setText("100");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertEquals("Record Saved with Document No. 000001", shown());
+        assertEquals("100/000101", seek("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
+    }
+
+    /** reelissuesize's issue against a production slip: the slip typed, sheets typed with their quantity; saved as a sheet issue (type 30). */
+    @Test
+    public void reelIssueBySizeIssuesSheetsAgainstAProductionSlip() throws Exception {
+        String sheets = productionSlipAndSheets();
+        reelissuesize screen = ProductionTest.fromMenu("Issue Entry" + fgen.textseprator + "Size, Production Slip");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdrej);
+        pick(screen, R.id.acdept, 0);
+        enter(screen, R.id.acplan, "000201" + today + "90010001");
+        enter(screen, R.id.acreel, sheets);
+        ((EditText) dialog().findViewById(R.id.edittext)).setText("20");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertEquals("Record Saved with Document No. 000001", shown());
+        assertEquals("20/000201", seek("select iqtyout||'/'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     /** reelstockupload: a reel scanned, its core reel number typed, its location scanned; saving puts the reel there. */
