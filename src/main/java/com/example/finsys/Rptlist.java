@@ -361,6 +361,7 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("920054", "2", "MOB", "JOB Card Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
                 item.items.add(addicon("920055", "2", "MOB", "Schedule Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
                 item.items.add(addicon("920056", "2", "MOB", "Voucher Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
+                item.items.add(addicon("500070", "2", "MOB", "QC Checking", "1", "rptlevel4", "-", "-", "APPR", "-"));
                 item.items.add(addicon("920057", "2", "MOB", "P.O. Pending List", "1", "Po_appr", "-", "-", "APPR", "-"));
                 items.add(item);
 
@@ -495,6 +496,8 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("300071", "2", "MOB", "Gate Entry Image Capture", "1", "frmImageCapture", "-", "-", "INVG", "-"));
                 item.items.add(addicon("300045", "2", "MOB", "Item Part No. Scan", "1", "Barcode", "-", "-", "INVG", "-"));
                 item.items.add(addicon("300009", "2", "MOB", "Reel Location (Stacking)", "1", "matl_stack", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300010", "2", "MOB", "Reel Location (Scan Location)", "1", "matl_stack", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300022", "2", "MOB", "Reel Location (Return Entry)", "1", "matl_stack", "-", "-", "INVG", "-"));
                 item.items.add(addicon("300093", "2", "MOB", "Pallet / FG Location", "1", "matl_stack", "-", "-", "INVG", "-"));
                 items.add(item);
 

@@ -260,6 +260,33 @@ public class QualityTest {
     }
 
     @Test
+    public void reelStackingToAScannedLocation() throws Exception {
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,icode,kclreelno,coreelno,reelwin) values ('00','02','000011',trunc(sysdate),'90010001','000123','V-9',500)");
+        matl_stack stack = ProductionTest.fromMenu("Reel Location (Scan Location)");
+        click(stack, R.id.btnnew);
+        scan(stack, R.id.btnLocn, "BAY-7");
+        type(stack, R.id.barcoderead, "000123");
+        click(stack, R.id.btnsrch);
+        click(stack, R.id.btnsave);
+        assertEquals("Reel Location Code / Name = BAY-7 \nYou just allocated 1 Reel(s) to this location", lastAlert());
+        assertEquals("BAY-7", erp("select rlocn as col1 from reelvch where kclreelno='000123'"));
+    }
+
+    @Test
+    public void returnedReelsArePutToTheChosenLocation() throws Exception {
+        sql("insert into typegrp (branchcd,id,name,type1) values ('00','BN','RACK A1','A1')");
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,icode,kclreelno,coreelno,reelwin) values ('00','02','000011',trunc(sysdate),'90010001','000123','V-9',500)");
+        matl_stack stack = ProductionTest.fromMenu("Reel Location (Return Entry)");
+        click(stack, R.id.btnnew);
+        pick(stack, R.id.acdept, 0);
+        type(stack, R.id.barcoderead, "000123");
+        click(stack, R.id.btnsrch);
+        click(stack, R.id.btnsave);
+        assertEquals("Reel Location Code / Name = RACK A1  \nYou just allocated 1 Reel(s) to this location", lastAlert());
+        assertEquals("RACK A1", erp("select trim(rlocn) as col1 from reelvch where kclreelno='000123'"));
+    }
+
+    @Test
     public void palletLocationIsSavedForEachScannedPallet() {
         String ymd = erp("select to_char(sysdate,'YYYYMMDD') as col1 from dual");
         for (int pallet = 1; pallet <= 2; pallet++)
@@ -322,6 +349,8 @@ public class QualityTest {
                 "Graphs:QC/500074 FG Acceptance: frm_qc",
                 "Graphs:QC/980307 Test Save: frm_testsave",
                 "Store Graphs/300009 Reel Location (Stacking): matl_stack",
+                "Store Graphs/300010 Reel Location (Scan Location): matl_stack",
+                "Store Graphs/300022 Reel Location (Return Entry): matl_stack",
                 "Store Graphs/300093 Pallet / FG Location: matl_stack"), found);
     }
 

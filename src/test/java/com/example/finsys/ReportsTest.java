@@ -111,6 +111,23 @@ public class ReportsTest {
     }
 
     @Test
+    public void qcCheckingPassesTheEntriesOfTheUsersStage() throws Exception {
+        sql("update evas set allowprod='62' where username='ADMIN'");
+        sql("insert into type (id,type1,name) values ('1','62','Printing')");
+        sql("insert into item (icode,iname) values ('90010001','Steel Rod')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,store,stage,refnum,refdate,invno,invdate) values ('00','3A','000012',trunc(sysdate),'90010001',40,'W','62','000012',trunc(sysdate),'000045',trunc(sysdate))");
+        rptlevel4 qc = ProductionTest.fromMenu("QC Checking");
+        assertEquals("QC Checking (62 : Printing)", qc.getSupportActionBar().getTitle().toString());
+        assertEquals(1, rows(qc).size());
+        ListView list = qc.findViewById(R.id.listview1);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.chk1)).setChecked(true);
+        qc.findViewById(R.id.btnappr).performClick();
+        idle();
+        assertEquals("Approval Done Successfully", lastAlert());
+        assertEquals("Y ADMIN", wservice_json.seek_iname(fgen.mcd, "select inspected||' '||pname as col1 from ivoucher where vchnum='000012' and qc_date=trunc(sysdate)", "col1"));
+    }
+
+    @Test
     public void aTaskIsWrittenOnTheDeviceAndListedAsUnposted() {
         fgen.exc_sqlite(fgen.Context, "insert into typegrp (id,name,type1,acref2) values ('SC','Acme Mills','-','AC01')");
         fgen.exc_sqlite(fgen.Context, "insert into typegrp (id,name,type1) values ('US','Ravi','000101')");
