@@ -250,9 +250,14 @@ public class Rptlist extends AppCompatActivity {
                 addicon("300000", "1", "APP", "Inventory Management", "1", "-", "-", "-", "INVM", "-");
                 item.items.add(addicon("300021", "2", "APP", "Reel Issue", "1", "Reel_Prin", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300022", "2", "APP", "Reel Return", "1", "Reel_Prin", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300058", "2", "APP", "Issue Entry" + fgen.textseprator + "Production Slip", "1", "Reel_Prin", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300021", "2", "APP", "Reel Issue to Stage", "1", "reel_issue_stage", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300022", "2", "APP", "Return Entry" + fgen.textseprator + "Stage", "1", "reel_issue_stage", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300033", "2", "APP", "Reel Issue to Job Cards", "1", "reel_issue_multijc", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300090", "2", "APP", "Forget Printer", "1", "corr_info", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300021", "2", "APP", "Reel Issue by Size", "1", "reelissuesize", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300022", "2", "APP", "Return Entry" + fgen.textseprator + "Size", "1", "reelissuesize", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300058", "2", "APP", "Issue Entry" + fgen.textseprator + "Size, Production Slip", "1", "reelissuesize", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300009", "2", "APP", "Reel Binning", "1", "reelstockupload", "-", "-", "INVM", "-"));
                 item.items.add(addicon("510061", "2", "APP", "Reel Sale / Return", "1", "frm_reel_sale", "-", "-", "INVM", "-"));
                 item.items.add(addicon("560001", "2", "APP", "Truck Gate-In Entry", "1", "frm_truck", "-", "-", "INVM", "-"));
@@ -295,11 +300,17 @@ public class Rptlist extends AppCompatActivity {
                 addicon("300000", "1", "APP", "Inventory Management", "1", "-", "-", "-", "INVM", "-");
                 item.items.add(addicon("300011", "2", "APP", "Issue Material", "1", "sdm_issue_mpi", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300012", "2", "APP", "Return Material", "1", "sdm_issue_mpi", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300013", "2", "APP", "Challan Issuance", "1", "sdm_issue_mpi", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300011", "2", "APP", "Issue Against Request Slip", "1", "sdm_issue_brpl", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300014", "2", "APP", "Issue Entry" + fgen.textseprator + "Store Request", "1", "sdm_issue_brpl", "-", "-", "INVM", "-"));
                 item.items.add(addicon("510007", "2", "APP", "Issue Slip", "1", "mpi_issue", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300023", "2", "APP", "Issue Reel / Sheet", "1", "manu_iss", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300024", "2", "APP", "Return Entry" + fgen.textseprator + "Reel / Sheet", "1", "manu_iss", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300036", "2", "APP", "Material Issue Entry", "1", "frm_mat_issue", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300037", "2", "APP", "Material Return Entry", "1", "frm_mat_issue", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300021", "2", "APP", "Issue Against Job Card", "1", "frm_issue_paint", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300022", "2", "APP", "Return Entry" + fgen.textseprator + "Job Card", "1", "frm_issue_paint", "-", "-", "INVM", "-"));
+                item.items.add(addicon("300058", "2", "APP", "Issue Entry" + fgen.textseprator + "Job Card Item", "1", "frm_issue_paint", "-", "-", "INVM", "-"));
                 item.items.add(addicon("300038", "2", "APP", "FG Issue", "1", "fg_iss", "-", "-", "INVM", "-"));
                 items.add(item);
                 break;
@@ -350,6 +361,7 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("920054", "2", "MOB", "JOB Card Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
                 item.items.add(addicon("920055", "2", "MOB", "Schedule Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
                 item.items.add(addicon("920056", "2", "MOB", "Voucher Approval", "1", "rptlevel4", "-", "-", "APPR", "-"));
+                item.items.add(addicon("500070", "2", "MOB", "QC Checking", "1", "rptlevel4", "-", "-", "APPR", "-"));
                 item.items.add(addicon("920057", "2", "MOB", "P.O. Pending List", "1", "Po_appr", "-", "-", "APPR", "-"));
                 items.add(item);
 
@@ -484,6 +496,8 @@ public class Rptlist extends AppCompatActivity {
                 item.items.add(addicon("300071", "2", "MOB", "Gate Entry Image Capture", "1", "frmImageCapture", "-", "-", "INVG", "-"));
                 item.items.add(addicon("300045", "2", "MOB", "Item Part No. Scan", "1", "Barcode", "-", "-", "INVG", "-"));
                 item.items.add(addicon("300009", "2", "MOB", "Reel Location (Stacking)", "1", "matl_stack", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300010", "2", "MOB", "Reel Location (Scan Location)", "1", "matl_stack", "-", "-", "INVG", "-"));
+                item.items.add(addicon("300022", "2", "MOB", "Reel Location (Return Entry)", "1", "matl_stack", "-", "-", "INVG", "-"));
                 item.items.add(addicon("300093", "2", "MOB", "Pallet / FG Location", "1", "matl_stack", "-", "-", "INVG", "-"));
                 items.add(item);
 
