@@ -244,6 +244,7 @@ public class frm_issue_paint extends AppCompatActivity {
             public void onClick(View v) {
                 mview = v;
                 manual = false;
+                rqty = "0";
                 integrator = new IntentIntegrator(frm_issue_paint.this);
                 integrator.initiateScan();
             }
@@ -674,7 +675,7 @@ public class frm_issue_paint extends AppCompatActivity {
                 //checking duplicate reels and validation
                 ArrayList<String> queryflds = null;
                 queryflds = new ArrayList<>();
-                ArrayList<team> reellist = fgen.getdata_fromsql(frm_issue_paint.this, "select kclreelno as col1,'-' as col2,'-' as col3,'-' as col4,'-' as col5 from ivoucherx where  branchcd='" + fgen.mbr + "' and type='"+ vty +"' and vchnum='" + vchnum + "'  and to_char(vchdate,'DD/MM/YYYY')='" + vchdate + "' and  trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "' ");
+                ArrayList<team> reellist = fgen.getdata_fromsql(frm_issue_paint.this, "select kclreelno as col1,'-' as col2,'-' as col3,'-' as col4,'-' as col5 from reelvchx where  branchcd='" + fgen.mbr + "' and type='"+ vty +"' and vchnum='" + vchnum + "'  and vchdate='" + vchdate + "' and  trim(rinsp_by)='" + fgen.getIMEI() + "' ");
                 if (reellist.size() <= 0) {
                     alertbox(fgen.mtitle, "No record to Save .Scan Atleat one Barcode");
                     return;
@@ -775,7 +776,7 @@ public class frm_issue_paint extends AppCompatActivity {
                 //checking duplicate reels and validation
                 ArrayList<String> queryflds = null;
                 queryflds = new ArrayList<>();
-                ArrayList<team> reellist = fgen.getdata_fromsql(frm_issue_paint.this, "select kclreelno as col1,'-' as col2,'-' as col3,'-' as col4,'-' as col5 from ivoucherx where  branchcd='" + fgen.mbr + "' and type='"+ vty +"' and vchnum='" + vchnum + "'  and to_char(vchdate,'DD/MM/YYYY')='" + vchdate + "' and  trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "' ");
+                ArrayList<team> reellist = fgen.getdata_fromsql(frm_issue_paint.this, "select kclreelno as col1,'-' as col2,'-' as col3,'-' as col4,'-' as col5 from reelvchx where  branchcd='" + fgen.mbr + "' and type='"+ vty +"' and vchnum='" + vchnum + "'  and vchdate='" + vchdate + "' and  trim(rinsp_by)='" + fgen.getIMEI() + "' ");
                 for (int i = 0; i < reellist.size(); i++) {
                     team teamobj = (team) reellist.get(i);
                     if(queryflds.contains(teamobj.getcol1().trim()))

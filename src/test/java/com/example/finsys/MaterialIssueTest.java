@@ -494,6 +494,78 @@ public class MaterialIssueTest {
         assertEquals("20!~!~!000045", seek("select iqtyout||'!~!~!'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
+    /** Reels R1001 and R1002 of Kraft Reel (group 07, 500 kg each) received on MRR 000006; job card 000045 asks for 300 kg of it. */
+    private String reelJobCard() {
+        sql("insert into item (icode,iname,unit) values ('07010001','Kraft Reel','KG')");
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store) values ('00','02','000006',to_date('" + mrrDate + "','dd/mm/yyyy'),'07010001',1000,0,'Y')");
+        for (String reel : new String[]{"R1001", "R1002"})
+            sql("insert into reelvch (branchcd,type,vchnum,vchdate,icode,kclreelno,coreelno,reelwin,reelwout) values ('00','02','000006',to_date('" + mrrDate + "','dd/mm/yyyy'),'07010001','" + reel + "','V-" + reel + "',500,0)");
+        String job = jobCard();
+        sql("update costestimate set col9='07010001',col7='300' where vchnum='000045'");
+        return job;
+    }
+
+    /** Types a reel number in the code field and its quantity in the Enter Qty prompt. */
+    private static void typeReel(Activity screen, String reel, String qty) {
+        ((EditText) screen.findViewById(R.id.barcoderead)).setText(reel);
+        click(screen, R.id.btnsrch);
+        answer(qty);
+    }
+
+    @Test
+    public void paintIssuesTypedReelsEachByItsQuantity() throws Exception {
+        String job = reelJobCard();
+        frm_issue_paint screen = fromSdmMenu("Issue Against Job Card");
+        click(screen, R.id.rdok);
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, job);
+        typeReel(screen, "R1001", "120");
+        typeReel(screen, "R1002", "95");
+        assertEquals(List.of("0 | Kraft Reel | 120 | R1001", "0 | Kraft Reel | 95 | R1002"), rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("R1001 120,R1002 95", seek("select listagg(trim(kclreelno)||' '||reelwout,',') within group (order by kclreelno) as col1 from reelvch where type='31' and vchnum='000001'"));
+        assertEquals("215", seek("select sum(iqtyout) as col1 from ivoucher where type='31' and vchnum='000001'"));
+    }
+
+    @Test
+    public void paintTakesBackATypedReel() throws Exception {
+        String job = reelJobCard();
+        sql("update reelvch set reelwout=500 where kclreelno='R1001'"); // the whole reel went out
+        frm_issue_paint screen = fromSdmMenu("Return Entry" + fgen.textseprator + "Job Card");
+        click(screen, R.id.rdok);
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, job);
+        typeReel(screen, "R1001", "80");
+        // the same reel written twice on the device for this entry
+        fgen.exc_sqlite(screen, "insert into reelvchx (branchcd,type,vchnum,vchdate,kclreelno,rinsp_by) select branchcd,type,vchnum,vchdate,kclreelno,rinsp_by from reelvchx where kclreelno='R1001'");
+        click(screen, R.id.btnsave);
+        assertEquals("Duplicate Reel found in the Entry!!!!!", lastAlert());
+        fgen.exc_sqlite(screen, "delete from reelvchx where rowid=(select max(rowid) from reelvchx)");
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", lastAlert());
+        assertEquals("R1001 80", seek("select trim(kclreelno)||' '||reelwin as col1 from reelvch where type='11' and vchnum='000001'"));
+        assertEquals("80", seek("select sum(iqtyin) as col1 from ivoucher where type='11' and vchnum='000001'"));
+    }
+
+    @Test
+    public void paintIssuesAScannedLabelByItsOwnQuantityAfterATypedOne() {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        frm_issue_paint screen = open(frm_issue_paint.class, "300021");
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, jobCard());
+        ((EditText) screen.findViewById(R.id.barcoderead)).setText(label("25"));
+        click(screen, R.id.btnsrch);
+        answer("20");
+        scan(screen, label("7"));
+        assertEquals(List.of("0 | Kraft Paper | 20 | ", "0 | Kraft Paper | 7 | "), rows(screen, R.id.listView1));
+    }
+
     @Test
     public void paintRefusesWhatTheJobCardDoesNotNeed() {
         receipt();
