@@ -1030,6 +1030,7 @@ public class Reel_Prin extends AppCompatActivity {
                     reelarr.add(qrkclreel);
                 }
                 int i=icodeArr.indexOf(qricode);
+                if(fgen.btnid.equals("300058") && i<0){i=0;}
                 mq = "INSERT INTO REELVCHX (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,COREELNO,KCLREELNO,REELWIN,REELWOUT,IRATE,JOB_NO,REELSPEC1,REELSPEC2,PSIZE,GSM,ACODE,GRADE,REC_ISS,UNLINK,POSTED,JOB_DT,STORE_NO,CLOSE_BY,CLOSE_DT,CLOSE_QTY,ORIGREEL,ORIGCOREEL,RINSP_BY,UINSP,REELMTR) VALUES('" + fgen.mbr + "','" + vty + "','" + vchnum + "','" + vchdate + "','" + sqlText(qricode) + "','" + srno + "','" + coreelno + "','" + sqlText(qrkclreel) + "','0','" + sqlText(issqty) + "','" + irate + "','"+ordno+"','-','-','" + rsize + "','" + rgsm + "','" + reelacode + "','A','C','N','Y','"+orddt+"','" + fgen.mbr + "','-','-','-','-','-','" + fgen.getIMEI() + "','0','0')";
                 fgen.exc_sqlite(Reel_Prin.this,mq);
                 mq = "INSERT INTO ivoucherx (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IQTYIN,IQTYOUT,IQTY_CHL,REJ_SDV,STAGE,DESC_,NARATION,GENUM,GEDATE,STORE,INVNO,INVDATE,RCODE,IAMOUNT,O_DEPTT,T_DEPTT,ISIZE,IRATE,SRNO,FREIGHT,EXC_57F4,TC_NO,IQTY_WT,STYLENO,LOCATION,STORE_NO,ENT_BY,ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,CAVITY,BTCHNO,VCODE,MATTYPE,PURPOSE) VALUES " +

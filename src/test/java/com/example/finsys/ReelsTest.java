@@ -241,6 +241,28 @@ public class ReelsTest {
         assertEquals("20/000201/61", seek("select iqtyout||'/'||btchno||'/'||acode as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
+    /** Reel_Prin's issue against a production slip with Reel: a reel of an item that is not on the slip goes whole against the slip's first line, as sheets do. */
+    @Test
+    public void reelPrinIssuesAReelOfAnotherItemAgainstAProductionSlip() throws Exception {
+        productionSlipAndSheets();
+        Reel_Prin screen = ProductionTest.fromMenu("Issue Entry" + fgen.textseprator + "Production Slip");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        type(screen, R.id.barcoderead, "000201" + today + "90010001");
+        click(screen, R.id.btnsrch);
+        scan(screen, R.id.btnscan, "R10001");
+        android.app.Dialog weight = ShadowDialog.getLatestDialog();
+        ((EditText) weight.findViewById(R.id.txtEditBox)).setText("250");
+        weight.findViewById(R.id.btnyes).performClick();
+        assertEquals(1, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        assertTrue(shown(), shown().contains("Saved with Document No. 000001"));
+        assertEquals("250", seek("select reelwout as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("250", seek("select iqtyout as col1 from ivoucher where type='31' and vchnum='000001'"));
+    }
+
     /** Reel_Prin refuses a job card or a reel it can't find, and a save with nothing scanned; its menu opens the printer search. */
     @Test
     public void reelPrinRefusesWhatItCantFind() {
