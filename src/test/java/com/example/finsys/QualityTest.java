@@ -1,6 +1,7 @@
 package com.example.finsys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -284,6 +285,22 @@ public class QualityTest {
         click(stack, R.id.btnsave);
         assertEquals("Reel Location Code / Name = RACK A1  \nYou just allocated 1 Reel(s) to this location", lastAlert());
         assertEquals("RACK A1", erp("select trim(rlocn) as col1 from reelvch where kclreelno='000123'"));
+    }
+
+    @Test
+    public void aScannedReturnedReelAsksForItsVendorReelNumber() throws Exception {
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,icode,kclreelno,coreelno,reelwin) values ('00','02','000011',trunc(sysdate),'90010001','000123','V-9',500)");
+        matl_stack stack = ProductionTest.fromMenu("Reel Location (Return Entry)");
+        click(stack, R.id.btnnew);
+        scan(stack, R.id.btnscan, "000999");
+        assertEquals("Binning Already Done!!", lastAlert());
+        scan(stack, R.id.btnscan, "000123");
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        String details = ((TextView) prompt.findViewById(R.id.textView)).getText().toString();
+        assertTrue(details, details.contains("Our Reel number : 000123\nDescription : STEEL ROD"));
+        ((EditText) prompt.findViewById(R.id.edittext)).setText("V-77");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("V-77"), column(stack, R.id.listView1, R.id.tvcol5));
     }
 
     @Test
