@@ -506,9 +506,9 @@ public class MaterialIssueTest {
         return job;
     }
 
-    /** Types a reel number in the code field and its quantity in the Enter Qty prompt. */
-    private static void typeReel(Activity screen, String reel, String qty) {
-        ((EditText) screen.findViewById(R.id.barcoderead)).setText(reel);
+    /** Types a code (a reel number or a label) in the code field and its quantity in the Enter Qty prompt. */
+    private static void typeCode(Activity screen, String code, String qty) {
+        ((EditText) screen.findViewById(R.id.barcoderead)).setText(code);
         click(screen, R.id.btnsrch);
         answer(qty);
     }
@@ -521,8 +521,8 @@ public class MaterialIssueTest {
         click(screen, R.id.btnnew);
         pick(screen, R.id.acdept, 0);
         scan(screen, job);
-        typeReel(screen, "R1001", "120");
-        typeReel(screen, "R1002", "95");
+        typeCode(screen, "R1001", "120");
+        typeCode(screen, "R1002", "95");
         assertEquals(List.of("0 | Kraft Reel | 120 | R1001", "0 | Kraft Reel | 95 | R1002"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
@@ -539,7 +539,7 @@ public class MaterialIssueTest {
         click(screen, R.id.btnnew);
         pick(screen, R.id.acdept, 0);
         scan(screen, job);
-        typeReel(screen, "R1001", "80");
+        typeCode(screen, "R1001", "80");
         // the same reel written twice on the device for this entry
         fgen.exc_sqlite(screen, "insert into reelvchx (branchcd,type,vchnum,vchdate,kclreelno,rinsp_by) select branchcd,type,vchnum,vchdate,kclreelno,rinsp_by from reelvchx where kclreelno='R1001'");
         click(screen, R.id.btnsave);
@@ -559,9 +559,7 @@ public class MaterialIssueTest {
         click(screen, R.id.btnnew);
         pick(screen, R.id.acdept, 0);
         scan(screen, jobCard());
-        ((EditText) screen.findViewById(R.id.barcoderead)).setText(label("25"));
-        click(screen, R.id.btnsrch);
-        answer("20");
+        typeCode(screen, label("25"), "20");
         scan(screen, label("7"));
         assertEquals(List.of("0 | Kraft Paper | 20 | ", "0 | Kraft Paper | 7 | "), rows(screen, R.id.listView1));
     }

@@ -113,6 +113,13 @@ public class ReelsTest {
         idle();
     }
 
+    /** Types the quantity in Reel_Prin's weight dialog and presses its Yes button. */
+    private static void weigh(String qty) {
+        android.app.Dialog weight = ShadowDialog.getLatestDialog();
+        ((EditText) weight.findViewById(R.id.txtEditBox)).setText(qty);
+        weight.findViewById(R.id.btnyes).performClick();
+    }
+
     private static boolean shownDialogsSay(String message) {
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs())
             if (shown instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))) return true;
@@ -198,9 +205,7 @@ public class ReelsTest {
         click(screen, R.id.btnsrch);
         type(screen, R.id.barcoderead, "R10001");
         click(screen, R.id.btnsrch);
-        android.app.Dialog weight = ShadowDialog.getLatestDialog();
-        ((EditText) weight.findViewById(R.id.txtEditBox)).setText("100");
-        weight.findViewById(R.id.btnyes).performClick();
+        weigh("100");
         assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
@@ -231,9 +236,7 @@ public class ReelsTest {
         type(screen, R.id.barcoderead, "000201" + today + "90010001");
         click(screen, R.id.btnsrch);
         scan(screen, R.id.btnscan, sheets);
-        android.app.Dialog weight = ShadowDialog.getLatestDialog();
-        ((EditText) weight.findViewById(R.id.txtEditBox)).setText("20");
-        weight.findViewById(R.id.btnyes).performClick();
+        weigh("20");
         assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
@@ -252,9 +255,7 @@ public class ReelsTest {
         type(screen, R.id.barcoderead, "000201" + today + "90010001");
         click(screen, R.id.btnsrch);
         scan(screen, R.id.btnscan, "R10001");
-        android.app.Dialog weight = ShadowDialog.getLatestDialog();
-        ((EditText) weight.findViewById(R.id.txtEditBox)).setText("250");
-        weight.findViewById(R.id.btnyes).performClick();
+        weigh("250");
         assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
