@@ -289,9 +289,11 @@ public class QualityTest {
 
     @Test
     public void aScannedReturnedReelAsksForItsVendorReelNumber() throws Exception {
+        sql("insert into typegrp (branchcd,id,name,type1) values ('00','BN','RACK A1','A1')");
         sql("insert into reelvch (branchcd,type,vchnum,vchdate,icode,kclreelno,coreelno,reelwin) values ('00','02','000011',trunc(sysdate),'90010001','000123','V-9',500)");
         matl_stack stack = ProductionTest.fromMenu("Reel Location (Return Entry)");
         click(stack, R.id.btnnew);
+        pick(stack, R.id.acdept, 0);
         scan(stack, R.id.btnscan, "000999");
         assertEquals("Binning Already Done!!", lastAlert());
         scan(stack, R.id.btnscan, "000123");
