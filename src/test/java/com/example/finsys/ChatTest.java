@@ -1,5 +1,8 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.erp;
+import static com.example.finsys.ProductionTest.sql;
+import static com.example.finsys.ProductionTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,24 +59,12 @@ public class ChatTest {
         host.stop();
     }
 
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
-    private String erp(String query) {
-        return wservice_json.seek_iname(fgen.mcd, query, "col1");
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 + fgen.loadms));
     }
 
     private static String lastAlert() {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void click(Activity screen, int id) {

@@ -1,10 +1,9 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.open;
+import static com.example.finsys.ProductionTest.sql;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphsTest {
@@ -35,17 +31,6 @@ public class GraphsTest {
     @After
     public void stop() {
         host.stop();
-    }
-
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
-    private static <T extends android.app.Activity> T open(Class<T> screen, String btnid) {
-        fgen.btnid = btnid;
-        T graph = Robolectric.buildActivity(screen, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
-        return graph;
     }
 
     /** An inward (MRR) on the first day of the period and the given months after it. */

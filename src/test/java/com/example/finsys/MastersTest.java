@@ -1,5 +1,10 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.click;
+import static com.example.finsys.ProductionTest.idle;
+import static com.example.finsys.ProductionTest.open;
+import static com.example.finsys.ProductionTest.sql;
+import static com.example.finsys.ProductionTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +22,6 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -47,7 +51,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,16 +77,8 @@ public class MastersTest {
         host.stop();
     }
 
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
     private static String seek(String query) {
         return wservice_json.seek_iname(fgen.mcd, query, "");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
     }
 
     /** Idles the main looper until the work of another thread (an upload, a list filter) has come back. */
@@ -93,13 +88,6 @@ public class MastersTest {
             idle();
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String btnid) {
-        fgen.btnid = btnid;
-        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
-        idle();
-        return activity;
     }
 
     /** The screen another one started for its result, opened as the device opens it. */
@@ -120,15 +108,6 @@ public class MastersTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         idle();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static String text(Activity screen, int id) {

@@ -1,5 +1,11 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.answer;
+import static com.example.finsys.ProductionTest.click;
+import static com.example.finsys.ProductionTest.erp;
+import static com.example.finsys.ProductionTest.idle;
+import static com.example.finsys.ProductionTest.open;
+import static com.example.finsys.ProductionTest.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -28,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,30 +61,6 @@ public class MaterialIssueTest {
         fgen.mcd = "DEMO";
     }
 
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
-    private static String seek(String query) {
-        return wservice_json.seek_iname(fgen.mcd, query, "col1");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String btnid) {
-        fgen.btnid = btnid;
-        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void click(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        idle();
-    }
-
     /** Taps the suggestion at position in the drop-down of a list field. */
     private static void pick(Activity screen, int field, int position) {
         AutoCompleteTextView view = screen.findViewById(field);
@@ -96,14 +76,6 @@ public class MaterialIssueTest {
         click(screen, R.id.btnscan);
         Intent scanner = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
-        idle();
-    }
-
-    /** Types text into the input dialog on top and presses its Save button. */
-    private static void answer(String text) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edittext)).setText(text);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -182,7 +154,7 @@ public class MaterialIssueTest {
         assertEquals(List.of("1 | Kraft Paper | 25 | B100"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Doc.No. (" + vchnum + ") saved", lastAlert());
-        assertEquals("25!~!~!1!~!~!B100!~!~!61", seek("select iqtyout||'!~!~!'||srno||'!~!~!'||btchno||'!~!~!'||stage as col1 from ivoucher where type='31' and vchnum='" + vchnum + "'"));
+        assertEquals("25!~!~!1!~!~!B100!~!~!61", erp("select iqtyout||'!~!~!'||srno||'!~!~!'||btchno||'!~!~!'||stage as col1 from ivoucher where type='31' and vchnum='" + vchnum + "'"));
     }
 
     @Test
@@ -199,7 +171,7 @@ public class MaterialIssueTest {
         assertEquals(List.of("1 | Kraft Paper | 10 | B100"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Doc.No. (000001) saved", lastAlert());
-        assertEquals("10!~!~!0405A", seek("select iqtyin||'!~!~!'||invno as col1 from ivoucher where type='12' and vchnum='000001'"));
+        assertEquals("10!~!~!0405A", erp("select iqtyin||'!~!~!'||invno as col1 from ivoucher where type='12' and vchnum='000001'"));
     }
 
     @Test
@@ -216,7 +188,7 @@ public class MaterialIssueTest {
         assertEquals("5.00", ((TextView) screen.findViewById(R.id.lblqty)).getText().toString());
         click(screen, R.id.btnsave);
         assertEquals("Issue Slip (000001) saved\nPrint Slip?", lastAlert());
-        assertEquals("5!~!~!60!~!~!B100", seek("select iqtyout||'!~!~!'||iamount||'!~!~!'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
+        assertEquals("5!~!~!60!~!~!B100", erp("select iqtyout||'!~!~!'||iamount||'!~!~!'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("BT:00:11:22:33:44:55", Printer.lastTarget());
@@ -248,7 +220,7 @@ public class MaterialIssueTest {
         click(screen, R.id.btnSave);
         yes();
         assertEquals("Material Issue Entry has been saved.", lastAlert().split("\n")[0]);
-        assertEquals("25!~!~!61!~!~!B100", seek("select iqtyout||'!~!~!'||acode||'!~!~!'||btchno as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("25!~!~!61!~!~!B100", erp("select iqtyout||'!~!~!'||acode||'!~!~!'||btchno as col1 from ivoucher where type='31' and vchnum='000001'"));
     }
 
     /** The label of a reel item: the reel number that the reel receipt gives it. */
@@ -272,8 +244,8 @@ public class MaterialIssueTest {
         assertEquals(List.of("0 | Kraft Reel | 250 | R1001"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("250!~!~!62", seek("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
-        assertEquals("250!~!~!C77", seek("select reelwout||'!~!~!'||coreelno as col1 from reelvch where type='31' and kclreelno='R1001'"));
+        assertEquals("250!~!~!62", erp("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("250!~!~!C77", erp("select reelwout||'!~!~!'||coreelno as col1 from reelvch where type='31' and kclreelno='R1001'"));
     }
 
     @Test
@@ -292,7 +264,7 @@ public class MaterialIssueTest {
         assertEquals(List.of("0 | Kraft Paper | 10 | B100"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("10!~!~!B100", seek("select iqtyin||'!~!~!'||btchno as col1 from ivoucher where type='12' and vchnum='000001'"));
+        assertEquals("10!~!~!B100", erp("select iqtyin||'!~!~!'||btchno as col1 from ivoucher where type='12' and vchnum='000001'"));
     }
 
     /** Job card 000045 of today (COSTESTIMATE type 30) asks for 40 kg of Kraft Paper; its label is its number and date. */
@@ -317,7 +289,7 @@ public class MaterialIssueTest {
         assertEquals(List.of("0 | Kraft Paper | 25 | ", "0 | Kraft Paper | 8 | "), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("33!~!~!40!~!~!000045", seek("select iqtyout||'!~!~!'||iqty_chl||'!~!~!'||invno as col1 from ivoucher where type='30' and vchnum='000001'"));
+        assertEquals("33!~!~!40!~!~!000045", erp("select iqtyout||'!~!~!'||iqty_chl||'!~!~!'||invno as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     @Test
@@ -334,7 +306,7 @@ public class MaterialIssueTest {
         assertEquals(List.of("0 | Kraft Paper | 10 | -"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("10!~!~!000045", seek("select iqtyin||'!~!~!'||invno as col1 from ivoucher where type='12' and vchnum='000001'"));
+        assertEquals("10!~!~!000045", erp("select iqtyin||'!~!~!'||invno as col1 from ivoucher where type='12' and vchnum='000001'"));
     }
 
     /** Request slip 000007 of today (type 31, not yet issued): Corrugation asks for 40 kg of Kraft Paper. */
@@ -360,8 +332,8 @@ public class MaterialIssueTest {
         assertEquals(List.of("1 | Kraft Paper | 25 | B100"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Entry has been Saved with Doc.No. (000007)", lastAlert());
-        assertEquals("Y", seek("select store as col1 from ivoucher where type='31' and vchnum='000007' and iqtyout=0"));
-        assertEquals("25!~!~!B100!~!~!000007", seek("select iqtyout||'!~!~!'||btchno||'!~!~!'||invno as col1 from ivoucher where type='31' and vchnum='000007' and iqtyout>0"));
+        assertEquals("Y", erp("select store as col1 from ivoucher where type='31' and vchnum='000007' and iqtyout=0"));
+        assertEquals("25!~!~!B100!~!~!000007", erp("select iqtyout||'!~!~!'||btchno||'!~!~!'||invno as col1 from ivoucher where type='31' and vchnum='000007' and iqtyout>0"));
     }
 
     @Test
@@ -376,7 +348,7 @@ public class MaterialIssueTest {
         assertEquals(List.of("1 | Kraft Paper | 10 | B100"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Entry has been Saved with Doc.No. (000001)", lastAlert());
-        assertEquals("10!~!~!B100", seek("select iqtyin||'!~!~!'||btchno as col1 from ivoucher where type='11' and vchnum='000001'"));
+        assertEquals("10!~!~!B100", erp("select iqtyin||'!~!~!'||btchno as col1 from ivoucher where type='11' and vchnum='000001'"));
     }
 
     @Test
@@ -389,7 +361,7 @@ public class MaterialIssueTest {
         click(screen, R.id.btnsave);
         String vchnum = fgen.gettodaydate().substring(0, 2) + "0001";
         assertEquals("Doc.No. (" + vchnum + ") saved", lastAlert());
-        assertEquals("30!~!~!61", seek("select iqtyout||'!~!~!'||stage as col1 from ivoucher where type='35' and vchnum='" + vchnum + "'"));
+        assertEquals("30!~!~!61", erp("select iqtyout||'!~!~!'||stage as col1 from ivoucher where type='35' and vchnum='" + vchnum + "'"));
     }
 
     @Test
@@ -442,7 +414,7 @@ public class MaterialIssueTest {
         click(screen, R.id.btnSave);
         yes();
         assertEquals("Material Return Entry has been saved.", lastAlert().split("\\n")[0]);
-        assertEquals("5!~!~!61", seek("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='11' and vchnum='000001'"));
+        assertEquals("5!~!~!61", erp("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='11' and vchnum='000001'"));
     }
 
     @Test
@@ -491,7 +463,7 @@ public class MaterialIssueTest {
         answer("20");
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("20!~!~!000045", seek("select iqtyout||'!~!~!'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
+        assertEquals("20!~!~!000045", erp("select iqtyout||'!~!~!'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     /** Reels R1001 and R1002 of Kraft Reel (group 07, 500 kg each) received on MRR 000006; job card 000045 asks for 300 kg of it. */
@@ -526,8 +498,8 @@ public class MaterialIssueTest {
         assertEquals(List.of("0 | Kraft Reel | 120 | R1001", "0 | Kraft Reel | 95 | R1002"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("R1001 120,R1002 95", seek("select listagg(trim(kclreelno)||' '||reelwout,',') within group (order by kclreelno) as col1 from reelvch where type='31' and vchnum='000001'"));
-        assertEquals("215", seek("select sum(iqtyout) as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("R1001 120,R1002 95", erp("select listagg(trim(kclreelno)||' '||reelwout,',') within group (order by kclreelno) as col1 from reelvch where type='31' and vchnum='000001'"));
+        assertEquals("215", erp("select sum(iqtyout) as col1 from ivoucher where type='31' and vchnum='000001'"));
     }
 
     @Test
@@ -547,8 +519,8 @@ public class MaterialIssueTest {
         fgen.exc_sqlite(screen, "delete from reelvchx where rowid=(select max(rowid) from reelvchx)");
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("R1001 80", seek("select trim(kclreelno)||' '||reelwin as col1 from reelvch where type='11' and vchnum='000001'"));
-        assertEquals("80", seek("select sum(iqtyin) as col1 from ivoucher where type='11' and vchnum='000001'"));
+        assertEquals("R1001 80", erp("select trim(kclreelno)||' '||reelwin as col1 from reelvch where type='11' and vchnum='000001'"));
+        assertEquals("80", erp("select sum(iqtyin) as col1 from ivoucher where type='11' and vchnum='000001'"));
     }
 
     @Test
@@ -594,7 +566,7 @@ public class MaterialIssueTest {
         scan(screen, qr("15"));
         click(screen, R.id.btnsave);
         assertEquals("Entry has been Saved with Doc.No. (000008)", lastAlert());
-        assertEquals("15!~!~!62", seek("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='38' and vchnum='000008' and iqtyout>0"));
+        assertEquals("15!~!~!62", erp("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='38' and vchnum='000008' and iqtyout>0"));
     }
 
     @Test
@@ -626,7 +598,7 @@ public class MaterialIssueTest {
         assertEquals(List.of("0 | Kraft Paper | 25 | B100"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("25!~!~!000005", seek("select iqtyout||'!~!~!'||genum as col1 from ivoucher where type='30' and vchnum='000001'"));
+        assertEquals("25!~!~!000005", erp("select iqtyout||'!~!~!'||genum as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     @Test
@@ -644,7 +616,7 @@ public class MaterialIssueTest {
         assertEquals(List.of("0 | Kraft Reel | 50 | R1001"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("50", seek("select reelwin as col1 from reelvch where type='11' and kclreelno='R1001'"));
-        assertEquals("50", seek("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
+        assertEquals("50", erp("select reelwin as col1 from reelvch where type='11' and kclreelno='R1001'"));
+        assertEquals("50", erp("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
     }
 }

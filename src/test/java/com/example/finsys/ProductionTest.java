@@ -63,6 +63,18 @@ public class ProductionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
     }
 
+    static <T extends Activity> T open(Class<T> screen, String btnid) {
+        fgen.btnid = btnid;
+        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
     /** Taps the main menu's line with this text and opens the screen it starts. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T fromMenu(String text) throws Exception {
@@ -98,6 +110,22 @@ public class ProductionTest {
                 return;
             }
         throw new AssertionError(text + " not in " + field.getAdapter().getCount() + " entries");
+    }
+
+    /** Picks the entry at position from the field's drop-down, as a tap on it does. */
+    static void pick(Activity screen, int id, int position) {
+        AutoCompleteTextView field = screen.findViewById(id);
+        field.setText(field.getAdapter().getItem(position).toString());
+        field.getOnItemClickListener().onItemClick(null, null, position, position);
+        idle();
+    }
+
+    /** Types text into the input dialog on top and presses its Save button. */
+    static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Presses the scan button and hands the code back as the scanner app does. */
@@ -187,7 +215,7 @@ public class ProductionTest {
     }
 
     static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
+        ((TextView) screen.findViewById(id)).setText(value);
     }
 
     @Test

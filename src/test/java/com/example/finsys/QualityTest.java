@@ -1,5 +1,12 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.click;
+import static com.example.finsys.ProductionTest.erp;
+import static com.example.finsys.ProductionTest.idle;
+import static com.example.finsys.ProductionTest.open;
+import static com.example.finsys.ProductionTest.pick;
+import static com.example.finsys.ProductionTest.sql;
+import static com.example.finsys.ProductionTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -28,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,30 +53,6 @@ public class QualityTest {
         host.stop();
     }
 
-    private static void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
-    private static String erp(String query) {
-        return wservice_json.seek_iname(fgen.mcd, query, "col1");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String btnid) {
-        fgen.btnid = btnid;
-        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
-    }
-
     private static String lastAlert() {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
@@ -80,18 +60,6 @@ public class QualityTest {
     private static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
-    }
-
-    /** Picks the entry at position from the field's drop-down, as a tap on it does. */
-    private static void pick(Activity screen, int id, int position) {
-        AutoCompleteTextView field = screen.findViewById(id);
-        field.setText(field.getAdapter().getItem(position).toString());
-        field.getOnItemClickListener().onItemClick(null, null, position, position);
-        idle();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     /** The text of one column of each grid row. */

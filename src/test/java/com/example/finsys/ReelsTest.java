@@ -1,5 +1,12 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.answer;
+import static com.example.finsys.ProductionTest.click;
+import static com.example.finsys.ProductionTest.erp;
+import static com.example.finsys.ProductionTest.idle;
+import static com.example.finsys.ProductionTest.pick;
+import static com.example.finsys.ProductionTest.sql;
+import static com.example.finsys.ProductionTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +15,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -28,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The reel screens of company PRIN's Inventory Management menu: issue, return, issue by stage, job cards and size, binning, sale. */
@@ -60,41 +64,12 @@ public class ReelsTest {
         host.stop();
     }
 
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
-    private static String seek(String query) {
-        return wservice_json.seek_iname(fgen.mcd, query, "col1");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
-    }
-
     private static <T extends Activity> T open(Class<T> screen, String btnid) {
         fgen.btnid = btnid;
         T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
         idle();
         while (shadowOf(activity).getNextStartedActivity() != null) ; // the menu the login opened
         return activity;
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Picks a row of an AutoCompleteTextView's drop-down as a tap on it does. */
-    private static void pick(Activity screen, int id, int row) {
-        AutoCompleteTextView box = screen.findViewById(id);
-        box.setText(box.getAdapter().getItem(row).toString());
-        box.getOnItemClickListener().onItemClick(null, null, row, row);
-        idle();
     }
 
     /** Scans code with the barcode scanner app, which hands it back to the screen. */
@@ -183,8 +158,8 @@ public class ReelsTest {
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertTrue(shown(), shown().contains("Issue Entry has been Saved with Document No. 000001"));
-        assertEquals("250/000101/" + today, seek("select reelwout||'/'||job_no||'/'||job_dt as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
-        assertEquals("250/61", seek("select iqtyout||'/'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("250/000101/" + today, erp("select reelwout||'/'||job_no||'/'||job_dt as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("250/61", erp("select iqtyout||'/'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
         String slip = print(screen);
         assertTrue(slip, slip.contains("Issue Slip"));
         assertTrue(slip, slip.contains("Red Supplies"));
@@ -210,8 +185,8 @@ public class ReelsTest {
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertTrue(shown(), shown().contains("Reutrn Entry number = 000001"));
-        assertEquals("100/000101", seek("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
-        assertEquals("100", seek("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
+        assertEquals("100/000101", erp("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("100", erp("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
         String slip = print(screen);
         assertTrue(slip, slip.contains("Bit Reel (RETURN)"));
         assertTrue(slip, slip.contains("100 Kgs"));
@@ -241,7 +216,7 @@ public class ReelsTest {
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Record Saved with Document No. 000001", shown());
-        assertEquals("20/000201/61", seek("select iqtyout||'/'||btchno||'/'||acode as col1 from ivoucher where type='30' and vchnum='000001'"));
+        assertEquals("20/000201/61", erp("select iqtyout||'/'||btchno||'/'||acode as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     /** Reel_Prin's issue against a production slip with Reel: a reel of an item that is not on the slip goes whole against the slip's first line, as sheets do. */
@@ -260,8 +235,8 @@ public class ReelsTest {
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertTrue(shown(), shown().contains("Saved with Document No. 000001"));
-        assertEquals("250", seek("select reelwout as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
-        assertEquals("250", seek("select iqtyout as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("250", erp("select reelwout as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("250", erp("select iqtyout as col1 from ivoucher where type='31' and vchnum='000001'"));
     }
 
     /** Reel_Prin refuses a job card or a reel it can't find, and a save with nothing scanned; its menu opens the printer search. */
@@ -302,8 +277,8 @@ public class ReelsTest {
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertTrue(shown(), shown().contains("Issue Entry has been Saved with Document No. 000001"));
-        assertEquals("250/6C", seek("select reelwout||'/'||rlocn as col1 from reelvch where type='31' and vchnum='000001'"));
-        assertEquals("250/6C", seek("select iqtyout||'/'||stage as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("250/6C", erp("select reelwout||'/'||rlocn as col1 from reelvch where type='31' and vchnum='000001'"));
+        assertEquals("250/6C", erp("select iqtyout||'/'||stage as col1 from ivoucher where type='31' and vchnum='000001'"));
         assertTrue(print(screen).contains("Issue Slip"));
     }
 
@@ -319,15 +294,13 @@ public class ReelsTest {
         type(screen, R.id.barcoderead, "000101" + today);
         click(screen, R.id.btnsrch);
         scan(screen, R.id.btnscan, "R10001");
-        ((EditText) dialog().findViewById(R.id.edittext)).setText("100");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer("100");
         assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Reutrn Entry has been Saved with Document No. 000001", shown());
-        assertEquals("100/000101", seek("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
-        assertEquals("100", seek("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
+        assertEquals("100/000101", erp("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("100", erp("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
     }
 
     /** reel_issue_stage refuses the location list before a job card, a job card or a reel it can't find. */
@@ -366,9 +339,9 @@ public class ReelsTest {
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Record Saved with Document No. 000001", shown());
-        assertEquals("250/6C/61", seek("select iqtyout||'/'||stage||'/'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
-        assertEquals("250/45", seek("select reelwout||'/'||irate as col1 from reelvch where type='31' and vchnum='000001'"));
-        assertEquals("000101:100.0 000102:120.0", seek("select listagg(job_no||':'||reelwt,' ') within group (order by srno) as col1 from reel_corr where vchnum='000001' and our_reel='R10001'"));
+        assertEquals("250/6C/61", erp("select iqtyout||'/'||stage||'/'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));
+        assertEquals("250/45", erp("select reelwout||'/'||irate as col1 from reelvch where type='31' and vchnum='000001'"));
+        assertEquals("000101:100.0 000102:120.0", erp("select listagg(job_no||':'||reelwt,' ') within group (order by srno) as col1 from reel_corr where vchnum='000001' and our_reel='R10001'"));
     }
 
     /** reelissuesize: the job card and reel typed; a reel of the job's size and GSM is issued, one of another size refused. */
@@ -390,7 +363,7 @@ public class ReelsTest {
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Record Saved with Document No. 000001", shown());
-        assertEquals("250/000101", seek("select reelwout||'/'||job_no as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("250/000101", erp("select reelwout||'/'||job_no as col1 from reelvch where type='31' and vchnum='000001' and trim(kclreelno)='R10001'"));
     }
 
     /** reelissuesize's return: the job card and the issued reel typed, 100 kg typed; saved as a reel return (type 11). */
@@ -404,14 +377,12 @@ public class ReelsTest {
         pick(screen, R.id.acdept, 0);
         enter(screen, R.id.acplan, "000101" + today);
         enter(screen, R.id.acreel, "R10001");
-        ((EditText) dialog().findViewById(R.id.edittext)).setText("100");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer("100");
         assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Record Saved with Document No. 000001", shown());
-        assertEquals("100/000101", seek("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("100/000101", erp("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
     }
 
     /** reelissuesize's issue against a production slip: the slip typed, sheets typed with their quantity; saved as a sheet issue (type 30). */
@@ -424,14 +395,12 @@ public class ReelsTest {
         pick(screen, R.id.acdept, 0);
         enter(screen, R.id.acplan, "000201" + today + "90010001");
         enter(screen, R.id.acreel, sheets);
-        ((EditText) dialog().findViewById(R.id.edittext)).setText("20");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer("20");
         assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Record Saved with Document No. 000001", shown());
-        assertEquals("20/000201", seek("select iqtyout||'/'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
+        assertEquals("20/000201", erp("select iqtyout||'/'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     /** reelstockupload: a reel scanned, its core reel number typed, its location scanned; saving puts the reel there. */
@@ -450,14 +419,12 @@ public class ReelsTest {
         assertEquals(1, rows(screen, R.id.listView1));
         ListView grid = screen.findViewById(R.id.listView1);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvcol2).performClick();
-        ((EditText) dialog().findViewById(R.id.edittext)).setText("C99");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer("C99");
         scan(screen, R.id.btnLocn, "RACK-C");
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Material Binning Done!!", shown());
-        assertEquals("RACK-C/C99", seek("select rlocn||'/'||coreelno as col1 from reelvch where type='02' and trim(kclreelno)='R10001'"));
+        assertEquals("RACK-C/C99", erp("select rlocn||'/'||coreelno as col1 from reelvch where type='02' and trim(kclreelno)='R10001'"));
     }
 
     /** frm_reel_sale: a party and a reel typed, saved as a reel sale (type 32); nothing to save and a reel's quantity edit are refused. */
@@ -481,6 +448,6 @@ public class ReelsTest {
         idle(); // the save it posts
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertTrue(shown(), shown().contains("Entry No. : 000001"));
-        assertEquals("250/060001/45.0", seek("select reelwout||'/'||reelspec2||'/'||irate as col1 from reelvch where type='32' and vchnum='000001' and trim(kclreelno)='R10001'"));
+        assertEquals("250/060001/45.0", erp("select reelwout||'/'||reelspec2||'/'||irate as col1 from reelvch where type='32' and vchnum='000001' and trim(kclreelno)='R10001'"));
     }
 }

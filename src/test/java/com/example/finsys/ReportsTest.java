@@ -1,5 +1,8 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.idle;
+import static com.example.finsys.ProductionTest.open;
+import static com.example.finsys.ProductionTest.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,21 +42,6 @@ public class ReportsTest {
     @After
     public void stop() {
         host.stop();
-    }
-
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String btnid) {
-        fgen.btnid = btnid;
-        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
-        idle();
-        return activity;
     }
 
     /** The first column of each row the list shows. */

@@ -1,5 +1,6 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,6 @@ public class Rptlevel3Test {
     @After
     public void stop() {
         host.stop();
-    }
-
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
     }
 
     /** Opens the report the way the menu does (fgen.btnid, then the screen) and waits for its rows. */

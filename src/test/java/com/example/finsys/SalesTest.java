@@ -1,5 +1,9 @@
 package com.example.finsys;
 
+import static com.example.finsys.ProductionTest.erp;
+import static com.example.finsys.ProductionTest.idle;
+import static com.example.finsys.ProductionTest.open;
+import static com.example.finsys.ProductionTest.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
@@ -34,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.time.Duration;
 
 /** Sales, billing and dispatch: bills, purchases, orders, schedules, dispatch, pick lists, trucks, tracking, routes, visitors, guests, vessels. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,33 +54,14 @@ public class SalesTest {
         host.stop();
     }
 
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
-    private String seek(String query) {
-        return wservice_json.seek_iname(fgen.mcd, query, "col1");
-    }
-
     private double num(String query) {
-        return Double.parseDouble(seek(query));
+        return Double.parseDouble(erp(query));
     }
 
     /** Logs in to another company, which has the same periods as DEMO. */
     private void loginTo(String company) throws InterruptedException {
         sql("insert into co (code,name,fmdate,todate) select '" + company + "'||substr(code,5),'" + company + " Retail',fmdate,todate from co where code like 'DEMO%'");
         host.login(company, "ADMIN", "ADMIN");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fgen.loadms));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, String btnid) {
-        fgen.btnid = btnid;
-        T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
-        idle();
-        return activity;
     }
 
     /** Taps a button, which must be enabled for the user to tap it. */
@@ -251,7 +234,7 @@ public class SalesTest {
         assertEquals("20.00", text(bill, R.id.lbltax));
         assertEquals("420.00", text(bill, R.id.lblamt));
         assertEquals(new NumberToWord().convertNumberToWords(420), text(bill, R.id.lblwords));
-        assertEquals("Asha Traders", seek("select aname as col1 from famsts where mobile='09876543210'"));
+        assertEquals("Asha Traders", erp("select aname as col1 from famsts where mobile='09876543210'"));
 
         type(bill, R.id.txtdisc, "20.5");
         click(bill, R.id.btncalc);
@@ -260,7 +243,7 @@ public class SalesTest {
         click(bill, R.id.btnsave);
         assertEquals("Invoice (000001) saved\nPrint Invoice?", lastAlert());
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("2", seek("select count(*) as col1 from ivouchers where type='40' and vchnum='000001' and trim(icode)='90010001'"));
+        assertEquals("2", erp("select count(*) as col1 from ivouchers where type='40' and vchnum='000001' and trim(icode)='90010001'"));
         assertEquals(400, num("select bill_tot as col1 from sales where vchnum='000001'"), 0);
         assertEquals(20.5, num("select totdisc_amt as col1 from sales where vchnum='000001'"), 0);
         assertEquals(400, num("select sum(dramt) as col1 from vouchers where vchnum='000001' and trim(acode)='16A001'"), 0);
@@ -428,7 +411,7 @@ public class SalesTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown("Sales Order has been Saved in the ERP Server.\nOrder No. : 000002\nDated : " + fgen.gettodaydate()
                 + "\n\nEntered By : ADMIN\nEntered Date :" + order.entDt + "\n\nDevice ID : " + order.macAddress));
-        assertEquals("Steel Rod", seek("select ciname as col1 from somas where ordno='000002'"));
+        assertEquals("Steel Rod", erp("select ciname as col1 from somas where ordno='000002'"));
         assertEquals(10, num("select qtyord as col1 from somas where ordno='000002'"), 0);
         assertEquals(25, num("select irate as col1 from somas where ordno='000002'"), 0);
         assertTrue(host.erp.outbox.toString(), host.erp.outbox.get(0).startsWith("SMS 9810000001: Sales Order No. 000002 Dt : "));
@@ -475,7 +458,7 @@ public class SalesTest {
         assertTrue(shown("Schedule has been Saved in the ERP Server.\nEntry No. : 000001\nDated : " + fgen.gettodaydate()
                 + "\n\nEntered By : ADMIN\nEntered Date :" + schedule.entDt + "\n\nDevice ID : " + schedule.macAddress));
         assertEquals(40, num("select budgetcost as col1 from budgmst where type='46' and vchnum='000001'"), 0);
-        assertEquals("0040000001" + fgen.gettodaydate(), seek("select solink as col1 from budgmst where type='46' and vchnum='000001'"));
+        assertEquals("0040000001" + fgen.gettodaydate(), erp("select solink as col1 from budgmst where type='46' and vchnum='000001'"));
         assertEquals("[MAIL admin@demo.example: Delivery Schedule has been Entered]", host.erp.outbox.toString());
     }
 
@@ -528,7 +511,7 @@ public class SalesTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(lastAlert(), lastAlert().startsWith("Dispatch Advice / Packing Entry has been saved.\nEntry No. : 000001"));
         assertEquals(20, num("select qtysupp as col1 from despatch where packno='000001' and type='40' and trim(icode)='90010001' and ordno='000001'"), 0);
-        assertEquals("160001 PO-7 B500", seek("select acode||' '||pordno||' '||no_bdls as col1 from despatch where packno='000001'"));
+        assertEquals("160001 PO-7 B500", erp("select acode||' '||pordno||' '||no_bdls as col1 from despatch where packno='000001'"));
         assertEquals(500, num("select amt_sale as col1 from despatch where packno='000001'"), 0);
     }
 
@@ -616,7 +599,7 @@ public class SalesTest {
         click(outward, R.id.btnSave);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(shown("Data has been Saved Successfully!!\n\nEntry No. : 000001"));
-        assertEquals("160001 90010001 000555", seek("select trim(acode)||' '||trim(icode)||' '||invno as col1 from ivoucherp where type='ZG' and vchnum='000001' and stage='00' and iopr='40'"));
+        assertEquals("160001 90010001 000555", erp("select trim(acode)||' '||trim(icode)||' '||invno as col1 from ivoucherp where type='ZG' and vchnum='000001' and stage='00' and iopr='40'"));
         assertEquals("[MAIL buyer@blue.example: Material Gate Outward by Scan]", host.erp.outbox.toString());
 
         click(outward, R.id.btnNew);
@@ -649,7 +632,7 @@ public class SalesTest {
     }
 
     private String visit(String column) {
-        return seek("select " + column + " as col1 from scratch2 where type='TC' and vchnum='000001'");
+        return erp("select " + column + " as col1 from scratch2 where type='TC' and vchnum='000001'");
     }
 
     @Test
@@ -693,7 +676,7 @@ public class SalesTest {
         assertTrue(shown("Truck Loading has been Started .\nEntry No. : 000001\nDated : " + fgen.gettodaydate()
                 + "\n\nEntered By : ADMIN\nEntered Date :" + truck.entDt + "\n\nDevice ID : " + truck.macAddress));
         assertEquals(truck.entDt + " MOHAN", visit("col3||' '||col25"));
-        assertEquals("T00001 90010001 50~N HR55A1234", seek("select acode||' '||col11||' '||col13||' '||col1 as col1 from scratch2 where type='TU' and vchnum='000001'"));
+        assertEquals("T00001 90010001 50~N HR55A1234", erp("select acode||' '||col11||' '||col13||' '||col1 as col1 from scratch2 where type='TU' and vchnum='000001'"));
     }
 
     @Test
@@ -772,7 +755,7 @@ public class SalesTest {
         click(route, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
         assertEquals("NIGHT ROUND C0002 CH2 22:30, NIGHT ROUND C0010 CH10 23:15",
-                seek("select listagg(route_name||' '||card_no||' '||location||' '||time,', ') within group (order by srno) as col1 from wb_sa_route where vchnum='000001'"));
+                erp("select listagg(route_name||' '||card_no||' '||location||' '||time,', ') within group (order by srno) as col1 from wb_sa_route where vchnum='000001'"));
     }
 
     @Test
@@ -800,9 +783,9 @@ public class SalesTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Entry No. 000001", lastAlert());
         assertEquals("ASHA RAO|BLUE TRADERS|RAVI|RATE TALKS|9810000001",
-                seek("select col16||'|'||col15||'|'||col1||'|'||col12||'|'||col23 as col1 from scratch2 where type='VM' and vchnum='000001'"));
+                erp("select col16||'|'||col15||'|'||col1||'|'||col12||'|'||col23 as col1 from scratch2 where type='VM' and vchnum='000001'"));
         String photo = "DEMO_VISIN_000001_" + fgen.gettodaydate().replace("/", "_");
-        assertEquals(fgen.imgPath + photo + ".jpg", seek("select col14 as col1 from scratch2 where type='VM' and vchnum='000001'"));
+        assertEquals(fgen.imgPath + photo + ".jpg", erp("select col14 as col1 from scratch2 where type='VM' and vchnum='000001'"));
         assertTrue(photoOnServer(photo));
     }
 
@@ -831,8 +814,8 @@ public class SalesTest {
         assertTrue(text(guests, R.id.txtName), text(guests, R.id.txtName).startsWith("Guest Name : Ravi Kumar(Manager)\nMobile No. : 9810000001\nCompany : Blue Traders"));
         click(guests, R.id.btnsave);
         assertEquals("Checked IN Successfully, Last number : 000001", lastAlert());
-        assertEquals("Ravi Kumar|Manager|C01~Blue Traders|" + GUEST, seek("select name||'|'||acref||'|'||acref2||'|'||acref4 as col1 from guest_checkin where type1='000001'"));
-        assertEquals("ADMIN", seek("select gent_by as col1 from seminar where vchnum='000004'"));
+        assertEquals("Ravi Kumar|Manager|C01~Blue Traders|" + GUEST, erp("select name||'|'||acref||'|'||acref2||'|'||acref4 as col1 from guest_checkin where type1='000001'"));
+        assertEquals("ADMIN", erp("select gent_by as col1 from seminar where vchnum='000004'"));
         assertTrue(host.erp.outbox.toString(), host.erp.outbox.get(0).startsWith("SMS 9810000001: Dear Mr./Ms. Ravi Kumar, We welcome you"));
 
         type(guests, R.id.acName, GUEST);
@@ -867,7 +850,7 @@ public class SalesTest {
         assertTrue(lastAlert(), lastAlert().startsWith("Vessel Tfr Entry has been Saved in the ERP Server.\nOrder No. : 000001"));
         assertEquals(300, num("select sum(iqtyin) as col1 from ivoucherw where type='MJ' and vchnum='000001'"), 0);
         assertEquals(300, num("select sum(iqtyout) as col1 from ivoucherw where type='MJ' and vchnum='000001'"), 0);
-        assertEquals("V01 _ Tank A|J001|M1", seek("select trim(thru)||'|'||invno||'|'||iopr as col1 from ivoucherw where type='MJ' and vchnum='000001' and srno=1"));
+        assertEquals("V01 _ Tank A|J001|M1", erp("select trim(thru)||'|'||invno||'|'||iopr as col1 from ivoucherw where type='MJ' and vchnum='000001' and srno=1"));
     }
 
     @Test

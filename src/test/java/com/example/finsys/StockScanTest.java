@@ -1,6 +1,8 @@
 package com.example.finsys;
 
-import static android.app.Activity.RESULT_OK;
+import static com.example.finsys.ProductionTest.erp;
+import static com.example.finsys.ProductionTest.scan;
+import static com.example.finsys.ProductionTest.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,17 +87,9 @@ public class StockScanTest {
         assertEquals("[.mat_scan 300101]", firstMenuGroup("KLPL").toString());
     }
 
-    private void sql(String statement) {
-        assertEquals("Data Saved", wservice_json.execute_transaction(fgen.mcd, statement));
-    }
-
-    private static String seek(String query) {
-        return wservice_json.seek_iname(fgen.mcd, query, "col1");
-    }
-
     /** How many rows match, given as "table where condition". */
     private static String count(String rows) {
-        return seek("select count(*) as col1 from " + rows);
+        return erp("select count(*) as col1 from " + rows);
     }
 
     private static void idle() {
@@ -107,15 +101,6 @@ public class StockScanTest {
         T activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
         idle();
         return activity;
-    }
-
-    /** Presses the scan button and hands the scanner's answer back, as the barcode scanner app does. */
-    private static void scan(Activity screen, int button, String code) {
-        ErpHost.scannerInstalled();
-        screen.findViewById(button).performClick();
-        Intent scanner = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.google.zxing.client.android.SCAN", scanner.getAction());
-        shadowOf(screen).receiveResult(scanner, RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
     }
 
     /** Types a code in baby_scan's barcode field and presses its search button. */
