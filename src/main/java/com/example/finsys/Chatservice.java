@@ -1346,6 +1346,8 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 		            mq="select (CASE WHEN NVL(TRIM(B.EMAIL),'-')='-' THEN a.emailid ELSE B.EMAIL END)||'"+textseprator+"'||propname emailid from evas4 a,TBPROFILES B where TRIM(A.USERID)||TRIM(A.USERNAME)=TRIM(b.ACODE)||TRIM(B.ANAME) AND A.userid='"+userto+"'";
 		            
 		            mq5=seek_iname(mcd,mq,"emailid");
+		            if(!mq5.contains(textseprator))
+		            	continue;
 		            mailer = mq5.trim().split(textseprator)[1].toString();
 		            to_email_id=mq5.trim().split(textseprator)[0].toString();
 		            
@@ -1453,7 +1455,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 					    }
 			     		else
 			     		{
-			     			mq="UPDATE "+TBNAME+" SET BRANCHCD='00' where trim(branchcd)='DD'  and type='"+dt.getcol1().trim().split(textseprator)[1]+"'and trim(acode)='"+dt.getcol1().trim().split(textseprator)[2]+"'";
+			     			mq="UPDATE "+TBNAME+" SET BRANCHCD='"+dt.getcol1().trim().split(textseprator)[0]+"' where trim(branchcd)='DD'  and type='"+dt.getcol1().trim().split(textseprator)[1]+"'and trim(acode)='"+dt.getcol1().trim().split(textseprator)[2]+"'";
 			     			mq1=execute_transaction(mcd,mq);
 			     		}
 				    	
@@ -1653,13 +1655,12 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 									            						
 					                 mq="insert into evas4 (branchcd,userid,USERNAME,LEVEL3PW,CONTACTNO,EMAILID,GroupName,GrpCode,Deactivate,ulevel)"+
 															  " VALUES('"+dt.getcol1().split(textseprator)[0]+"','"+
-															  dt.getcol1().split(textseprator)[1]+"','"+
 															  vchnum+"','"+
 															  dt.getcol1().split(textseprator)[2]+"','"+
 															  dt.getcol1().split(textseprator)[3]+"','"+
 															  dt.getcol1().split(textseprator)[4]+"','"+
-															  dt.getcol1().split(textseprator)[5]+"')"+
-															  ",'"+dt.getcol1().split(textseprator)[6]+"','"+
+															  dt.getcol1().split(textseprator)[5]+"','"+
+															  dt.getcol1().split(textseprator)[6]+"','"+
 															  dt.getcol1().split(textseprator)[7]+"','"+
 															  dt.getcol1().split(textseprator)[8]+"','"+
 															  dt.getcol1().split(textseprator)[9]+"')";
