@@ -125,7 +125,7 @@ public class Main2Activity extends AppCompatActivity {
                 public void onFailure(RetrofitError error) {
                     mProgress.dismiss();
                     Toast.makeText(Main2Activity.this, "Upload failed", Toast.LENGTH_LONG).show();
-                    Log.e("Upload", error.getMessage().toString());
+                    Log.e("Upload", String.valueOf(error.getMessage()));
 
                 }
             });
@@ -152,7 +152,7 @@ public class Main2Activity extends AppCompatActivity {
             super.onRestoreInstanceState(savedInstanceState);
             String url=savedInstanceState.getString("destination");
             if (url != null) {
-                savedFileDestination=new File(url);
+                savedFileDestination=new File(imagePath, url);
             }
         }
     }
