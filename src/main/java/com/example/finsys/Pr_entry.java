@@ -99,7 +99,7 @@ public class Pr_entry extends AppCompatActivity {
                     int len=temp.length();
                     if(len>8){
                         icode = temp.split(":~")[0].toString();
-                        qty = temp.split(":~")[2].toString();
+                        qty = temp.substring(temp.lastIndexOf(":~") + 2);
 
                         int iname1=icode.length();
                         if(iname1>4) {
