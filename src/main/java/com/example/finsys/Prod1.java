@@ -77,7 +77,7 @@ public class Prod1 extends AppCompatActivity {
         lvfinal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Pos1 = (String) lvfinal.getItemAtPosition(position);
+                Pos1 = String.valueOf(position);
                 fgen.pos1 = Integer.parseInt(Pos1);
             }
         });
@@ -248,7 +248,8 @@ public class Prod1 extends AppCompatActivity {
 
 
 
-            View cx = lvfinal.getChildAt(fgen.pos1);
+            View cx = lvfinal.getChildAt(fgen.pos1 - lvfinal.getFirstVisiblePosition());
+                if (cx == null) break;
                 EditText EDTCOL1 = (EditText) cx.findViewById(R.id.edtcol1);
                 EDTCOL1.setText(date);
 
@@ -319,7 +320,7 @@ public class Prod1 extends AppCompatActivity {
                 holder.btn1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        fgen.pos1 = position;
+                        fgen.pos1 = lvfinal.getPositionForView(v);
                         val="LVBUTTON";
                         fgen.seektype="VITRBATCH";
                         fgen.squery = "select b.iname as col1,trim(a.icode)||a.vchnum||trim(A.col1) as col2,batch_Q-DPR_Q as col3,trim(a.ordno)||' '||trim(a.orddt) as col4 ,a.vchnum||' '|| a.vchdate ||' '||a.batch_Q-a.bqwtol as col5 from (select trim(icode) as icode,trim(ordno) as ordno,trim(orddt) as orddt,trim(col1) as col1,sum(qtyord) as batch_Q,sum(made)as DPR_Q,max(vchnum) as vchnum,max(Vchdate) as vchdate,sum(bqwtol) as bqwtol from (Select icode,ordno,to_chaR(orddt,'dd/mm/yyyy') as orddt,col1,0as qtyord,0 as made,vchnum,vchdate,0 bqwtol from newprod where branchcd='03' and type='15' and vchdate>to_DatE('01/01/2014','dd/mm/yyyy') and batch_rel!='Y' union all Select icode,job_no,job_Dt,invno,0 as qtyord,iqtyin as made,null as vchnum,null as vchdate,0 as iqtyin from prod_sheet where branchcd='03' and type='15') group by trim(icode),trim(ordno),trim(orddt),trim(col1) having sum(qtyord)+sum(made)>0)a, item b where trim(A.icodE)=trim(B.icode) order by b.iname";
