@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
@@ -97,11 +98,12 @@ public class Rptlevel1 extends AppCompatActivity {
             public void onClick(View v) {
 
                 SparseBooleanArray sp = lv.getCheckedItemPositions();
+                if (sp == null) return;
 
                 StringBuffer sb = new StringBuffer();
                 for(int i = 0; i< sp.size(); i++) {
                     if(sp.valueAt(i)) {
-                        sb.append(" " + ((TextView) lv.getChildAt(i)).getText().toString());
+                        sb.append(" " + String.valueOf(lv.getItemAtPosition(sp.keyAt(i))));
                     }
                 }
 
@@ -131,8 +133,8 @@ public class Rptlevel1 extends AppCompatActivity {
     }
 
     public String deDup(String str) {
-        LinkedHashSet<String> set = new LinkedHashSet<String>(Arrays.asList(str.split("-")));
-        return set.toString().replaceAll("(^\\[|\\]$)", "").replace(", ", "-");
+        LinkedHashSet<String> set = new LinkedHashSet<String>(Arrays.asList(str.split("<#>")));
+        return TextUtils.join("<#>", set);
     }
 
 
