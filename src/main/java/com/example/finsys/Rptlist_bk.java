@@ -237,10 +237,10 @@ public class Rptlist_bk extends AppCompatActivity {
                     item = new GroupItem();
 
                     item.title="Graph:Sales";
-                    item.items.add(addicon("980001","Graphs","Pie Chart: Sales breakup(Top 10 Parties)"));
-                    item.items.add(addicon("980003","Graphs","Speedometer: Sales by value percent of monthly average"));
-                    item.items.add(addicon("980004","Graphs","Speedometer: Yearly Target"));
-                    item.items.add(addicon("980005","Graphs","Sales vs Collection Month Wise"));
+                    item.items.add(addicon("980001","Pie Chart: Sales breakup(Top 10 Parties)","graph_bar"));
+                    item.items.add(addicon("980003","Speedometer: Sales by value percent of monthly average","graph_gauge"));
+                    item.items.add(addicon("980004","Speedometer: Yearly Target","graph_gauge"));
+                    item.items.add(addicon("980005","Sales vs Collection Month Wise","graph_bar"));
 
                     items.add(item);
 
