@@ -158,7 +158,7 @@ public class Scan_trading extends AppCompatActivity {
         // parsed as YYYYMMDD, while every other date uses DD/MM/YYYY.
         mq="INSERT INTO ivoucher (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IQTYIN,IQTYOUT,IQTY_CHL,REJ_SDV,DESC_,NARATION,GENUM,GEDATE,STORE," +
                 "INVNO,INVDATE,RCODE,IAMOUNT,O_DEPTT,T_DEPTT,ISIZE,IRATE,SRNO,FREIGHT,TC_NO,IQTY_WT,STYLENO,LOCATION,STORE_NO,ENT_BY,ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,CAVITY,VCODE) " +
-                "VALUES('"+fgen.mbr+"','"+vty+"','"+vchnum+"',to_date('"+vchdate+"','DD/MM/YYYY'),'C','"+depttype+"','"+icode+"','"+sqlText(iqtyin)
+                "VALUES('"+fgen.mbr+"','"+vty+"','"+vchnum+"',to_date('"+vchdate+"','DD/MM/YYYY'),'"+debitcredit+"','"+depttype+"','"+icode+"','"+sqlText(iqtyin)
                 +"','"+sqlText(iqtyout)+"','"+sqlText(rqty)+"','"+sqlText(rqty)+"','0','Issued from Android App','"
                 +qrvchnum+"',to_date('"+qrvchdate+"','YYYYMMDD'),"+"'Y','-',TO_DATE('"+vchdate+"','DD/MM/YYYY'),'-','0','"+deptname+"','Stores','-','"
                 +sqlText(irate)+"',"+"'"+srno+"','-','"+fgen.getmac(getApplicationContext())+"','0','"+qrtype+"','-','"+fgen.mbr+"','"+fgen.muname+"',to_date('"+vchdate+"','DD/MM/YYYY'),'-',to_date('"+vchdate+"','DD/MM/YYYY'),'"+srno+"','Y','1','-')";
