@@ -197,14 +197,14 @@ public class Skc_mygrp extends AppCompatActivity {
 
                     final TextView txt1 = (TextView) promptsView
                             .findViewById(R.id.txt1);
-                    txt1.setText("Name: "+teamobj.getcol4().split(fgen.textseprator)[0]+"\r\n"+
-                            "Group Name: "+teamobj.getcol4().split(fgen.textseprator)[1]+"\r\n"+
-                            "Contact No: "+teamobj.getcol4().split(fgen.textseprator)[2]+"\r\n"+
-                            "Email: "+teamobj.getcol4().split(fgen.textseprator)[3]+"\r\n"+
-                            "Company: "+teamobj.getcol4().split(fgen.textseprator)[4]+"\r\n"+
-                            "Business: "+teamobj.getcol4().split(fgen.textseprator)[5]+"\r\n"+
-                            "Products: "+teamobj.getcol4().split(fgen.textseprator)[6]+"\r\n"+
-                            "Client: "+teamobj.getcol4().split(fgen.textseprator)[7]
+                    txt1.setText("Name: "+teamobj.getcol4().split(fgen.textseprator, -1)[0]+"\r\n"+
+                            "Group Name: "+teamobj.getcol4().split(fgen.textseprator, -1)[1]+"\r\n"+
+                            "Contact No: "+teamobj.getcol4().split(fgen.textseprator, -1)[2]+"\r\n"+
+                            "Email: "+teamobj.getcol4().split(fgen.textseprator, -1)[3]+"\r\n"+
+                            "Company: "+teamobj.getcol4().split(fgen.textseprator, -1)[4]+"\r\n"+
+                            "Business: "+teamobj.getcol4().split(fgen.textseprator, -1)[5]+"\r\n"+
+                            "Products: "+teamobj.getcol4().split(fgen.textseprator, -1)[6]+"\r\n"+
+                            "Client: "+teamobj.getcol4().split(fgen.textseprator, -1)[7]
                     );
 
                     String mtitle=teamobj.getcol2().toString();
