@@ -84,6 +84,7 @@ private void save_fun() {
 		txtname.setText("");
 		txtiso.setText("");
 		txtacode.setText("");
+		load_data();
 		alertbox(fgen.mtitle,"Data Saved Successfully");
 	}
 	
