@@ -247,6 +247,11 @@ public class Visit_in  extends AppCompatActivity {
 				counter++;
 			} while (counter <= 10 && !"SAVED".equals(retMsg));
 
+			if (!"SAVED".equals(retMsg)) {
+				alertbox(fgen.mtitle,"Photo Not Uploaded!!"+"Please Try by Re-Save!!");
+				return;
+			}
+
 		}
 
 
@@ -305,7 +310,6 @@ public boolean onCreateOptionsMenu(Menu menu) {
      {
     	 if (Build.VERSION.SDK_INT >11)
          {
-        	 invalidateOptionsMenu();
 
  		 MenuItem item1 =(MenuItem) menu.findItem(R.id.btnInfo);
  		 item1.setVisible(false);
@@ -382,6 +386,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		txtemailid.setText("");
 		txttomeet.setText("");
 		txtpurpose.setText("");
+		imageInByte = null;
 
 	}
 
