@@ -748,10 +748,8 @@ public class baby_scan extends AppCompatActivity {
                 mq = "insert into  wipstk (select * from wipstkx where  BRANCHCD='" + fgen.mbr + "' and type='" + vty + "' and vchnum='" + s + "'";
                 mq += "  and to_char(vchdate,'DD/MM/YYYY')='" + vchdate + "' and  trim(pname)='" + fgen.getmac(getApplicationContext()) + "')";
                 mq1 = wservice_json.execute_transaction(fgen.mcd, mq);
-                // rebuild the temp table and retry once if the insert failed
+                // retry once if the insert failed
                 if(!mq1.trim().equals("Data Saved")) {
-                    wservice_json.execute_transaction(fgen.mcd, "drop table wipstkX");
-                    wservice_json.execute_transaction(fgen.mcd, "CREATE TABLE wipstkX AS(SELECT * FROM wipstk WHERE 1=0)");
                     mq1 = wservice_json.execute_transaction(fgen.mcd, mq);
                 }
 
@@ -773,8 +771,6 @@ public class baby_scan extends AppCompatActivity {
                 mq += "  and to_char(vchdate,'DD/MM/YYYY')='" + vchdate + "' )";
                 mq1 = wservice_json.execute_transaction(fgen.mcd, mq);
                 if(!mq1.trim().equals("Data Saved")) {
-                    wservice_json.execute_transaction(fgen.mcd, "drop table AST_RECOX");
-                    wservice_json.execute_transaction(fgen.mcd, "CREATE TABLE AST_RECOX AS(SELECT * FROM AST_RECO WHERE 1=0)");
                     mq1 = wservice_json.execute_transaction(fgen.mcd, mq);
                 }
 
@@ -844,10 +840,6 @@ public class baby_scan extends AppCompatActivity {
                 mq3 += "  and to_char(vchdate,'DD/MM/YYYY')='" + vchdate + "' and  trim(RINSP_BY)='" + fgen.getmac(getApplicationContext()) + "')";
                 mq4 = wservice_json.execute_transaction(fgen.mcd, mq2 + "!~!~!" + mq3);
                 if(!mq4.trim().equals("Data Saved")) {
-                    wservice_json.execute_transaction(fgen.mcd, "drop table IVOUCHERX");
-                    wservice_json.execute_transaction(fgen.mcd, "CREATE TABLE IVOUCHERX AS(SELECT * FROM IVOUCHER WHERE 1=0)");
-                    wservice_json.execute_transaction(fgen.mcd, "drop table reelvchX");
-                    wservice_json.execute_transaction(fgen.mcd, "CREATE TABLE REELVCHX AS(SELECT * FROM REELVCH WHERE 1=0)");
                     mq4 = wservice_json.execute_transaction(fgen.mcd, mq2 + "!~!~!" + mq3);
                 }
 
@@ -892,15 +884,11 @@ public class baby_scan extends AppCompatActivity {
                 mq3 += "  and to_char(vchdate,'DD/MM/YYYY')='" + vchdate + "' and  trim(RINSP_BY)='" + fgen.getmac(getApplicationContext()) + "')";
                 mq4 = wservice_json.execute_transaction(fgen.mcd, mq2 + "!~!~!" + mq3);
                 if(!mq4.trim().equals("Data Saved")) {
-                    wservice_json.execute_transaction(fgen.mcd, "drop table IVOUCHERX");
-                    wservice_json.execute_transaction(fgen.mcd, "CREATE TABLE IVOUCHERX AS(SELECT * FROM IVOUCHER WHERE 1=0)");
-                    wservice_json.execute_transaction(fgen.mcd, "drop table reelvchX");
-                    wservice_json.execute_transaction(fgen.mcd, "CREATE TABLE REELVCHX AS(SELECT * FROM REELVCH WHERE 1=0)");
                     mq4 = wservice_json.execute_transaction(fgen.mcd, mq2 + "!~!~!" + mq3);
                 }
 
-                mq = "delete from ivoucherx";
-                mq = mq + "!~!~!delete from REELVCHX ";
+                mq = "delete from ivoucherx where trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "'";
+                mq = mq + "!~!~!delete from REELVCHX where trim(RINSP_BY)='" + fgen.getmac(getApplicationContext()) + "'";
                 mq1 = wservice_json.execute_transaction(fgen.mcd, mq);
                 this.qrarr.clear();
             }
@@ -1106,7 +1094,7 @@ public class baby_scan extends AppCompatActivity {
         } else if (fgen.btnid.equals("300002")) {
 	    receice_fg(readstring);
         } else if (fgen.btnid.equals("300003")) {
-	    if (fgen.mcd.equals("KLAS")) {
+	    if (fgen.mcd.equals("KLAS") && readstring.trim().length() >= 26) {
 		// characters 18-26 of the scanned code; their first two decide the flow
 		qricode = readstring.trim().substring(18, 26);
 		String prefix = qricode.trim().substring(0, 2).trim();
@@ -1119,7 +1107,7 @@ public class baby_scan extends AppCompatActivity {
 		showInput_IssQty(readstring);
 	    }
         } else if (fgen.btnid.equals("300007")) {
-	    if (fgen.mcd.equals("KLAS")) {
+	    if (fgen.mcd.equals("KLAS") && readstring.trim().length() >= 26) {
 		qricode = readstring.trim().substring(18, 26);
 		String prefix = qricode.trim().substring(0, 2).trim();
 		if (prefix.trim().equals("01") || prefix.trim().equals("02") || prefix.trim().equals("07") || prefix.trim().equals("08")) {
@@ -1666,7 +1654,7 @@ public class baby_scan extends AppCompatActivity {
                         bbarr.add(qrkclreel.trim());
                     }
                     mq0 = "select maincode from wipstk where branchcd='" + fgen.mbr + "' and type='" + vty + "' and " +
-                            "trim(icode)='" + sqlText(icode) + "' and trim(maincode)='" + sqlText(qrkclreel) + "' and to_char(vchdate,'DD/MM/YYYY')='" + sqlText(vchdate) + "'";
+                            "trim(icode)='" + sqlText(qricode) + "' and trim(maincode)='" + sqlText(qrkclreel) + "' and to_char(vchdate,'DD/MM/YYYY')='" + sqlText(vchdate) + "'";
                     mq0 = wservice_json.seek_iname(fgen.mcd, mq0, "maincode");
                     if (mq0.trim().length() > 2) {
                         qrarr.remove(barcode);
@@ -1732,7 +1720,7 @@ public class baby_scan extends AppCompatActivity {
                 }
                 String cpartno;
                 String htrep;
-                mq0 = "select TRIM(ICODE)||'"+fgen.textseprator+"'||TRIM(DESC_)||'"+fgen.textseprator+"'||TRIM(BTCHNO)||'"+fgen.textseprator+"'||iqtyin||'"+fgen.textseprator+"'||store  as ICODE  FROM ivoucher WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='16' AND VCHNUM LIKE'%' and vchdate "+xprdrange+" AND TRIM(invno)='"+bbcode+"'";
+                mq0 = "select TRIM(ICODE)||'"+fgen.textseprator+"'||TRIM(DESC_)||'"+fgen.textseprator+"'||TRIM(BTCHNO)||'"+fgen.textseprator+"'||iqtyin||'"+fgen.textseprator+"'||store  as ICODE  FROM ivoucher WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='16' AND VCHNUM LIKE'%' and vchdate "+xprdrange+" AND TRIM(invno)='"+sqlText(bbcode)+"'";
                 mq0 = wservice_json.seek_iname(fgen.mcd, mq0, "ICODE");
                 try {
                     icode = mq0.trim().split(fgen.textseprator)[0].toString();
@@ -1772,7 +1760,7 @@ public class baby_scan extends AppCompatActivity {
                 int indexofitem = icodeArr.indexOf(icode.trim());
                 
                 if (!fgen.mcd.equals("SACL") && !fgen.mcd.equals("YTEC")) {
-                    mq = "select ordno  from despatchX where trim(remark) ='" + barcode1.trim() + "'";
+                    mq = "select ordno  from despatchX where trim(remark) ='" + sqlText(barcode1.trim()) + "'";
                     todno = wservice_json.seek_iname(fgen.mcd, mq, "ordno");
                     if (!todno.trim().equals("0") && todno.trim().length() > 2) {
                         alertbox(fgen.mtitle, rollname+" Already Scanned for Order No. " + todno);
@@ -1795,7 +1783,7 @@ public class baby_scan extends AppCompatActivity {
                 }
                 // quantity already dispatched from this roll
                 mq = "SELECT NVL(SUM(IQTYOUT),0) AS  BAL FROM (SELECT QTYSUPP AS IQTYOUT " +
-                        " FROM DESPATCH WHERE BRANCHCD='" + fgen.mbr + "'   AND  TRIM(NO_BDLS)='" + bbcode + "')";
+                        " FROM DESPATCH WHERE BRANCHCD='" + fgen.mbr + "'   AND  TRIM(NO_BDLS)='" + sqlText(bbcode) + "')";
                 mq = wservice_json.seek_iname(fgen.mcd, mq, "bal");
                 if (fgen.make_double(bbqty) - fgen.make_double(mq) > 0) {
                 } else {
@@ -1816,13 +1804,18 @@ public class baby_scan extends AppCompatActivity {
                         + "'" + cpartnoarr.get(indexofitem) + "','" + inamearr.get(indexofitem) + "','-','" + qtyarr.get(indexofitem) + "','" + bbqty + "',"
                         + "'0','0','0',0,0,"
                         + "0,0,0,0,0,"
-                        + "'-','-','-','" + barcode1.trim() + "','0','" + orddt + srnoarr.get(indexofitem).trim() + "','" + pordno + "',to_date('" + porddt + "','DD/MM/YYYY') ,'" + jumbocode + "',to_date('" + vchdate + "','DD/MM/YYYY'),'" + cpartno + "',"
+                        + "'-','-','-','" + sqlText(barcode1.trim()) + "','0','" + orddt + srnoarr.get(indexofitem).trim() + "','" + pordno + "',to_date('" + porddt + "','DD/MM/YYYY') ,'" + jumbocode + "',to_date('" + vchdate + "','DD/MM/YYYY'),'" + cpartno + "',"
                         + "'N',to_date('" + vchdate + "','DD/MM/YYYY'),'-','-','-','-',"
                         + "'-','-','-','-',to_date('" + vchdate + "','DD/MM/YYYY'),'-',to_date('" + vchdate + "','DD/MM/YYYY'),"
                         + "to_date('" + vchdate + "','DD/MM/YYYY'),'-',0,0,0,0,"
-                        + "0,0,'0','-','"+fgen.muname+"','" + bbcode + "','" + ratearr.get(indexofitem) + "','" + icodeArr.get(indexofitem) + "'," + srno + ",'-',to_date('" + vchdate + "','DD/MM/YYYY'),'"+fgen.getmac(getApplicationContext())+"')";
+                        + "0,0,'0','-','"+fgen.muname+"','" + sqlText(bbcode) + "','" + ratearr.get(indexofitem) + "','" + icodeArr.get(indexofitem) + "'," + srno + ",'-',to_date('" + vchdate + "','DD/MM/YYYY'),'"+fgen.getmac(getApplicationContext())+"')";
 
-                wservice_json.execute_transaction(fgen.mcd, mq);
+                mq1 = wservice_json.execute_transaction(fgen.mcd, mq);
+                if (!mq1.trim().toUpperCase().equals("DATA SAVED")) {
+                    qrarr.remove(barcode1);
+                    alertbox("Not Saved", "Please enter " + rollname + " (" + bbcode + ") again!!");
+                    return;
+                }
                lbllist.setText(lbllist.getText().toString().trim()+"\r\n"+bbroll);
                 tot_overall = tot_overall + fgen.make_double(bbqty);
                 tot_so = tot_so + fgen.make_double(bbqty);
@@ -1856,7 +1849,7 @@ public class baby_scan extends AppCompatActivity {
                     bbroll = snpack;
 
                 if (!fgen.mcd.equals("SACL") && !fgen.mcd.equals("YTEC")) {
-                    mq = "select ordno  from despatchX where trim(remark) ='" + snpack.trim() + "'";
+                    mq = "select ordno  from despatchX where trim(remark) ='" + sqlText(snpack.trim()) + "'";
                     todno = wservice_json.seek_iname(fgen.mcd, mq, "ordno");
                     if (!todno.trim().equals("0") && todno.trim().length() > 2) {
                         alertbox(fgen.mtitle, rollname+" Already Scanned for Order No. " + todno);
@@ -1864,13 +1857,13 @@ public class baby_scan extends AppCompatActivity {
                         return;
                     }
                 }
-                mq = "select TRIM(ICODE)||'"+fgen.textseprator+"'||TRIM(DESC_)||'"+fgen.textseprator+"'||TRIM(BTCHNO)||'"+fgen.textseprator+"'||iqtyin||'"+fgen.textseprator+"'||store as col1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM ivoucher WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='16' AND VCHNUM LIKE'%' AND TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + scanDate + "' AND TRIM(invno)='" + bbroll + "'";
+                mq = "select TRIM(ICODE)||'"+fgen.textseprator+"'||TRIM(DESC_)||'"+fgen.textseprator+"'||TRIM(BTCHNO)||'"+fgen.textseprator+"'||iqtyin||'"+fgen.textseprator+"'||store as col1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM ivoucher WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='16' AND VCHNUM LIKE'%' AND TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + sqlText(scanDate) + "' AND TRIM(invno)='" + sqlText(bbroll) + "'";
 
                 if (scanDate.equals("")) {
-                    mq = "select TRIM(ICODE)||'!~!~!'||'Y'||'!~!~!'||TRIM(BTCHNO)||'!~!~!'||iqtyin||'!~!~!'||store||'!~!~!'||TRIM(BTCHNO) as col1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5  FROM ivoucher WHERE BRANCHCD='" + fgen.mbr + "' AND VCHNUM LIKE'%' and trim(btchno)='" + snpack + "' and stage='69' and iqtyin>0 and store='W' ";
+                    mq = "select TRIM(ICODE)||'!~!~!'||'Y'||'!~!~!'||TRIM(BTCHNO)||'!~!~!'||iqtyin||'!~!~!'||store||'!~!~!'||TRIM(BTCHNO) as col1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5  FROM ivoucher WHERE BRANCHCD='" + fgen.mbr + "' AND VCHNUM LIKE'%' and trim(btchno)='" + sqlText(snpack) + "' and stage='69' and iqtyin>0 and store='W' ";
                 }
                 if (snpack.contains("__")) {
-                    String reelOrID = snpack.split("_")[0];
+                    String reelOrID = sqlText(snpack.split("_")[0]);
                     mq = "SELECT TRIM(ICODE)||'" + fgen.textseprator + "'||'Y'||'" + fgen.textseprator + "'||TRIM(VCHNUM)||'" + fgen.textseprator + "'||iqtyin||'" + fgen.textseprator + "'||'W'||'" + fgen.textseprator + "'||trim(vchnum) AS COL1,VCHNUM AS COL2,VCHDATE COL3,A1 AS COL4,ACODE||'"+fgen.textseprator+"'||WO_NO||'"+fgen.textseprator+"'||PREVSTAGE AS COL5 FROM PROD_STKR WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(ACODE)='" + reelOrID + "' ";
                     if (!B29.equals("Y")){
                         mq = "SELECT TRIM(ICODE)||'" + fgen.textseprator + "'||'Y'||'" + fgen.textseprator + "'||TRIM(VCHNUM)||'" + fgen.textseprator + "'||IQTYIN||'" + fgen.textseprator + "'||'W'||'" + fgen.textseprator + "'||trim(INVNO) AS COL1,VCHNUM AS COL2,VCHDATE COL3,IQTYIN AS COL4,ACODE AS COL5 FROM IVOUCHER WHERE " +
@@ -1895,11 +1888,11 @@ public class baby_scan extends AppCompatActivity {
                 }
                 
                 if( (fgen.mcd.equals("HPPI")|| fgen.mcd.equals("SPPI")|| fgen.mcd.equals("SACL")) && snpack.contains("___")){
-                    String reelOrID1 = snpack.split("_")[0];
+                    String reelOrID1 = sqlText(snpack.split("_")[0]);
                     mq = "select TRIM(ICODE)||'!~!~!'||'Y'||'!~!~!'||TRIM(COL2)||trim(col6)||'!~!~!'||COL4||'!~!~!'||'Y'||'!~!~!'||TRIM(COL2)||trim(col6) as col1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5  FROM MULTIVCH WHERE BRANCHCD='" + fgen.mbr + "' AND VCHNUM LIKE'%' and BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(COL6)='" + reelOrID1 + "' ";
                 }
                 if(fgen.mcd.equals("MLAB")){
-                    mq = "select TRIM(ICODE)||'!~!~!'||'Y'||'!~!~!'||TRIM(COL6)||'!~!~!'||QTY||'!~!~!'||'Y'||'!~!~!'||TRIM(COL6) as col1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5  FROM COSTESTIMATEK WHERE BRANCHCD='" + fgen.mbr + "' AND VCHNUM LIKE'%' and BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(COL18)='" + snpack + "' and COL21='69' and QTY>0 ORDER BY SRNO ";
+                    mq = "select TRIM(ICODE)||'!~!~!'||'Y'||'!~!~!'||TRIM(COL6)||'!~!~!'||QTY||'!~!~!'||'Y'||'!~!~!'||TRIM(COL6) as col1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5  FROM COSTESTIMATEK WHERE BRANCHCD='" + fgen.mbr + "' AND VCHNUM LIKE'%' and BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(COL18)='" + sqlText(snpack) + "' and COL21='69' and QTY>0 ORDER BY SRNO ";
                 }
 
                 // "CK" marks a scanned SACL code whose rows are all saved one by one below
@@ -1908,7 +1901,7 @@ public class baby_scan extends AppCompatActivity {
                     ckFlag = "CK";
                     if (!snpack.contains("CK")) {
                         String plainQuery = "SELECT TRIM(ICODE)||'" + fgen.textseprator + "'||'Y'||'" + fgen.textseprator + "'||TRIM(VCHNUM)||'" + fgen.textseprator + "'||IQTYIN||'" + fgen.textseprator + "'||'W'||'" + fgen.textseprator + "'||trim(INVNO) AS COL1,VCHNUM AS COL2,VCHDATE COL3,IQTYIN AS COL4,ACODE AS COL5 FROM IVOUCHER WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)='" + snpack+"' ";
-                        mq = "SELECT TRIM(a.ICODE)||'" + fgen.textseprator + "'||'Y'||'" + fgen.textseprator + "'||TRIM(a.VCHNUM)||'" + fgen.textseprator + "'||B.PACKsize||'" + fgen.textseprator + "'||'W'||'" + fgen.textseprator + "'||trim(a.INVNO) AS COL1,a.VCHNUM AS COL2,a.VCHDATE COL3,B.PACKsize AS COL4,a.ACODE AS COL5 FROM IVOUCHER a,ITEM B WHERE TRIM(A.ICODE)=TRIM(b.ICODE) AND a.BRANCHCD||a.TYPE||TRIM(a.VCHNUM)||TO_CHAR(a.VCHDATE,'YYYYMMDD')||TRIM(a.ICODE)='" + snpack+"' ";
+                        mq = "SELECT TRIM(a.ICODE)||'" + fgen.textseprator + "'||'Y'||'" + fgen.textseprator + "'||TRIM(a.VCHNUM)||'" + fgen.textseprator + "'||B.PACKsize||'" + fgen.textseprator + "'||'W'||'" + fgen.textseprator + "'||trim(a.INVNO) AS COL1,a.VCHNUM AS COL2,a.VCHDATE COL3,B.PACKsize AS COL4,a.ACODE AS COL5 FROM IVOUCHER a,ITEM B WHERE TRIM(A.ICODE)=TRIM(b.ICODE) AND a.BRANCHCD||a.TYPE||TRIM(a.VCHNUM)||TO_CHAR(a.VCHDATE,'YYYYMMDD')||TRIM(a.ICODE)='" + sqlText(snpack)+"' ";
                         ckFlag = "";
                     }
                 }
@@ -1967,7 +1960,7 @@ public class baby_scan extends AppCompatActivity {
                     return;
                 }
                 if (!fgen.mcd.equals("SACL") && !fgen.mcd.equals("YTEC")) {
-                    mq = "select ordno  from despatchX where trim(remark) ='" + snpack.trim() + "'";
+                    mq = "select ordno  from despatchX where trim(remark) ='" + sqlText(snpack.trim()) + "'";
                     todno = wservice_json.seek_iname(fgen.mcd, mq, "ordno");
                     if (!todno.trim().equals("0") && todno.trim().length() > 2) {
                         alertbox(fgen.mtitle, rollname+" Already Scanned for Order No. " + todno);
@@ -2002,7 +1995,7 @@ public class baby_scan extends AppCompatActivity {
                 }
                 // quantity already dispatched from this batch
                 mq = "SELECT NVL(SUM(IQTYOUT),0) AS  BAL FROM (SELECT QTYSUPP AS IQTYOUT" +
-                        " FROM DESPATCH WHERE BRANCHCD='" + fgen.mbr + "'   AND  TRIM(NO_BDLS)='" + bbcode + "')";
+                        " FROM DESPATCH WHERE BRANCHCD='" + fgen.mbr + "'   AND  TRIM(NO_BDLS)='" + sqlText(bbcode) + "')";
                 mq = wservice_json.seek_iname(fgen.mcd, mq, "bal");
                 if (fgen.make_double(mq) > 0) {
                     if (fgen.make_double(fullbtchqty) - fgen.make_double(mq) > 0) {
@@ -2030,11 +2023,11 @@ public class baby_scan extends AppCompatActivity {
                         + "'" + cpartnoarr.get(indexofitem) + "','" + inamearr.get(indexofitem) + "','-','" + qtyarr.get(indexofitem) + "','" + bbqty + "',"
                         + "'0','0','0',0,0,"
                         + "0,0,0,0,0,"
-                        + "'-','-','-','" + snpack.trim() + "','"+wo_no+"','" + orddt + srnoarr.get(indexofitem) + "','" + pordno + "',to_date('" + porddt + "','DD/MM/YYYY') ,'" + jumbocode + "',to_date('" + vchdate + "','DD/MM/YYYY'),'" + cpartno + "',"
+                        + "'-','-','-','" + sqlText(snpack.trim()) + "','"+wo_no+"','" + orddt + srnoarr.get(indexofitem) + "','" + pordno + "',to_date('" + porddt + "','DD/MM/YYYY') ,'" + jumbocode + "',to_date('" + vchdate + "','DD/MM/YYYY'),'" + cpartno + "',"
                         + "'N',to_date('" + vchdate + "','DD/MM/YYYY'),'-','-','-','-','-','" + prevstage + "'," +
                         "'-','-',to_date('" + vchdate + "','DD/MM/YYYY'),'-',"
                         + "to_date('" + vchdate + "','DD/MM/YYYY'),to_date('" + vchdate + "','DD/MM/YYYY'),'-',0,0,0,0,"
-                        + "0,0,'0','-','"+fgen.muname+"','" + bbcode + "','" + ratearr.get(indexofitem) + "','" + icodeArr.get(indexofitem) + "'," + srno + ",'-',to_date('" + vchdate + "','DD/MM/YYYY'),'"+fgen.getmac(getApplicationContext())+"')";
+                        + "0,0,'0','-','"+fgen.muname+"','" + sqlText(bbcode) + "','" + ratearr.get(indexofitem) + "','" + icodeArr.get(indexofitem) + "'," + srno + ",'-',to_date('" + vchdate + "','DD/MM/YYYY'),'"+fgen.getmac(getApplicationContext())+"')";
 
                 if(fgen.mcd.equals("PRIN")) {//saving data in despatch table
                     if(myvchnum.equals("")) {
@@ -2056,7 +2049,7 @@ public class baby_scan extends AppCompatActivity {
                             + "'N',to_date('" + vchdate + "','DD/MM/YYYY'),'-','-','-','-',"
                             + "'-','-','-','-',to_date('" + vchdate + "','DD/MM/YYYY'),'-',to_date('" + vchdate + "','DD/MM/YYYY')," +
                             "to_date('" + vchdate + "','DD/MM/YYYY'),'-',0,0,0,0,"
-                            + "0,0,'0','-','"+fgen.muname+"','" + bbcode + "','" + ratearr.get(indexofitem) + "','" + icodeArr.get(indexofitem) + "'," + srno + ",'-',to_date('" + vchdate + "','DD/MM/YYYY'),'"+fgen.getmac(getApplicationContext())+"')";
+                            + "0,0,'0','-','"+fgen.muname+"','" + sqlText(bbcode) + "','" + ratearr.get(indexofitem) + "','" + icodeArr.get(indexofitem) + "'," + srno + ",'-',to_date('" + vchdate + "','DD/MM/YYYY'),'"+fgen.getmac(getApplicationContext())+"')";
                 }
                 // every returned row is saved as its own line
                 if(fgen.mcd.equals("MLAB") ||fgen.mcd.equals("HPPI") || fgen.mcd.equals("SPPI")  ||fgen.mcd.equals("SACL") && ckFlag.equals("CK")) {
@@ -2095,11 +2088,11 @@ public class baby_scan extends AppCompatActivity {
                                 + "'" + cpartnoarr.get(indexofitem) + "','" + inamearr.get(indexofitem) + "','-','" + qtyarr.get(indexofitem) + "','" + bbqty + "',"
                                 + "'0','0','0',0,0,"
                                 + "0,0,0,0,0,"
-                                + "'-','-','-','" + snpack.trim() + "','0','" + orddt + srnoarr.get(indexofitem) + "','" + pordno + "',to_date('" + porddt + "','DD/MM/YYYY') ,'" + jumbocode + "',to_date('" + vchdate + "','DD/MM/YYYY'),'" + cpartno + "',"
+                                + "'-','-','-','" + sqlText(snpack.trim()) + "','0','" + orddt + srnoarr.get(indexofitem) + "','" + pordno + "',to_date('" + porddt + "','DD/MM/YYYY') ,'" + jumbocode + "',to_date('" + vchdate + "','DD/MM/YYYY'),'" + cpartno + "',"
                                 + "'N',to_date('" + vchdate + "','DD/MM/YYYY'),'-','-','-','-',"
                                 + "'-','-','-','-',to_date('" + vchdate + "','DD/MM/YYYY'),'-',"
                                 + "to_date('" + vchdate + "','DD/MM/YYYY'),to_date('" + vchdate + "','DD/MM/YYYY'),'-',0,0,0,0,"
-                                + "0,0,'0','-','"+fgen.muname+"','" + bbcode + "','" + ratearr.get(indexofitem) + "','" + icodeArr.get(indexofitem) + "'," + srno + ",'-',to_date('" + vchdate + "','DD/MM/YYYY'),'"+fgen.getmac(getApplicationContext())+"')";
+                                + "0,0,'0','-','"+fgen.muname+"','" + sqlText(bbcode) + "','" + ratearr.get(indexofitem) + "','" + icodeArr.get(indexofitem) + "'," + srno + ",'-',to_date('" + vchdate + "','DD/MM/YYYY'),'"+fgen.getmac(getApplicationContext())+"')";
 
                         wservice_json.execute_transaction(fgen.mcd, mq);
                         mq = "";
@@ -2383,10 +2376,12 @@ public class baby_scan extends AppCompatActivity {
                       vdt1 = vdt.trim();
 
                       if((fgen.mcd.equals("KLAS"))) {
-                          alertbox_1("Material in Old Mrr (" + oldVchnum + ") dated (" + vdt1 + ") of the Item (" + qricode + ") and Reel No. ("+oldReel+") is Still Not Issued .Please issue it First ",oldReel);
-                          if(msgResult.equals("N"))   {
+                          if(!msgResult.equals("Y"))   {
+                              alertbox_1("Material in Old Mrr (" + oldVchnum + ") dated (" + vdt1 + ") of the Item (" + qricode + ") and Reel No. ("+oldReel+") is Still Not Issued .Please issue it First ",oldReel);
+                              qrarr.remove(qr);
                               return;
                           }
+                          msgResult = "N";
                       }
                       else   {
                         alertbox(fgen.mtitle,"Material in Old Mrr (" + oldVchnum + ") dated (" + vdt1 + ") of the Item (" + qricode + ") and Reel No. ("+oldReel+") is Still Not Issued .Please issue it First ");
