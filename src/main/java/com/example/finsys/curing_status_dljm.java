@@ -95,6 +95,9 @@ public class curing_status_dljm extends AppCompatActivity {
     public void checkValue(String result){
         txtscan.setText(result);
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        if (result == null || result.length() < 32) {
+            return;
+        }
         String parsedDate = result.substring(15, 32).replace("'", "''");
         String query="select round((round(to_date(to_char(sysdate,'dd/MM/yyyy hh24:mi'),'dd/MM/yyyy hh24:mi')-to_date('"+parsedDate+"','dd/MM/yyyy hh24:mi'),4)*24*60)) as dd from dual";
         String xstr= wservice_json.seek_iname(fgen.mcd, query,"dd");
