@@ -34,6 +34,7 @@ public class disc_bt extends AppCompatActivity implements View.OnClickListener, 
     private FilterOption mFilterOption = null;
     TextView lblprnname,lblprnmac,txtlist;
     String mq0,mq1;
+    private Handler handler = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +54,7 @@ public class disc_bt extends AppCompatActivity implements View.OnClickListener, 
 
         Button btnReturn = (Button)findViewById(R.id.btnRestart);
         btnReturn.setOnClickListener(this);
-        Handler handler=new Handler();
+        handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -100,6 +101,9 @@ public class disc_bt extends AppCompatActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         // Retry stopping while the discovery is still processing
         while (true) {
