@@ -152,9 +152,9 @@ public class frm_dispatch_advice extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    // the drop-down entry carries the row index of feedList after "~"
+                    // the drop-down entry carries the row index of feedList1 after "~"
                     String t=adpDocNo.getItem(i).split("~")[1].trim();
-                    team obj=feedList.get(fgen.make_Int(t));
+                    team obj=feedList1.get(fgen.make_Int(t));
                     vchnum=obj.getcol1(); vchdate=obj.getcol3();fstr=obj.getcol4();
                     txtSoNum.setText(vchnum+" - "+vchdate);txtParty.setText(obj.getcol2());
                     String btnid=fgen.btnid;
@@ -300,6 +300,7 @@ public class frm_dispatch_advice extends AppCompatActivity {
         int ll=0;
 
         soBalQty="0";
+        if(soDetail==null){ alertbox("No S.O. Selected","Please Select Sales Order Card First"); return;}
         for(int i=0;i<soDetail.size();i++){
             if(soDetail.get(i).getcol1().trim().equals(icode.trim())){
                 cpartno=soDetail.get(i).getcol2();
@@ -314,7 +315,7 @@ public class frm_dispatch_advice extends AppCompatActivity {
             return; }
 
         fullbtchqty=fgen.seek_iname_sqlite(squery="select sum(ACREF) as col1 from TYPEGRP where branchcd='"+fgen.mbr+"' and ID='"+gridID+"' AND TYPE1='"+sqlText(icode)+"'");
-        if(fgen.make_double(fullbtchqty)>0){
+        if(fgen.make_double(fullbtchqty)>=0){
             if( (fgen.make_double(fullbtchqty)+fgen.make_double(bbqty) ) >  fgen.make_double(soBalQty) ){
                 alertboxH("DA Qty Exceed", "Product : "+mhd+ "<br>Qty : <b>"+soBalQty +"</b>"+"<br>"+"Already Scanned Qty : "+(fgen.make_double(fullbtchqty)+fgen.make_double(bbqty)));
                 icode="";
@@ -454,6 +455,7 @@ public class frm_dispatch_advice extends AppCompatActivity {
         }
         String xdoc= "";
         feedList =wservice_json.getlistdata1(fgen.mcd,"",squery,"");
+        feedList1=new ArrayList<>(feedList);
         for(int i=0;i<feedList.size();i++){
             team teamobj=feedList.get(i);
             xdoc=xdoc+teamobj.getcol1()+":"+teamobj.getcol2()+" ~ "+i+"<#>";
@@ -468,7 +470,7 @@ public class frm_dispatch_advice extends AppCompatActivity {
     void saveFun() {
         macAddress = fgen.getmac(frm_dispatch_advice.this);
         String vardt = wservice_json.Ent_date();String cdt=vardt; vardt = wservice_json.Server_date();vardate=vardt;
-        vchnum= wservice_json.next_no_pk(fgen.mcd,frmTabName.toUpperCase(), "PACKNO", "PACKDATE", frmVty, vchdate, "6");
+        vchnum= wservice_json.next_no_pk(fgen.mcd,frmTabName.toUpperCase(), "PACKNO", "PACKDATE", frmVty, vardate, "6");
         vchdate = vardate; DataSet dset = new DataSet();  srno=0;
         feedList =fgen.getdata_fromsql(frm_dispatch_advice.this,squery="select branchcd||ID||SRNO as col1,srno||'"+fgen.textseprator+"'||trim(TYPE1)||'"+fgen.textseprator+"'||TRIM(NAME)||'"+fgen.textseprator+"'||ACREF4 as col2,ACREF as col3,ACREF2 as col4,ACREF3||'"+fgen.textseprator+"'||NUM4 as col5 from TYPEGRP where branchcd='"+fgen.mbr+"' and ID='"+gridID+"'");
         if(feedList.size()>0) {
