@@ -214,6 +214,7 @@ public class frm_inqc extends AppCompatActivity {
         // Fewer than three characters counts as nothing selected.
         if (txtStage.getText().toString().trim().length() < 3) {  fgen.currentmsg = "Please Select Stage!!"; return false; }
         if (txtJobNo.getText().toString().trim().length() < 3) {   fgen.currentmsg = "Please Select Job Card!!";  return false; }
+        if (!txtIname.getText().toString().contains("~")) {   fgen.currentmsg = "Please Select Job Card!!";  return false; }
 
         // This counts staged rows of every stage, while saveFun reads only rows whose ACREF2 is
         // the current stage code.
@@ -278,7 +279,8 @@ public class frm_inqc extends AppCompatActivity {
             // (unchecked) and SRNO i+1. ACREF2 is set to the stage code, and the grid and save
             // both filter on it.
             fgen.exc_sqlite(this,squery="INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2) "+
-                    "VALUES('"+ fgen.mbr +"','O','"+sqlText(obj.getcol2())+"','"+sqlText(obj.getcol1())+"','N','"+(i+1)+"','"+sqlText(stgCode)+"')");
+                    "SELECT '"+ fgen.mbr +"','O','"+sqlText(obj.getcol2())+"','"+sqlText(obj.getcol1())+"','N','"+(i+1)+"','"+sqlText(stgCode)+"' "+
+                    "WHERE NOT EXISTS (SELECT 1 FROM TYPEGRP WHERE BRANCHCD='"+ fgen.mbr +"' AND ID='O' AND TYPE1='"+sqlText(obj.getcol2())+"' AND ACREF2='"+sqlText(stgCode)+"')");
         }
         String[] num = fgen.deDup(fdata).split("<#>");
 
