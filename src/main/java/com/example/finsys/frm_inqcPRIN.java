@@ -268,7 +268,7 @@ public class frm_inqcPRIN extends AppCompatActivity {
 
             Uri tempUri = getImageUri(getApplicationContext(), photo);
 
-            picturePath = new File(getRealPathFromURI(tempUri)).toString();
+            picturePath = tempUri == null ? "" : new File(getRealPathFromURI(tempUri)).toString();
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             photo.compress(Bitmap.CompressFormat.JPEG, 90, baos);
@@ -287,7 +287,7 @@ public class frm_inqcPRIN extends AppCompatActivity {
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public String getRealPathFromURI(Uri tempUri) {
@@ -408,6 +408,7 @@ public class frm_inqcPRIN extends AppCompatActivity {
         String allnames = "";
 
         squery = "SELECT COL1 AS COL1,SRNO AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM INSPMST WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE='40' AND TRIM(ACODE)='" + sqlText(stgCode) + "' AND TRIM(ICODE)='"+sqlText(txtIname.getText().toString().split("~")[1].trim())+"' ORDER BY SRNO";
+        fgen.exc_sqlite(frm_inqcPRIN.this,"DELETE FROM TYPEGRP WHERE BRANCHCD='"+fgen.mbr+"' AND ID='O'");
         feedList = wservice_json.getlistdata1(fgen.mcd, "", squery, "");
         for (int i = 0; i < feedList.size(); i++) {
             team obj = feedList.get(i);
@@ -463,7 +464,7 @@ public class frm_inqcPRIN extends AppCompatActivity {
         squery = "INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2) VALUES('"+fgen.mbr+"','O','"+sqlText(observCode)+"','"+sqlText(observName)+"','N','"+srno+"','"+sqlText(stgCode)+"')";
         fgen.exc_sqlite(frm_inqcPRIN.this,squery);
 
-        squery = "select branchcd||ID||TYPE1||ACREF2 as col1,srno||'" + fgen.textseprator + "'||trim(TYPE1)||'" + fgen.textseprator + "'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O' AND ACREF2='"+sqlText(stgCode)+"'";
+        squery = "select branchcd||ID||SRNO||ACREF2 as col1,srno||'" + fgen.textseprator + "'||trim(TYPE1)||'" + fgen.textseprator + "'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O' AND ACREF2='"+sqlText(stgCode)+"'";
         feedList = fgen.getdata_fromsql(frm_inqcPRIN.this,squery);
         if (feedList.size()>0){
             sg1 = (ListView) findViewById(R.id.sg1);
@@ -632,8 +633,9 @@ public class frm_inqcPRIN extends AppCompatActivity {
                 if (imageInByte!=null){
                     String picturePath="";
                     picturePath=fgen.mcd+"_"+frmVty+"_"+vchnum+"_"+vchdate.replace("/","_");
-                    while (!"SAVED".equals(wservice_json.uploadImageToServer(fgen.mcd, imageInByte, picturePath,imgSv,"jpg"))) {
-                        // retry until the server reports the image as saved
+                    if (!"SAVED".equals(wservice_json.uploadImageToServer(fgen.mcd, imageInByte, picturePath,imgSv,"jpg"))) {
+                        alertbox(fgen.mtitle, "Image Not Uploaded!!Please Try by Re-Save!!");
+                        return;
                     }
 
                     ds.add("COL6", picturePath);//picturePath
