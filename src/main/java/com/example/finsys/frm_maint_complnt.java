@@ -236,7 +236,7 @@ String deleteFrom;
         fstr = fgen.fstr.split(fgen.textseprator)[0];
 
         fgen.exc_sqlite(frm_maint_complnt.this,"DELETE FROM TYPEGRP WHERE BRANCHCD='"+fgen.mbr+"' AND ID='FG'");
-        squery="select  TRIM(A.VCHNUM)||' : '||TO_CHAR(A.VCHDATE,'DD/MM/YYYY') as col1,trim(a.acode)||'"+fgen.textseprator+"'||a.col1||'"+fgen.textseprator+"'||a.col2||'"+fgen.textseprator+"'||a.col3||'"+fgen.textseprator+"'||a.col4||'"+fgen.textseprator+"'||a.col18||'"+fgen.textseprator+"'||a.col20 as col2,a.col24||'"+fgen.textseprator+"'||a.remarks||'"+fgen.textseprator+"'||a.col19||'"+fgen.textseprator+"'||to_char(a.docdate,'dd/mm/yyyy') as col3,a.num3||':'||a.num4 AS col4,a.ent_by||'"+fgen.textseprator+"'||a.ent_dt AS col5 FROM SCRATCH A WHERE A.BRANCHCD ='" + fgen.mbr + "' AND a.TYPE='" + frmVty + "' and TRIM(A.VCHNUM)||'  -  '||TO_cHAR(A.VCHDATE,'DD/MM/YYYY')='"+fstr+"' ";
+        squery="select  TRIM(A.VCHNUM)||' : '||TO_CHAR(A.VCHDATE,'DD/MM/YYYY') as col1,trim(a.acode)||'"+fgen.textseprator+"'||a.col1||'"+fgen.textseprator+"'||a.col2||'"+fgen.textseprator+"'||a.col3||'"+fgen.textseprator+"'||a.col4||'"+fgen.textseprator+"'||a.col18||'"+fgen.textseprator+"'||a.col20 as col2,a.col24||'"+fgen.textseprator+"'||a.remarks||'"+fgen.textseprator+"'||a.col19||'"+fgen.textseprator+"'||to_char(a.docdate,'dd/mm/yyyy') as col3,a.num3||':'||a.num4 AS col4,a.ent_by||'"+fgen.textseprator+"'||to_char(a.ent_dt,'dd/mm/yyyy hh24:mi:ss') AS col5 FROM SCRATCH A WHERE A.BRANCHCD ='" + fgen.mbr + "' AND a.TYPE='" + frmVty + "' and TRIM(A.VCHNUM)||'  -  '||TO_cHAR(A.VCHDATE,'DD/MM/YYYY')='"+fstr+"' ";
         feedList = wservice_json.getlistdata1(fgen.mcd,"",squery,"");
         if(feedList.size()>0)
         {
@@ -282,14 +282,15 @@ String deleteFrom;
             txtExpDt.setEnabled(false);
             rdgrpstore.setEnabled(false);
 
+            vardate = wservice_json.Server_date();
             txtDOC.setText(vardate);
 
             String nowTime = wservice_json.seek_iname(fgen.mcd,"SELECT TO_CHAR(SYSDATE,'HH24:MI') AS COL1 FROM DUAL","COL1");
             txtClearedTimeHrs.setText(nowTime);
 
-            // down time in minutes since the complaint occurred
-            mhd = wservice_json.seek_iname(fgen.mcd,"SELECT ROUND(TO_DATE(TO_CHAR(SYSDATe,'DD/MM/YYYY hh24:mi'),'DD/MM/YYYY hh24:mi')-TO_DATE('" + vchdate + " " + txtOccrTime.getText() + "','DD/MM/YYYY hh24:mi'),2)*60*24 AS COL1 FROM DUAL","COL1");
-            if (!mhd.contains(".")) { mhd = mhd + "00"; }
+            // down time in hours:minutes since the complaint occurred
+            mhd = wservice_json.seek_iname(fgen.mcd,"SELECT TRUNC(M/60)||':'||LPAD(MOD(M,60),2,'0') AS COL1 FROM (SELECT ROUND((TO_DATE(TO_CHAR(SYSDATe,'DD/MM/YYYY hh24:mi'),'DD/MM/YYYY hh24:mi')-TO_DATE('" + vchdate + " " + txtOccrTime.getText() + "','DD/MM/YYYY hh24:mi'))*60*24) AS M FROM DUAL)","COL1");
+            if (!mhd.contains(":")) { mhd = mhd + ":00"; }
 
             txtDownTime.setText(mhd.replace(".",":"));
         }
@@ -821,7 +822,10 @@ String deleteFrom;
     void saveFun()
     {
         macAddress=fgen.getmac(this);
-        entDt=wservice_json.Ent_date();
+        String edtDt=wservice_json.Ent_date();
+        if(!fgen.btnid.equals("600002") || entDt==null) {
+            entDt=edtDt;
+        }
 
         switch(fgen.btnid)
         {
@@ -934,7 +938,7 @@ String deleteFrom;
         {
             d.add("EDT_BY", "-");
         }
-        d.add("EDT_DT", "TO_dATe('"+ entDt +"','DD/MM/YYYY hh24:mi:ss')");
+        d.add("EDT_DT", "TO_dATe('"+ edtDt +"','DD/MM/YYYY hh24:mi:ss')");
 
 
         String p=fgen.imgPath;
@@ -945,13 +949,15 @@ String deleteFrom;
 
             String iname=fgen.mcd+"_MAINT_"+vchnum+"_"+vchdate.replace("/","_")+".jpg";
 
-            // retry the upload until the server confirms it
-            String result;
-            do {
+            // upload the photo; the save stops if the server does not confirm it
+            String result=wservice_json.sendImageToServer(fgen.mcd,imageInByte,iname,p,"jpg",frmTabName,fgen.mbr + frmVty + vchnum + vchdate);
 
-                result=wservice_json.sendImageToServer(fgen.mcd,imageInByte,iname,p,"jpg",frmTabName,fgen.mbr + frmVty + vchnum + vchdate);
-
-            }while(!"SAVED".equals(result));
+            if(!"SAVED".equals(result))
+            {
+                restoreParked();
+                alertbox(fgen.mtitle, "Image Not Saved!!Please Try by Re-Save!!");
+                return;
+            }
 
         }
         d.addRows(frmTabName);
@@ -972,6 +978,7 @@ String deleteFrom;
         boolean b = d.saveData();
 
         if (!b) {
+            restoreParked();
             alertbox(fgen.mtitle, "Not Saved!!Please Try by Re-Save!!");
         }
         else {
@@ -1011,6 +1018,13 @@ String deleteFrom;
         }
 
 
+    }
+
+    private void restoreParked()
+    {
+        if(fgen.btnid.equals("600002")) {
+            wservice_json.execute_transaction(fgen.mcd,"UPDATE " + frmTabName + " SET BRANCHCD='" + fgen.mbr + "' WHERE BRANCHCD='DD' AND TYPE='" + frmVty + "' AND TRIM(VCHNUM)='" + vchnum + "' AND TO_CHAR(vCHDATE,'DD/MM/YYYY')='"+vchdate+"' ");
+        }
     }
 
     public void alertbox( String title , String message )
@@ -1099,7 +1113,6 @@ String deleteFrom;
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-            invalidateOptionsMenu();
             if (fgen.btnid.equals("600002"))
             {
                 menu.findItem(R.id.btnInfo).setTitle("Request List");
