@@ -146,6 +146,7 @@ public class frm_mat_issue extends AppCompatActivity {
         txtRmk.setText("");
         txtShift.setText("");
         txtDept.setText("");
+        deptCode="";
         txtEntBy.setText("");
         txtEntDt.setText("");
 
@@ -331,7 +332,7 @@ public class frm_mat_issue extends AppCompatActivity {
 
         // codes without all parts take the item code from the raw text
         if(!fullCode && barcode.length()>20){
-            VCHCD3=barcode.substring(18,26);
+            VCHCD3=barcode.substring(18,Math.min(26,barcode.length()));
         }
 
         String brSql=sqlText(ITEMCD),icodeSql=sqlText(VCHCD3),batchSql=sqlText(batchNo),lotSql=sqlText(lotNo);
