@@ -235,7 +235,11 @@ public class frm_picklist extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && txtStage.getText().toString().trim().length()>2){
-                    readInvChlBarCode(txtStage.getText().toString());
+                    if (fgen.btnid.equals("300080")){
+                        readInvChlBarCode(txtStage.getText().toString());
+                    }else {
+                        readBarCode(txtStage.getText().toString());
+                    }
                     txtStage.setText("");
                 }
                 return false;
@@ -244,7 +248,11 @@ public class frm_picklist extends AppCompatActivity {
         btnsrch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                readInvChlBarCode(txtStage.getText().toString());
+                if (fgen.btnid.equals("300080")){
+                    readInvChlBarCode(txtStage.getText().toString());
+                }else {
+                    readBarCode(txtStage.getText().toString());
+                }
                 txtStage.setText("");
             }
         });
@@ -342,7 +350,8 @@ public class frm_picklist extends AppCompatActivity {
                 }
             }
             srno = feedList.size();
-            if(arcd.substring(2,3).equals("5")){
+            if(arcd.length()>=18 && arcd.substring(2,3).equals("5")){
+                String svVty = frmVty;
 //Here DC series is Hard Coded Replace it with Parametrized Series
                 if(arcd.substring(2,4).equals("50")) {
                     frmVty = "4A";
@@ -366,6 +375,7 @@ public class frm_picklist extends AppCompatActivity {
                     frmVty = "4G";
                 }
                 arcd=arcd.substring(0,2)+frmVty+arcd.substring(4,18);
+                frmVty = svVty;
             }
             
         squery = "SELECT TRIM(A.ACODE)||'~'||TRIM(B.ANAME) AS COL1,"+
@@ -394,7 +404,7 @@ public class frm_picklist extends AppCompatActivity {
                 srno = srno + 1;
                 team bd = feedList.get(i);
                 squery  = "INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2,ACREF3) VALUES('"
-                        + fgen.mbr + "','" + myVty + "','" + bd.getcol1() + "','" + bd.getcol2() + "','"  + bd.getcol3() + "','" + srno + "','" + bd.getcol4() + "','" + istr + "')";
+                        + fgen.mbr + "','" + myVty + "','" + sqlText(bd.getcol1()) + "','" + sqlText(bd.getcol2()) + "','"  + sqlText(bd.getcol3()) + "','" + srno + "','" + bd.getcol4() + "','" + istr + "')";
                 fgen.exc_sqlite(this,  squery);
             }
             squery="select branchcd||ID||TYPE1||ACREF2 as col1,srno||'" + fgen.textseprator
@@ -911,8 +921,8 @@ public class frm_picklist extends AppCompatActivity {
             viewHolder.btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (teamobj.getcol5().equals("O")) {
-                        deleteFrom="O";
+                    if (teamobj.getcol5().equals(myVty)) {
+                        deleteFrom=myVty;
                         alertbox_1("Want to Remove ("+teamobj.getcol2().split(fgen.textseprator)[2]+" Value: "+teamobj.getcol3(),teamobj.getcol1());
                     }
                 }
