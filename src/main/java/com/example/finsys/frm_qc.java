@@ -477,6 +477,7 @@ public class frm_qc extends AppCompatActivity {
     ArrayAdapter<String> fillQCobservation() {
         squery="SELECT NAME AS COL1,SRNO AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM TYPEGRP WHERE ID='QM' ORDER BY SRNO";
         feedList = wservice_json.getlistdata1(fgen.mcd,"", squery,"");
+        fgen.exc_sqlite(this, "DELETE FROM TYPEGRP WHERE BRANCHCD='"+fgen.mbr+"' AND ID='O' AND ACREF2='"+stgCode+"'");
         String[] listItem = null;
         String items = "";
 
@@ -579,11 +580,11 @@ public class frm_qc extends AppCompatActivity {
                                 if(findStr.equals("SAVE")) {
                                     saveFun();
                                 } else {
-                                    if(deleteFrom.equals(myVty)) {
+                                    if(deleteFrom.equals("O")) {
                                         squery="DELETE FROM TYPEGRP WHERE branchcd||ID||TYPE1||ACREF2='"+findStr+"'";
                                         fgen.exc_sqlite(frm_qc.this, squery);
 
-                                        squery="select branchcd||ID||TYPE1||ACREF2 as col1,srno||'" + fgen.textseprator + "'||trim(TYPE1)||'" + fgen.textseprator + "'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'" + myVty + "' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='" + myVty + "' ";
+                                        squery="select branchcd||ID||TYPE1||ACREF2 as col1,srno||'" + fgen.textseprator + "'||trim(TYPE1)||'" + fgen.textseprator + "'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O' AND ACREF2='"+stgCode+"'";
                                         feedList=fgen.getdata_fromsql(frm_qc.this, squery);
                                         if(feedList.size()>0) {
                                             sg1=(ListView)findViewById(R.id.sg1);CustomAdapter customAdapter=new CustomAdapter(frm_qc.this,R.layout.list_item_prod,feedList);sg1.setAdapter(customAdapter);
