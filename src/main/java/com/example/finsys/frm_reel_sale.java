@@ -101,6 +101,7 @@ public class frm_reel_sale extends AppCompatActivity
     }
     void clearCtrl(){
         txtRmk.setText("");txtParty.setText("");txtEntBy.setText("");txtEntDt.setText("");
+        partyCode=null;
         clear_grid();
     }
     private void clear_grid(){
@@ -235,8 +236,12 @@ public class frm_reel_sale extends AppCompatActivity
         if(mhd.length()>2) {/* ============================================
              Getting List of Data
               ============================================*/
+            if (fgen.getdata_fromsql(this, "select branchcd||ID||SRNO as col1,ACREF3 as col2,ACREF as col3,ACREF2 as col4,ACREF3 as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='" + gridID + "' and ACREF3='" + sqlText(jdata.trim()) + "'").size() > 0) {
+                alertbox("Already Added", "This reel is already in the list!");
+                return;
+            }
             srno++;
-            squery = "INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2,ACREF3) VALUES('" + fgen.mbr + "','" + gridID + "','" + mhd.split(fgen.textseprator)[3] + "','" + wservice_json.seek_iname(fgen.mcd, "SELECT INAME FROM ITEM WHERE TRIM(ICODE)='" + mhd.split(fgen.textseprator)[3] + "' ", "INAME") + "','" + mhd.split(fgen.textseprator)[2].trim() + "','" + srno + "','" + mhd.split(fgen.textseprator)[2].trim() + "','" + sqlText(jdata.trim()) + "')";
+            squery = "INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2,ACREF3) VALUES('" + fgen.mbr + "','" + gridID + "','" + mhd.split(fgen.textseprator)[3] + "','" + sqlText(wservice_json.seek_iname(fgen.mcd, "SELECT INAME FROM ITEM WHERE TRIM(ICODE)='" + mhd.split(fgen.textseprator)[3] + "' ", "INAME")) + "','" + mhd.split(fgen.textseprator)[2].trim() + "','" + srno + "','" + mhd.split(fgen.textseprator)[2].trim() + "','" + sqlText(jdata.trim()) + "')";
             fgen.exc_sqlite(this, squery);
             squery = "select branchcd||ID||SRNO as col1,srno||'" + fgen.textseprator + "'||trim(TYPE1)||'" + fgen.textseprator + "'||TRIM(NAME) as col2,ACREF as col3,ACREF2 as col4,ACREF3 as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='" + gridID + "'";
             feedList = fgen.getdata_fromsql(this, squery);
