@@ -39,7 +39,7 @@ public class frm_schent extends AppCompatActivity {
     ArrayList<team> feedList;
     ArrayList<team> dt;
 
-    String deleteFrom;
+    String deleteFrom, deleteSrno;
     int srno = 0, mYear, mDay, mMonth;
     String selectedDateTime = "",acode,aname,sodate,icode,itemName;
     ArrayAdapter<String> adpAcode,adpSO,adpIcode;
@@ -445,7 +445,7 @@ public class frm_schent extends AppCompatActivity {
                                 }
                                 else {
                                     if(deleteFrom.equals("O")) {
-                                        squery = "DELETE FROM TYPEGRP WHERE branchcd||ID||TYPE1||ACREF2='" + typref + "'";
+                                        squery = "DELETE FROM TYPEGRP WHERE branchcd||ID||TYPE1||ACREF2='" + typref + "' AND SRNO='" + deleteSrno + "'";
                                         fgen.exc_sqlite(frm_schent.this, squery);
                                         squery = "select branchcd||ID||TYPE1||ACREF2 as col1,srno||'" + fgen.textseprator + "'||trim(TYPE1)||'" + fgen.textseprator + "'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O'";
                                         feedList = fgen.getdata_fromsql(frm_schent.this, squery);
@@ -564,6 +564,7 @@ public class frm_schent extends AppCompatActivity {
             if (dt.size() > 0) {
                 squery = "UPDATE "+frmTabName+" SET JOBCARDRQD='N' WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='"+frmVty+"' AND VCHNUM='"+vchnum+"' AND TO_CHAR(VCHDATE,'DD/MM/YYYY')='"+vchdate+"' AND TRIM(ICODE)='"+icode+"' ";
                 wservice_json.execute_transaction(fgen.mcd,squery);
+                set = new DataSet();
                 for (int j = 0; j < dt.size(); j++) {
                     team itm1 = dt.get(j);
                     for(int i = 0; i < feedList.size(); i ++){
@@ -598,6 +599,10 @@ public class frm_schent extends AppCompatActivity {
                         set.add("APP_DT", "TO_dATe('" + vchdate + "','DD/MM/YYYY')");
                         set.addRows(frmTabName);
                     }
+                }
+                if (!set.saveData()) {
+                    alertbox(fgen.mtitle,"Not Saved!!Please Try by Re-Save!!");
+                    return;
                 }
             }
             alertbox("Saved Successfully","Schedule has been Saved in the ERP Server.\nEntry No. : "+vchnum+"\nDated : "+vchdate+"\n\nEntered By : "+ fgen.muname+"\nEntered Date :"+entDt+"\n\nDevice ID : "+macAddress);
@@ -712,6 +717,7 @@ public class frm_schent extends AppCompatActivity {
                 public void onClick(View v) {
                     if (teamobj.getcol5().equals("O")) {
                         deleteFrom = "O";
+                        deleteSrno = teamobj.getcol2().split(fgen.textseprator)[0];
                         alertbox_1("Remove ?","Want to Remove (" + teamobj.getcol2().split(fgen.textseprator)[2]+" Value: "+teamobj.getcol3(),teamobj.getcol1());
                     }
                 }
