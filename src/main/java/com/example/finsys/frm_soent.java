@@ -195,6 +195,8 @@ public class frm_soent extends AppCompatActivity  {
                     acode = adpAcode.getItem(position).split("_")[0].trim();
                     txtAcode.setText(aname + " - " +acode);
                     txtAcode.setEnabled(false);
+                    txtCScode.setAdapter(fillCScode());
+                    txtCScode.setThreshold(1);
                     txtIname.setAdapter(fillIcode());
                     txtIname.setThreshold(1);
 
@@ -621,7 +623,7 @@ public class frm_soent extends AppCompatActivity  {
             viewHolder.btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                if(teamobj.getcol5().equals("S")) {
+                if(teamobj.getcol1().startsWith(fgen.mbr + "S")) {
                     deleteFrom="S";
                     alertbox_1("Remove ?", "Want to Remove ("+teamobj.getcol2().split(fgen.textseprator)[2] +" Qty: "+teamobj.getcol4(), teamobj.getcol1());
     }}});
@@ -756,7 +758,8 @@ public class frm_soent extends AppCompatActivity  {
                         + fgen.get_firm(fgen.mcd) + "<br>"
                         + "<br>===========================================================" + "</body></html>";
                 String msgBody = msgHeader + msgMiddle;
-                // table rows come from the last loaded list
+                // table rows come from the order lines
+                feedList = fgen.getdata_fromsql(frm_soent.this, "SELECT ID AS COL1,'" + vchdate + "' AS COL2, ACREF AS COL3, NAME AS COL4, ACREF2 AS COL5 FROM TYPEGRP WHERE BRANCHCD='" + fgen.mbr + "' AND ID='S' ORDER BY SRNO ");
                 for (int i = 0; i < feedList.size(); i++) {
                     team b = feedList.get(i);
                     msgBody += "<tr>"+"<td>"+(i+1)+"</td>"+"<td>"+b.getcol2()+"</td>"+"<td>"+b.getcol3()+"</td>"+"</tr>";
