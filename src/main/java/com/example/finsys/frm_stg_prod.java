@@ -208,7 +208,7 @@ public class frm_stg_prod extends AppCompatActivity {
 
         squery = "select  TRIM(A.VCHNUM)||' : '||TO_CHAR(A.VCHDATE,'DD/MM/YYYY') as col1,trim(a.icode)||'~'||b.iname||'~'||b.cpartno as col2,a.stage as col3,A.iqty_chl||'"+ fgen.textseprator +"'||a.btchno||'"+ fgen.textseprator +"'||a.morder AS COL4,trim(a.NARATION) AS COL5 FROM IVOUCHER A,ITEM B WHERE TRIM(A.ICODE)=TRIM(b.ICODE) AND A.BRANCHCD ='" + fgen.mbr + "' AND a.TYPE='" + frmVty + "' AND TRIM(A.VCHNUM)||'  -  '||TO_cHAR(A.VCHDATE,'DD/MM/YYYY')='" + fstr + "' ORDER BY A.MORDER ";
 
-        squery = "SELECT A.VCHNUM||' : '||A.VCHDATE as col1,a.icode||'~'||B.INAME||'~'||b.cpartno as col2,a.stage as col3, (SUM(A.QTY_PROD)-SUM(A.QTY_RCVD))||'" + fgen.textseprator + "'||a.btchno||'" + fgen.textseprator + "'||'1' AS COL4,'-' AS COL5 " +
+        squery = "SELECT A.VCHNUM||' : '||A.VCHDATE as col1,a.icode||'~'||B.INAME||'~'||b.cpartno as col2,a.stage as col3, (SUM(A.QTY_PROD)-SUM(A.QTY_RCVD))||'" + fgen.textseprator + "'||a.btchno||'" + fgen.textseprator + "'||ROW_NUMBER() OVER (ORDER BY A.ICODE,A.BTCHNO,A.STAGE) AS COL4,'-' AS COL5 " +
                 "FROM (SELECT TRIM(VCHNUM) AS VCHNUM,TO_CHAR(VCHDATE,'DD/MM/YYYY') AS VCHDATE,TRIM(ICODE) AS ICODE,TRIM(BTCHNO) AS BTCHNO,IQTY_CHL AS QTY_PROD,0 AS QTY_RCVD,STAGE " +
                 "FROM IVOUCHER WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE='" + 15 + "' AND VCHDATE " + dateRange + " AND STORE='W' " +
                 "UNION ALL SELECT TRIM(INVNO) AS VCHNUM,TO_CHAR(INVDATE,'DD/MM/YYYY') AS VCHDATE,TRIM(ICODE) AS ICODE,TRIM(BTCHNO) AS BTCHNO,0 AS QTY_PROD,IQTYIN AS QTY_RCVD,STAGE " +
