@@ -108,9 +108,9 @@ public class frm_testsave extends AppCompatActivity {
         fgen.exc_sqlite(frm_testsave.this,squery);
 
         //Get list data from database
-        squery = "select branchcd||ID||TYPE1||ACREF2 as col1,srno||'"+fgen.textseprator+"'||trim(TYPE1)||'"+fgen.textseprator+"'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O'";
+        squery = "select rowid as col1,srno||'"+fgen.textseprator+"'||trim(TYPE1)||'"+fgen.textseprator+"'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O'";
 
-        // col1 is the row key (branchcd, ID, TYPE1 and ACREF2 joined). col2 is srno, TYPE1 and
+        // col1 is the row key (the rowid). col2 is srno, TYPE1 and
         // NAME joined by fgen.textseprator, so index 0 is srno, 1 the party and 2 the name.
         feedList =fgen.getdata_fromsql(frm_testsave.this,squery);
 
@@ -130,14 +130,13 @@ public class frm_testsave extends AppCompatActivity {
     }
 
 
-    void updateRowToGrid(String uniqcode,String name) {
-        // Rows are matched by the joined key from col1. Because TYPE1 is part of that key, the
-        // update changes the key, and the reload below gives each row its new one.
-        squery ="UPDATE TYPEGRP SET TYPE1='" + name.replace("'", "''") + "' WHERE branchcd||ID||TYPE1||ACREF2='" + uniqcode.replace("'", "''") + "'";
+    void updateRowToGrid(String uniqcode,String column,String name) {
+        // Rows are matched by the rowid key from col1, and the reload below refreshes the grid.
+        squery ="UPDATE TYPEGRP SET " + column + "='" + name.replace("'", "''") + "' WHERE rowid='" + uniqcode.replace("'", "''") + "'";
         fgen.exc_sqlite(frm_testsave.this,squery);
 
         //Get list data from database
-        squery = "select branchcd||ID||TYPE1||ACREF2 as col1,srno||'"+fgen.textseprator+"'||trim(TYPE1)||'"+fgen.textseprator+"'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O'";
+        squery = "select rowid as col1,srno||'"+fgen.textseprator+"'||trim(TYPE1)||'"+fgen.textseprator+"'||TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O'";
 
         feedList =fgen.getdata_fromsql(frm_testsave.this,squery);
         if (feedList.size() > 0) {
@@ -170,8 +169,8 @@ public class frm_testsave extends AppCompatActivity {
                 data2.newRow();
                 // With col2 split as [srno, party, name], ID gets the name and Name gets the party
                 // text.
-                data2.add("ID",model.getcol2().split(fgen.textseprator)[2]);
-                data2.add("Name",model.getcol2().split(fgen.textseprator)[1]);
+                data2.add("ID",model.getcol2().split(fgen.textseprator, -1)[2]);
+                data2.add("Name",model.getcol2().split(fgen.textseprator, -1)[1]);
 
                 data2.addRows("TEST");
             }
@@ -191,8 +190,9 @@ public class frm_testsave extends AppCompatActivity {
     /**
      * Shows a dialog asking for a name and updates the grid row on save.
      * @param fstr key of the row to update
+     * @param column the column that the typed text goes to
      */
-    protected void showInputDialog(final String fstr) {
+    protected void showInputDialog(final String fstr, final String column) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View promptView = layoutInflater.inflate(R.layout.input_value, null);
@@ -206,9 +206,9 @@ public class frm_testsave extends AppCompatActivity {
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     // Save sends the row key and the typed text to updateRowToGrid, which writes
-                    // that text into TYPE1.
+                    // that text into the tapped cell's column.
                     public void onClick(DialogInterface dialog, int id) {
-                        updateRowToGrid(fstr,editip.getText().toString());
+                        updateRowToGrid(fstr,column,editip.getText().toString());
 
                     }
                 })
@@ -282,9 +282,9 @@ public class frm_testsave extends AppCompatActivity {
             final team teamobj = feedList.get(position);
 
             // col2 must split into at least three parts, or this throws.
-            viewHolder.col1.setText(teamobj.getcol2().split(fgen.textseprator)[0]);
-            viewHolder.col2.setText(teamobj.getcol2().split(fgen.textseprator)[1]);
-            viewHolder.col3.setText(teamobj.getcol2().split(fgen.textseprator)[2]);
+            viewHolder.col1.setText(teamobj.getcol2().split(fgen.textseprator, -1)[0]);
+            viewHolder.col2.setText(teamobj.getcol2().split(fgen.textseprator, -1)[1]);
+            viewHolder.col3.setText(teamobj.getcol2().split(fgen.textseprator, -1)[2]);
             // Only the first three fields are used here; col4 and col5 are hidden.
             viewHolder.col4.setVisibility(View.GONE);
             viewHolder.col5.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class frm_testsave extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            showInputDialog(teamobj.getcol1());
+                            showInputDialog(teamobj.getcol1(), "TYPE1");
                         }
                     }
             );
@@ -312,7 +312,7 @@ public class frm_testsave extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            showInputDialog(teamobj.getcol1());
+                            showInputDialog(teamobj.getcol1(), "NAME");
                         }
                     }
             );
