@@ -585,7 +585,7 @@ public class frm_truck extends AppCompatActivity {
                     String template = fgen.mcd + "_TIN_" + vchnum + "_" + vchdate.replace("/", "_");
                     ds.add("COL41",template);
                     vresult="";
-                    while(vresult != "SAVED"){
+                    while(!"SAVED".equals(vresult)){
                         vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName , fgen.mbr+frmVty+vchnum+vchdate);
                     }
                 }
@@ -607,7 +607,7 @@ public class frm_truck extends AppCompatActivity {
                     String template = fgen.mcd + "_TLS_" + vchnum + "_" + vchdate.replace("/", "_");
                     mhd = ", COL42='" + template + "'";
                     vresult="";
-                    while(vresult != "SAVED"){
+                    while(!"SAVED".equals(vresult)){
                         vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
                     }
                 }
@@ -660,7 +660,7 @@ public class frm_truck extends AppCompatActivity {
                     String template = fgen.mcd + "_TLF_" + vchnum + "_" + vchdate.replace("/", "_");
                     mhd = ", COL43='" + template + "'";
                     vresult="";
-                    while(vresult != "SAVED"){
+                    while(!"SAVED".equals(vresult)){
                         vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
                     }
                 }
@@ -674,7 +674,7 @@ public class frm_truck extends AppCompatActivity {
                     String template = fgen.mcd + "_TOU_" + vchnum + "_" + vchdate.replace("/", "_");
                     mhd = ", COL44='" + template + "'";
                     vresult="";
-                    while(vresult != "SAVED"){
+                    while(!"SAVED".equals(vresult)){
                         vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
                     }
                 }
@@ -687,6 +687,7 @@ public class frm_truck extends AppCompatActivity {
         sendMail();
         disableCtrl();
         clearCtrl();
+        imageInByte = null;
     }
 
     void sendMail(){
@@ -791,6 +792,8 @@ public class frm_truck extends AppCompatActivity {
                     }
                 }).setNegativeButton("NOT OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
+                fstr = "";
+                openSavedDetails("AND TRIM(NVL(COL2,'-'))!='-' AND TRIM(NVL(COL3,'-'))='-' AND TRIM(NVL(COL4,'-'))='-' AND TRIM(NVL(COL5,'-'))='-'");
                 entDt = wservice_json.Ent_date();
                 squery = "UPDATE " + frmTabName + " SET COL3='" + entDt + "',COL12='" + fgen.muname + "',COL13='" + macAddress + "', COL4='" + entDt + "',COL14='" + fgen.muname + "',COL15='" + macAddress + "',COL21='0',COL22='" + fgen.muname + "',COL5='" + entDt + "',COL16='" + fgen.muname + "',COL17='" + macAddress + "' WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + fstr + "' ";
                 wservice_json.execute_transaction(fgen.mcd, squery);
@@ -880,11 +883,12 @@ public class frm_truck extends AppCompatActivity {
         // Get the dimensions of the bitmap
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(currentPhotoPath, bmOptions);
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
 
         // Determine how much to scale down the image
-        int scaleFactor = Math.min(photoW / targetW, photoH / targetH);
+        int scaleFactor = (targetW > 0 && targetH > 0) ? Math.min(photoW / targetW, photoH / targetH) : 1;
 
         // Decode the image file into a Bitmap sized to fill the view
         bmOptions.inJustDecodeBounds = false;
