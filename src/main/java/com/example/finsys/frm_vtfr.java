@@ -92,6 +92,9 @@ public class frm_vtfr extends AppCompatActivity {
         txtVessel.setEnabled(false);
         txtRmk.setEnabled(false);
         txtvchnudt.setText("000000 : DD/MM/YYYY");
+        qr=null;
+        txtMixingNo.setText("");
+        txtMixInfo.setText("");
         clearCtrl();
     }
     void enableCtrl(){
@@ -226,9 +229,9 @@ public class frm_vtfr extends AppCompatActivity {
                 }
 
                 if (resultCode == -1) {
-                    qr = intent.getStringExtra("SCAN_RESULT");
-                    qr = qr.trim();
-                    scanMixingTicket(qr);
+                    String scanned = intent.getStringExtra("SCAN_RESULT");
+                    scanned = scanned.trim();
+                    scanMixingTicket(scanned);
                 }
             }catch (Exception e){
                 if(e.toString().trim().contains("Unable to add window")){
