@@ -411,7 +411,20 @@ public class frmkanban extends AppCompatActivity {
         new AlertDialog.Builder(this).setMessage("Want to Remove (" + name + " ,Qty:" + qty + ")").setTitle(fgen.mtitle).setCancelable(true)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dia, int whichButton) {
-                        mq = "delete from ivoucherx where trim(btchno)='" + sqlText(fstr) + "'";
+                        String rowicode = "";
+                        for (team row : feedList) {
+                            String[] parts = row.getcol2().split(fgen.textseprator);
+                            if (parts.length > 2 && name.equals(parts[2]) && qty.equals(row.getcol3()) && fstr.equals(row.getcol4())) {
+                                rowicode = parts[1].trim();
+                            }
+                        }
+                        for (int q = qrarr.size() - 1; q >= 0; q--) {
+                            String code = qrarr.get(q).contains("=") ? qrarr.get(q).split("=")[1] : qrarr.get(q);
+                            if (code.length() >= 8 && code.substring(0, 8).trim().equalsIgnoreCase(rowicode)) {
+                                qrarr.remove(q);
+                            }
+                        }
+                        mq = "delete from ivoucherx where branchcd='" + fgen.mbr + "' and type='" + vty + "' and trim(tc_no)='" + fgen.getIMEI() + "' and trim(icode)='" + sqlText(rowicode) + "' and trim(iqtyin)='" + sqlText(qty) + "'";
                         fgen.exc_sqlite(frmkanban.this, mq);
 
                         if (fgen.btnid.equals("300011")) {
@@ -1131,7 +1144,7 @@ public class frmkanban extends AppCompatActivity {
             }
             icodeArr = new ArrayList<String>();
             qtyarr = new ArrayList<String>();
-            mq = "SELECT B.INAME||'~'||A.IMIN||'~'||A.IMAX||'~'||A.IORD||'~'||TRIM(A.ICODE) AS FSTR FROM ITEMBAL A, ITEM B WHERE TRIM(A.ICODE)=TRIM(B.ICODE) AND A.BRANCHCD='" + fgen.mbr + "' AND A.ICODE='" + sqlText(qr.substring(0, 8)) + "'";
+            mq = "SELECT B.INAME||'~'||A.IMIN||'~'||A.IMAX||'~'||A.IORD||'~'||TRIM(A.ICODE) AS FSTR FROM ITEMBAL A, ITEM B WHERE TRIM(A.ICODE)=TRIM(B.ICODE) AND A.BRANCHCD='" + fgen.mbr + "' AND A.ICODE='" + sqlText(qr1.substring(0, 8)) + "'";
 
             mq1 = "";
             mq1 = wservice_json.seek_iname(fgen.mcd, mq, "fstr");
@@ -1147,7 +1160,7 @@ public class frmkanban extends AppCompatActivity {
             imax = mq1.toUpperCase().split("~")[2];
             iord = mq1.toUpperCase().split("~")[3];
             icode = mq1.toUpperCase().split("~")[4];
-            acode = qr.substring(8, 14);
+            acode = qr1.substring(8, 14);
 
 
             srno = 1;
