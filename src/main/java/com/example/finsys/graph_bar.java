@@ -594,7 +594,7 @@ public class graph_bar extends AppCompatActivity implements OnChartValueSelected
         super.onDestroy();
         if (fgen.senderpage.equals("") || fgen.senderpage.equals("Rptlist")) {
             fgen.senderpage = "Rptlist";
-            fedlist.clear();
+            if (fedlist != null) fedlist.clear();
             System.gc();
         } else {
             // return to the page that opened this chart
@@ -695,7 +695,9 @@ public class graph_bar extends AppCompatActivity implements OnChartValueSelected
             for (int i = 0; i < fedlist.size(); i++) {
                 team t = fedlist.get(i);
                 values.add(new Entry(i, fgen.make_Float(t.getcol2())));
-                LineDataSet dataSet = new LineDataSet(values, t.getcol1());
+                ArrayList<Entry> entries = new ArrayList<Entry>();
+                entries.add(new Entry(i, fgen.make_Float(t.getcol2())));
+                LineDataSet dataSet = new LineDataSet(entries, t.getcol1());
                 dataSet.setColor(Color.rgb(rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256)));
                 dataSets.add(dataSet);
             }
