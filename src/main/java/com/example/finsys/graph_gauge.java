@@ -71,13 +71,13 @@ public class graph_gauge extends AppCompatActivity {
         // start of the financial year (1st April)
         String kyrstr;
         sysdt = fgen.gettodaydate();
-        if (fgen.make_Int(sysdt.substring(3, 5)) > 3 && fgen.make_Int(sysdt.substring(3, 5)) < 12) {
+        if (fgen.make_Int(sysdt.substring(3, 5)) > 3 && fgen.make_Int(sysdt.substring(3, 5)) <= 12) {
             kyrstr = "01/04/" + sysdt.substring(6, 10);
         } else {
             kyrstr = "01/04/" + String.valueOf(fgen.make_Int(sysdt.substring(6, 10)) - 1);
         }
         if (fgen.logintype.equals(fgen.customerlogin)) {
-            cond = " and trim(a.acode)='" + fgen.muname + "'";
+            cond = " and trim(acode)='" + fgen.muname + "'";
 
         }
         xday = "01"; xmonth = sysdt.substring(3, 5);
@@ -112,7 +112,7 @@ public class graph_gauge extends AppCompatActivity {
             case "980002":
                 txt0.setText("Speedometer: Average Number of active Customers in a month");
                 CUST = 0; NMTH = 0; AVG_CUST = 0;
-                cons = cons.replace("a.", "").trim();
+                cons = cons.replace("a.", "").trim() + cond;
                 query1 = "Select mth as col1,count(*) as col2,'-' as col3,'-' as col4,'-' as col5 from (Select distinct to_Char(vchdate,'YYYYMM') as mth,acode from sale where " + cons + " and vchdate " + PrdRange + ") group by mth";
                 mq = wservice_json.seek_iname(fgen.mcd, query1, "val");
                 ArrayList<team> dt3 = wservice_json.getlistdata1(fgen.mcd, "-", query1,"");
@@ -123,7 +123,7 @@ public class graph_gauge extends AppCompatActivity {
                 }
                 AVG_CUST = Math.round(CUST / NMTH);
                 query1 = String.format("");
-                query1 = "Select ROUND((count(*) /"+AVG_CUST+")*100,0) as val from (Select distinct to_Char(vchdate,'YYYYMM') as mth,acode from sale where " + cons + " and TO_CHAr(vchdate,'YYYYMM')= '" + xmnty + "')" ;
+                query1 = "Select ROUND((count(*) / NULLIF("+AVG_CUST+",0))*100,0) as val from (Select distinct to_Char(vchdate,'YYYYMM') as mth,acode from sale where " + cons + " and TO_CHAr(vchdate,'YYYYMM')= '" + xmnty + "')" ;
                 mq = wservice_json.seek_iname(fgen.mcd, query1,"val");
 
                 gaugeView.setShowRangeValues(true);
@@ -135,7 +135,7 @@ public class graph_gauge extends AppCompatActivity {
             case "980003": // Sales by value percent of monthly average
                 txt0.setText("Speedometer: Sales by value percent of monthly average");
                 CUST = 0; NMTH = 0; AVG_CUST = 0;
-                cons = cons.replace("a.", "").trim();
+                cons = cons.replace("a.", "").trim() + cond;
                 query1 = "Select to_Char(vchdate,'YYYYMM') as col1,sum(amt_sale) as col2,'-' as col3,'-' as col4,'-' as col5 from sale where " + cons + " and type not in ('47','4A') and vchdate " + PrdRange + " group by to_Char(vchdate,'YYYYMM')";
                 mq = wservice_json.seek_iname(fgen.mcd, query1, "val");
                 ArrayList<team> dt4 = wservice_json.getlistdata1(fgen.mcd, "-", query1,"");
@@ -146,7 +146,7 @@ public class graph_gauge extends AppCompatActivity {
                 }
                 AVG_CUST = Math.round(CUST / NMTH);
                 query1 = "";
-                query1 = "Select ROUND((tot /" + AVG_CUST + ")*100,2) as val , tot from (Select to_Char(vchdate,'YYYYMM') as mth,sum(amt_sale) as tot from sale where " + cons + " and type not in ('47','4A') and TO_CHAr(vchdate,'YYYYMM')= '" + xmnty + "')";
+                query1 = "Select ROUND((tot / NULLIF(" + AVG_CUST + ",0))*100,2) as val , tot from (Select to_Char(vchdate,'YYYYMM') as mth,sum(amt_sale) as tot from sale where " + cons + " and type not in ('47','4A') and TO_CHAr(vchdate,'YYYYMM')= '" + xmnty + "' group by to_Char(vchdate,'YYYYMM'))";
                 mq = wservice_json.seek_iname(fgen.mcd, query1,"val");
                 if (AVG_CUST > 10000000) {
                     AVG_CUST = AVG_CUST/10000000;
@@ -174,7 +174,7 @@ public class graph_gauge extends AppCompatActivity {
                     }
                 }
                 query1 = String.format("");
-                MCUST = wservice_json.seek_iname(fgen.mcd, "Select sum(amt_sale) as tot from sale where branchcd<>'DD' and type not in ('47','4A') and vchdate " + PrdRange + " ","tot");
+                MCUST = wservice_json.seek_iname(fgen.mcd, "Select sum(amt_sale) as tot from sale where branchcd<>'DD' and type not in ('47','4A') and vchdate " + PrdRange + cond + " ","tot");
                 double ytd = fgen.make_double(MCUST);
                 double peryr = (double) CUST;
                 double percent = 0;
