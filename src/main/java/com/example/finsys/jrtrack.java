@@ -145,7 +145,7 @@ public class jrtrack extends AppCompatActivity {
             txt2.setText(mq1.split("~")[1]);
             txt3.setText(mq1.split("~")[0]);
             // This shows stg_cd only until the stage lookup below overwrites it.
-            txt4.setText(mq1.split("~")[10]);
+            txt4.setText(mq1.split("~", -1)[10]);
             txt5.setText(mq1.split("~")[8]);
             txt6.setText(mq1.split("~")[4]);
             // Placeholder until the buyer lookup below sets the name.
@@ -153,7 +153,7 @@ public class jrtrack extends AppCompatActivity {
             txt8.setText(mq1.split("~")[5]);
 
             //PROSS INSPM VIEW DATA
-            mq2="SELECT SRNO FROM INSPMST WHERE branchcd='00' and  TYPE='69' AND ICODE='"+sqlText(mq1.split("~")[5])+"' and amddt='"+sqlText(mq1.split("~")[10])+"' ORDER BY SRNO";
+            mq2="SELECT SRNO FROM INSPMST WHERE branchcd='00' and  TYPE='69' AND ICODE='"+sqlText(mq1.split("~")[5])+"' and amddt='"+sqlText(mq1.split("~", -1)[10])+"' ORDER BY SRNO";
             // This finds the SRNO of the scanned stage, which is compared with amddt, in the type
             // '69' master for this erp_code.
             mq3=wservice_json.seek_iname(fgen.mcd, mq2, "SRNO");
