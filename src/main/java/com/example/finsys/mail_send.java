@@ -155,8 +155,8 @@ public class mail_send extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try{
                     String selection = adaptercard.getItem(position).toString().trim();
-                    sender_to = adaptercard.getItem(position).toString().trim().split("_")[0].toString().trim();
-                    emailid =  adaptercard.getItem(position).toString().trim().split("_")[1].toString().trim();
+                    sender_to = selection.substring(0, selection.lastIndexOf(" _ ")).trim();
+                    emailid =  selection.substring(selection.lastIndexOf(" _ ") + 3).trim();
 
                     if(addemail.equals("")){
                         addemail = emailid;
@@ -206,6 +206,9 @@ public class mail_send extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 qrarr = new ArrayList<String>();
+                addemail = "";
+                emailid = "";
+                txtemailsend.setText("");
                 vty ="10";
                 try{
                     mq2 = "select max(vchnum) as VCHNUM from wb_sa_mail where  branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchdate between to_date('"+fgen.cdt1+"','DD/MM/YYYY') AND TO_DATE('"+fgen.cdt2+"','DD/MM/YYYY') ";
@@ -236,7 +239,7 @@ public class mail_send extends AppCompatActivity {
         super.onDestroy();
         if(fgen.senderpage.equals(""))
         {
-            fgen.senderpage="mail_send";
+            fgen.senderpage="";
         }
         else {
             String x = getPackageName().toString().trim();
@@ -406,6 +409,7 @@ public class mail_send extends AppCompatActivity {
         ArrayList<String> arr = new ArrayList<String>();
 
         String[] sarr=txtemailsend.getText().toString().split(",");
+        boolean allsent = true;
         for(int x=0;x<sarr.length;x++){
             String toemail = sarr[x].toString().trim();
 
@@ -462,12 +466,15 @@ public class mail_send extends AppCompatActivity {
             fbody += "</body></html>";
 
             mq2 = fgen.sendEmail(toemail,"","",subject,fbody);
+            if(!mq2.trim().equals("Mail Sent Successfully")){
+                allsent = false;
+            }
 
         }
 
         //----------------------------------------
 
-        if(mq2.trim().equals("Mail Sent Successfully")){
+        if(allsent && mq2.trim().equals("Mail Sent Successfully")){
             alertbox(fgen.mtitle, "Mail Sent to your Register Email Id Successfully");
             mq2 = "";
             txtmessagesend.setText("");
