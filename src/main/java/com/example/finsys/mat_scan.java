@@ -407,7 +407,7 @@ public class mat_scan extends AppCompatActivity {
 
         query= "select col1 as SrNo, col14 as InvNo,col15 as InvDate,icode as Roll,col4 as PartName,col3 as Grade,trim(col2)||'/'||trim(col7)||'/'||trim(col5) as Iname," +
                 "col8 as ThickNess,col9 as R_Width,col10 as R_Length,col11 as R_Pcs , col12 as JRDate,col13 as MobileName, " +
-                "Ent_dt as Ent_Date from scratch  where vchnum='"+fgen.lblvchnum+"'";
+                "Ent_dt as Ent_Date from scratch  where branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchnum='"+fgen.lblvchnum+"'";
         // From here on, query holds the sqltocsv result, and the closing message shows it as the
         // export location.
         query = fgen.sqltocsv(query,txtmob.getText().toString().trim());
@@ -415,7 +415,7 @@ public class mat_scan extends AppCompatActivity {
         // Groups rows by item name and part name. Each group gets a count of rolls and the sum of
         // the COL10 length.
         summaryQuery=" select iname as col1,partname as col2 ,count(icode) as col3,sum(rlength) as col4 ,'-' as col5 from " +
-                "(select  branchcd,vchnum,vchdate,trim(col2)||'/'||trim(col7)||'/'||trim(col5) as iname,col4 as partname,icode,col10 as rlength from scratch  where vchnum='"+fgen.lblvchnum+"') " +
+                "(select  branchcd,vchnum,vchdate,trim(col2)||'/'||trim(col7)||'/'||trim(col5) as iname,col4 as partname,icode,col10 as rlength from scratch  where branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchnum='"+fgen.lblvchnum+"') " +
                 "group by iname,partname";
         String strdetail="";
         String tempQuery= strdetail+"<html><body style='font-family: Arial, Helvetica, sans-serif; font-weight: 700; font-size: 13px; font-style: italic; color: #474646'>";
