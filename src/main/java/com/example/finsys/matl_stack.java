@@ -38,6 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 @SuppressWarnings("ALL")
 public class matl_stack extends AppCompatActivity {
@@ -68,6 +69,7 @@ public class matl_stack extends AppCompatActivity {
     View mview=null;
     ArrayList<team> feedList,feedlistsave,feemod;
     ArrayList<String> inamearr,qtyarr,qrarr,icodeArr,qtytotarr,ratearr,cpartnoarr,srnoarr,reelarr;
+    HashMap<String,String> qrbtch = new HashMap<String,String>();
     ArrayAdapter<String> adapter2,adapterplan,adaptertype,adapterdeptt; 
     ListView lv; 
     CustomAdapter adapter;     
@@ -171,7 +173,7 @@ public class matl_stack extends AppCompatActivity {
 
      //QTY DELETE ON TAP
     public void alertbox_1(String name,final String ql,final String fstr) { new AlertDialog.Builder(this).setMessage("Want to Remove ("+name+" ,Qty:"+ql+")").setTitle(fgen.mtitle).setCancelable(true)
-    .setPositiveButton("Yes", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int id) {mq="delete from ivoucherx where trim(btchno)='"+escSql(fstr)+"'"; fgen.exc_sqlite(matl_stack.this,mq); 
+    .setPositiveButton("Yes", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int id) {mq="delete from ivoucherx where trim(btchno)='"+escSql(fstr)+"'"; fgen.exc_sqlite(matl_stack.this,mq); for(int q=qrarr.size()-1;q>=0;q--) { String b=qrbtch.get(qrarr.get(q)); if(b!=null && b.trim().equals(fstr.trim())) { qrarr.remove(q); } }
             if(fgen.btnid.equals("300011")) { squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'"+fgen.textseprator+"'||trim(icode)||'"+fgen.textseprator+"'||TRIM(purpose) as col2,iqtyout as col3,btchno as col4,iamount as col5 from ivoucherx "
         + "where branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchdate='"+vchdate+"'  and vchnum='"+vchnum+"' and trim(tc_no)='"+fgen.getmac(getApplicationContext())+"'"; }
             else if(fgen.btnid.equals("300012")) { squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'"+fgen.textseprator+"'||trim(icode)||'"+fgen.textseprator+"'||TRIM(purpose) as col2,iqtyin as col3,btchno as col4,iamount as col5 from ivoucherx "  
@@ -185,14 +187,14 @@ public class matl_stack extends AppCompatActivity {
     private static String escSql(String value) { return value == null ? null : value.replace("'", "''"); }
     // SAVE
     private void save_fun() {if(qrarr.isEmpty()) { alertbox(fgen.mtitle, "No record to Save .Scan atleast one Barcode"); return; }  mq="";String pino="",tmpj="",tmppp="";if(fgen.btnid.equals("300093")) { vchdate=wservice_json.Server_date(); pino=wservice_json.next_no_pk(fgen.mcd,"MULTIVCH","VCHNUM","VCHDATE","MS",vchdate,"6");}
-               for(int i=0;i<qrarr.size();i++){tmpj=tmpj+" "+qrarr.get(i).toString();if(!mq.equals("")) { mq=mq+"!~!~!"; }  if(fgen.btnid.equals("300093")) {String qrkey=qrarr.get(i).trim();if(qrarr.get(i).trim().contains("_")) {qrkey=qrarr.get(i).toString().trim().split("_")[0];}  mq=mq+"UPDATE MULTIVCH SET OBSV16='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n",""))+"' "+coreelno+" WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(COL6)='"+escSql(qrkey)+"' ";     mq=mq+"!~!~!";
+               for(int i=0;i<qrarr.size();i++){tmpj=tmpj+" "+qrarr.get(i).toString();if(!mq.equals("")) { mq=mq+"!~!~!"; }  if(fgen.btnid.equals("300093")) {coreelno="";String qrkey=qrarr.get(i).trim();if(qrarr.get(i).trim().contains("_")) {qrkey=qrarr.get(i).toString().trim().split("_")[0];}  mq=mq+"UPDATE MULTIVCH SET OBSV16='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n",""))+"' "+coreelno+" WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(COL6)='"+escSql(qrkey)+"' ";     mq=mq+"!~!~!";
                                                 if(tmpj.contains("__")) { mq=mq+"UPDATE IVOUCHER SET CCENT='"+fgen.muname+"',MR_GDATE=TO_DATE(TO_CHAR(SYSDATE,'DD/MM/YYYY'),'DD/MM/YYYY'),BINNO='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' ,ordlineno='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(INVNO)||'/'||LPAD(TRIM(TO_CHAR(SRNO,'9999')),4,'0')='"+escSql(tmpj.trim().split("_")[0])+"' "; }
                                                 else { mq=mq+"UPDATE IVOUCHER SET CCENT='"+fgen.muname+"',MR_GDATE=TO_DATE(TO_CHAR(SYSDATE,'DD/MM/YYYY'),'DD/MM/YYYY'),BINNO='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' ,ordlineno='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)='"+escSql(tmpj.trim())+"' "; }
                                                 if(!tmppp.equals("")) {tmppp=tmppp+"!~!~!";}   String qrval=qrarr.get(i).trim(); if(qrval.length()>20) { qrbranch=qrval.trim().split(fgen.textseprator)[0].substring(0,2); qrtype=qrval.trim().split(fgen.textseprator)[0].substring(2,4); qrvchnum=qrval.trim().split(fgen.textseprator)[0].substring(4,10); qrvchdate=qrval.trim().split(fgen.textseprator)[0].substring(10,18); qricode=qrval.trim().split(fgen.textseprator)[0].substring(18,26);vty=qrtype;vchnum=qrvchnum;icode=qricode;batchno=qricode; iname=wservice_json.seek_iname(fgen.mcd,"SELECT INAME FROM ITEM WHERE TRIM(ICODE)='"+escSql(qricode)+"'", "INAME");qrqty="1";if (qrval.contains("__")) { qrqty=qrval.split("_")[qrval.split("_").length-1]; }qrSrno="";if (qrval.contains("/")) { qrSrno=qrval.split("/")[1].split("_")[0]; }  srno=1; 
                                                     tmppp=tmppp+"INSERT INTO MULTIVCH (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,QTY9,COL1,COL2,REL_BY,REL_DT,COL3) VALUES ('"+fgen.mbr+"','MS','"+pino+"',to_Date('"+vchdate+"','dd/mm/yyyy'),TO_NUMBER('"+escSql(icode)+"'),"+(i+1)+",TO_NUMBER('"+escSql(qrqty)+"'),'"+escSql(qrval)+"','"+escSql(qrSrno)+"','"+fgen.muname+"',SYSDATE,'"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n",""))+"' ) "; }
                                                 tmpj=""; // each pallet is keyed by its own code only
                }
-               else {if(tmpj.length()>20){ tmpj=qrarr.get(i); if(tmpj.contains("__")) { 
+               else {if(tmpj.length()>20){ tmpj=qrarr.get(i); coreelno=""; if(tmpj.contains("__")) { 
                        if(meghBox.equals("Y")) { mq=mq+"UPDATE IVOUCHER SET CCENT='"+fgen.muname+"',MR_GDATE=TO_DATE(TO_CHAR(SYSDATE,'DD/MM/YYYY'),'DD/MM/YYYY'),BINNO='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' ,ordlineno='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(INVNO)='"+escSql(tmpj.trim().split("_")[0])+"' ";      mq=mq+"!~!~!";
                                                    mq=mq+"UPDATE REELVCH SET RLOCN='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n",""))+"' "+coreelno+" WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO)='"+escSql(qrarr.get(i).toString().trim())+"' ";     mq=mq+"!~!~!";
                                                    mq=mq+"UPDATE REELVCH_OP SET RLOCN='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n",""))+"' "+coreelno+" WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO)='"+escSql(qrarr.get(i).toString().trim())+"' "; }
@@ -214,8 +216,8 @@ public class matl_stack extends AppCompatActivity {
                            mq=mq+"UPDATE REELVCH SET RLOCN='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' "+coreelno+" WHERE (trim(ICODE)||TRIM(KCLREELNO)='"+escSql(qrarr.get(i).trim())+"' or TRIM(KCLREELNO)='"+escSql(qrarr.get(i).trim())+"') "; 
                            mq=mq+"!~!~!"; mq=mq+"UPDATE REELVCH_OP SET RLOCN='"+escSql(acdept.getText().toString().trim().replace("\r","").replace("\n","")).split("_")[0]+"' "+coreelno+" WHERE (trim(ICODE)||TRIM(KCLREELNO)='"+escSql(qrarr.get(i).trim())+"' or TRIM(KCLREELNO)='"+escSql(qrarr.get(i).trim())+"') ";  }
                             tmpj="";} } }  
-        String[] spsql=mq.split("!~!~!"); for(int i=0;i<spsql.length;i++) { mq1=wservice_json.execute_transaction(fgen.mcd,spsql[i]); }
-        if(fgen.btnid.equals("300093")) { String[] tmptable=tmppp.split("!~!~!"); for(int i=0;i<tmptable.length;i++) { mq1=wservice_json.execute_transaction(fgen.mcd,tmptable[i]); } }
+        String[] spsql=mq.split("!~!~!"); for(int i=0;i<spsql.length;i++) { mq1=wservice_json.execute_transaction(fgen.mcd,spsql[i]); if(!mq1.trim().equals("Data Saved")) { break; } }
+        if(fgen.btnid.equals("300093") && mq1.trim().equals("Data Saved")) { String[] tmptable=tmppp.split("!~!~!"); for(int i=0;i<tmptable.length;i++) { mq1=wservice_json.execute_transaction(fgen.mcd,tmptable[i]); if(!mq1.trim().equals("Data Saved")) { break; } } }
         if (mq1.trim().equals("Data Saved")) {
             if(fgen.btnid.equals("300093")) { alertbox("Pallet / FG Location Saved Ok.", "Pallet / FG Location Code / Name = "+acdept.getText().toString().trim().replace("\r","").replace("\n","").split("_")[0]+" \nYou just allocated "+qrarr.size()+" Pallet(s) to this location"); }  
                                     else { alertbox("Reel Location Saved Ok.", "Reel Location Code / Name = "+acdept.getText().toString().trim().replace("\r","").replace("\n","").split("_")[0]+" \nYou just allocated "+qrarr.size()+" Reel(s) to this location");  }
@@ -417,17 +419,17 @@ public class matl_stack extends AppCompatActivity {
        acdept.setText(contents.trim());txtbarcoderead.requestFocus();
     }
     private void fill_job(String contents)
-    {      String reelno = contents;
+    {      String reelno = contents; String qrkey = contents;
            try {
-               if(!fgen.mcd.equals("PERF") && !fgen.mcd.equals("HPPI")) {if (qrarr.contains(contents)) { alertbox(fgen.mtitle, "Repeated QR"); return; } if(contents.contains("VTR")) { qrarr.add(contents.trim().split("VTR=")[1]); } else { qrarr.add(contents); } } 
+               if(!fgen.mcd.equals("PERF") && !fgen.mcd.equals("HPPI")) {if(contents.contains("VTR")) { qrkey=contents.trim().split("VTR=")[1]; } if (qrarr.contains(qrkey)) { alertbox(fgen.mtitle, "Repeated QR"); return; } qrarr.add(qrkey); } 
                                  if(fgen.mcd.equals("HPPI")) { qrarr.add(contents); }
                if(contents.trim().contains("=")) { reelno = contents.split("=")[1]; }  
                if(reelno.trim().length()<6) { reelno=fgen.Lpad(reelno.trim(),6,"0"); }
                if (reelno.length()>20){ 
                    qrbranch=reelno.trim().split(fgen.textseprator)[0].substring(0,2); qrtype=reelno.trim().split(fgen.textseprator)[0].substring(2,4); qrvchnum=reelno.trim().split(fgen.textseprator)[0].substring(4,10); qrvchdate=reelno.trim().split(fgen.textseprator)[0].substring(10,18); qricode=reelno.trim().split(fgen.textseprator)[0].substring(18,26);vty=qrtype;vchnum=qrvchnum;vchdate=qrvchdate;icode=qricode;batchno=qricode;iname=wservice_json.seek_iname(fgen.mcd,"SELECT INAME FROM ITEM WHERE TRIM(ICODE)='"+escSql(qricode)+"'", "INAME");qrqty="1";if (reelno.contains("__")) { qrqty=reelno.split("_")[reelno.split("_").length-1]; }
                    qrSrno="";if (reelno.contains("/")) { qrSrno=reelno.split("/")[1].split("_")[0]; } srno=1;
-                   icodeArr.add(mq1);qtyarr.add(mq1); txtvchnumdt.setText(vchnum+" : "+vchdate);mq4="";
-                   if((mq4=wservice_json.seek_iname(fgen.mcd,"SELECT COL1 FROM MULTIVCH WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='MS' AND TRIM(COL1)='"+escSql(contents)+"' ", "COL1")).length()>5) { qrarr.remove(contents); alertbox(fgen.mtitle, "Binning Already Done!!"); return; }
+                   icodeArr.add(mq1);qtyarr.add(mq1); txtvchnumdt.setText(vchnum+" : "+vchdate);mq4=""; qrbtch.put(qrkey, batchno);
+                   if((mq4=wservice_json.seek_iname(fgen.mcd,"SELECT COL1 FROM MULTIVCH WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='MS' AND TRIM(COL1)='"+escSql(contents)+"' ", "COL1")).length()>5) { qrarr.remove(qrkey); alertbox(fgen.mtitle, "Binning Already Done!!"); return; }
                    fgen.exc_sqlite(matl_stack.this, mq = "INSERT INTO IVOUCHERX (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,STYLENO,SRNO,IQTYIN,purpose,btchno,tc_no,ORDLINENO) VALUES('" + fgen.mbr + "','" + escSql(vty) + "','" + escSql(vchnum) + "','" + escSql(vchdate) + "','" + escSql(icode) + "','" + escSql(batchno) +"','"+srno+"','" + escSql(qrqty) + "','"+escSql(iname)+"','" + escSql(batchno) + "','" + fgen.getIMEI() + "','"+escSql(qrSrno)+"')");
                    feedList = fgen.getdata_fromsql(matl_stack.this, squery = "select branchcd||type||vchnum||vchdate||trim(icode) as col1,srno||'" +fgen.textseprator+"'||trim(icode)||'" + fgen.textseprator+"'||TRIM(purpose) as col2,iqtyin as col3,btchno as col4,'' as col5 from ivoucherx"
                         + " where branchcd='" + fgen.mbr + "' and type='" + escSql(vty) + "' and trim(tc_no)='" + fgen.getIMEI() + "'");
@@ -442,16 +444,16 @@ public class matl_stack extends AppCompatActivity {
                        mq = "select c.BRANCHCD||'~'||c.TYPE||'~'||TRIM(c.VCHNUM)||'~'||TO_CHAR(c.VCHDATE,'DD/MM/YYYY')||'~'||TRIM(c.ICODE)||'~'||TRIM(C.kclreelno)||'~'||TRIM(B.INAME)||'~'||TRIM(c.REELWIN) AS FSTR FROM ITEM B,REELVCH C WHERE TRIM(C.ICODE)=TRIM(B.ICODE) AND c.TYPE LIKE '0%' AND (TRIM(C.KCLREELNO)='" + escSql(reelno.trim()) + "' or trim(c.icode)||TRIM(C.KCLREELNO)='" + escSql(reelno.trim()) + "')  "+openstr+" ";
                        mq = "SELECT c.BRANCHCD||'~'||c.TYPE||'~'||TRIM(c.VCHNUM)||'~'||TO_CHAR(c.VCHDATE,'DD/MM/YYYY')||'~'||TRIM(c.ICODE)||'~'||TRIM(C.kclreelno)||'~'||TRIM(B.INAME)||'~'||TRIM(c.REELWIN) AS FSTR FROM (SELECT DISTINCT BRANCHCD,'02' AS TYPE,'-' as VCHNUM,SYSDATE AS VCHDATE,TRIM(ICODE) AS ICODE,KCLREELNO,REELWIN FROM REELVCH WHERE (TRIM(KCLREELNO)='" + escSql(reelno.trim()) + "' or trim(icode)||TRIM(KCLREELNO)='" + escSql(reelno.trim()) + "') "+openstr+" UNION ALL SELECT BRANCHCD,'02' AS TYPE,'-' as VCHNUM,SYSDATE AS VCHDATE,TRIM(ICODE) AS ICODE,KCLREELNO,REELWIN FROM REELVCH_OP WHERE TYPE LIKE '0%' AND (TRIM(KCLREELNO)='" + escSql(reelno.trim()) + "' or trim(icode)||TRIM(KCLREELNO)='" + escSql(reelno.trim()) + "') "+openstr+") C,ITEM B WHERE TRIM(C.ICODE)=TRIM(B.ICODE)";
                        if(fgen.mcd.equals("KLAS")) {mq = "select A.BRANCHCD||'~'||A.TYPE||'~'||TRIM(A.VCHNUM)||'~'||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')||'~'||TRIM(A.ICODE)||'~'||TRIM(C.kclreelno)||'~'||TRIM(B.INAME)||'~'||TRIM(c.REELWIN) AS FSTR FROM IVOUCHER A,ITEM B,REELVCH C WHERE TRIM(A.ICODE)=TRIM(B.ICODE) AND A.BRANCHCD||A.TYPE||TRIM(A.VCHNUM)||TO_CHAR(A.VCHDATE,'YYYYMMDD')||TRIM(A.ICODE)=C.BRANCHCD||C.TYPE||TRIM(C.VCHNUM)||TO_CHAR(C.VCHDATE,'YYYYMMDD')||TRIM(C.ICODE) AND A.TYPE LIKE '0%' AND A.BRANCHCD||A.TYPE||TRIM(A.VCHNUM)||TO_CHAR(A.VCHDATE,'YYYYMMDD')||TRIM(A.ICODE)||TRIM(C.KCLREELNO)='" + escSql(reelno.trim()) + "' and a.store='Y' ";}
-                       mq1 = "";if((mq1 = wservice_json.seek_iname(fgen.mcd, mq, "fstr")).length()>1) {} else  { qrarr.remove(contents); alertbox(fgen.mtitle, "Binning Already Done!!"); return; }
+                       mq1 = "";if((mq1 = wservice_json.seek_iname(fgen.mcd, mq, "fstr")).length()>1) {} else  { qrarr.remove(qrkey); alertbox(fgen.mtitle, "Binning Already Done!!"); return; }
                    fgen.mbr = mq1.toUpperCase().split("~")[0]; vty = mq1.toUpperCase().split("~")[1]; vchnum=mq1.toUpperCase().split("~")[2]; vchdate=mq1.toUpperCase().split("~")[3];icode=mq1.toUpperCase().split("~")[4]; batchno=mq1.toUpperCase().split("~")[5];iname=mq1.toUpperCase().split("~")[6];qrqty=mq1.toUpperCase().split("~")[7];  
                        coreelno=wservice_json.seek_iname(fgen.mcd,"SELECT MAX(COREELNO) AS COL1 FROM REELVCH WHERE TRIM(KCLREELNO)='"+escSql(batchno)+"'", "COL1");
-                       if(fgen.mcd.equals("PERF")) { if (qrarr.contains(qricode+qrkclreel)) { alertbox(fgen.mtitle, "Repeated QR"); return; } qrarr.add(qricode+qrkclreel); }
-                       srno=srno+1; icodeArr.add(mq1);qtyarr.add(mq1); mq=""; txtvchnumdt.setText(vchnum+" : "+vchdate);
+                       if(fgen.mcd.equals("PERF")) { qrkey=icode.trim()+batchno.trim(); if (qrarr.contains(qrkey)) { alertbox(fgen.mtitle, "Repeated QR"); return; } qrarr.add(qrkey); }
+                       srno=srno+1; icodeArr.add(mq1);qtyarr.add(mq1); mq=""; txtvchnumdt.setText(vchnum+" : "+vchdate); qrbtch.put(qrkey, batchno);
                        fgen.exc_sqlite(matl_stack.this, mq = "INSERT INTO IVOUCHERX (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,STYLENO,SRNO,IQTYIN,purpose,btchno,tc_no,VCODE) VALUES('" + escSql(fgen.mbr) + "','" + escSql(vty) + "','" + escSql(vchnum) + "','" + escSql(vchdate) + "','" + escSql(icode) + "','" + escSql(batchno) +"','"+srno+"','" + escSql(qrqty) + "','"+escSql(iname)+"','" + escSql(batchno) + "','" + fgen.getIMEI() + "','"+escSql(coreelno)+"')");
                        feedList = fgen.getdata_fromsql(matl_stack.this, squery = "select branchcd||type||vchnum||vchdate||trim(icode) as col1,srno||'" +fgen.textseprator+"'||trim(icode)||'" + fgen.textseprator+"'||TRIM(purpose) as col2,iqtyin as col3,btchno as col4,VCODE as col5 from ivoucherx"
                         + " where branchcd='" + escSql(fgen.mbr) + "' and type='" + escSql(vty) + "' and trim(tc_no)='" + fgen.getIMEI() + "'");
                        CustomAdapter adapter = new CustomAdapter(matl_stack.this, R.layout.list_item_mpi_inv, feedList); lv.setAdapter(adapter); }               
-                }catch (Exception e) { qrarr.remove(contents); alertbox(fgen.mtitle, "Material Not Found!!"); return;}
+                }catch (Exception e) { qrarr.remove(qrkey); alertbox(fgen.mtitle, "Material Not Found!!"); return;}
         
         View view = matl_stack.this.getCurrentFocus(); if (view != null) { InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); imm.hideSoftInputFromWindow(view.getWindowToken(), 0); }
         
