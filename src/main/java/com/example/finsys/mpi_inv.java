@@ -91,6 +91,7 @@ public class mpi_inv extends AppCompatActivity implements ReceiveListener{
 		txtmob.addTextChangedListener(watcher);
 		if(fgen.mcd.equals("KIBA")){
 			tbfamst="FAMST"+"S";tbivch="IVOUCHER"+"S";tbvch="VOUCHER"+"S";tbsale="SALE"+"S";}
+		else {tbfamst="FAMST";tbivch="IVOUCHER";tbvch="VOUCHER";tbsale="SALE";}
 		txtdisc.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean onfocus) {
@@ -544,7 +545,7 @@ public class mpi_inv extends AppCompatActivity implements ReceiveListener{
 			if(fgen.mcd.equals("KIBA"))
 			try{	qrbranch=scanstr.trim().substring(0,2);qrtype=scanstr.trim().substring(2,4);qrvchnum=scanstr.trim().substring(4,10);
 			qrvchdate =scanstr.trim().substring(10,18);qricode=scanstr.trim().substring(18,26);
-			try{batchno=scanstr.trim().substring(26, scanstr.length()-1);	}catch (Exception ex) {batchno="-"; }
+			try{batchno=scanstr.trim().substring(26, scanstr.length()-String.valueOf(srno).length());	}catch (Exception ex) {batchno="-"; }
 			 qrvchdate =qrvchdate.substring(6,8)+"/"+qrvchdate.substring(4,6)+"/"+qrvchdate.substring(0,4);	}
 			catch (Exception ex){qrarr.remove(scanstr);alertbox(fgen.mtitle,"Not Scanned Properly ,Please Scan Again");return;}
 				mq3=txtname.getText().toString().trim();	mq4=txtaddr.getText().toString().trim();
@@ -577,7 +578,7 @@ public class mpi_inv extends AppCompatActivity implements ReceiveListener{
 						String taxrow=wservice_json.seek_iname(fgen.mcd,mq4,"col1");
 						sal_code=taxrow.split(fgen.textseprator)[0];	tax_acode=taxrow.split(fgen.textseprator)[1];	taxrate=taxrow.split(fgen.textseprator)[2];	}catch (Exception ex){} }while(true);     }
 			try	{mq0="select TRIM(INAME)||'"+fgen.textseprator+"'||nvl(irate,'0') as INAME  FROM ITEM WHERE TRIM(ICODE)='"+qricode.replace("'","''")+"'";
-				mq1=wservice_json.seek_iname(fgen.mcd,mq0,"INAME");	iname=mq1.split(fgen.textseprator)[0];	rate=mq1.split(fgen.textseprator)[1];	}catch (Exception ex){alertbox(fgen.mtitle,"Item Could not Scanned Please Try Again");}
+				mq1=wservice_json.seek_iname(fgen.mcd,mq0,"INAME");	iname=mq1.split(fgen.textseprator)[0];	rate=mq1.split(fgen.textseprator)[1];	}catch (Exception ex){qrarr.remove(scanstr);alertbox(fgen.mtitle,"Item Could not Scanned Please Try Again");return;}
 			qrqty="1";qrqty=String.valueOf(fgen.make_double("1"));iamount=String.valueOf(fgen.make_double(qrqty)*fgen.make_double(rate)).toString();
 			if (aname.trim().length()>25) aname=aname.substring(0,25).toString();	if (iname.trim().length()>120) iname=iname.substring(0,120).toString();
 			srno++;
