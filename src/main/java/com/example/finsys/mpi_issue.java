@@ -244,7 +244,7 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 			String cadd = mq.split(fgen.textseprator)[1];
 			mq = "select max(vchnum) as VCHNUM from ivoucher where  branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchdate between to_date('" + fgen.cdt1 + "','DD/MM/YYYY') AND TO_DATE('" + fgen.cdt2 + "','DD/MM/YYYY') and vchnum like '%'";
 			mq2 = wservice_json.seek_iname(fgen.mcd, mq, "vchnum");
-			squery = "select A.branchcd||A.type||A.vchnum||to_char(A.vchdate,'DDMMYYYY')||trim(A.tc_no)||a.srno||trim(A.icode) as col1,A.srno||'!~!~!'||trim(A.icode)||'!~!~!'||trim(B.INAME) as col2,A.iqtyout as col3,A.irate as col4,a.vchnum||'!~!~!'||to_char(a.vchdate,'DD/MM/YYYY')||'!~!~!'||TO_CHAR(a.ENT_DT,'HH:mm:ss')||'!~!~!'||'-'||'!~!~!'||'-'||'!~!~!'||trim(a.ent_by)||'!~!~!'||trim(btchno) as col5 from ivoucher A,ITEM B where A.branchcd='00' and A.type='30' and A.vchdate "+ xprdrange +" and A.vchnum='" + mq2 +"' and trim(a.icode)=trim(b.icode)";
+			squery = "select A.branchcd||A.type||A.vchnum||to_char(A.vchdate,'DDMMYYYY')||trim(A.tc_no)||a.srno||trim(A.icode) as col1,A.srno||'!~!~!'||trim(A.icode)||'!~!~!'||trim(B.INAME) as col2,A.iqtyout as col3,A.irate as col4,a.vchnum||'!~!~!'||to_char(a.vchdate,'DD/MM/YYYY')||'!~!~!'||TO_CHAR(a.ENT_DT,'HH:mm:ss')||'!~!~!'||'-'||'!~!~!'||'-'||'!~!~!'||trim(a.ent_by)||'!~!~!'||trim(btchno) as col5 from ivoucher A,ITEM B where A.branchcd='" + fgen.mbr + "' and A.type='" + vty + "' and A.vchdate "+ xprdrange +" and A.vchnum='" + mq2 +"' and trim(a.icode)=trim(b.icode)";
 			feedList = wservice_json.getlistdata1(fgen.mcd, "-",squery,"");
 			mq = feedList.get(0).getcol5().trim().split(fgen.textseprator)[5].toString();
 			mq3 = wservice_json.seek_iname(fgen.mcd, "select  'Name :'||trim(full_name)||' No.: '||trim(contactno) as names from evas where trim(username)='" + mq + "'", "names");
@@ -291,8 +291,10 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 			s = s + StringUtils.leftPad("-", 15, "-");
 			s = s + StringUtils.leftPad("-", 5, "-");
 			s = s + "\n";
+			double ptot = 0;
 			for (int i = 0; i < feedList.size(); i++) {
 				team vinv1 = feedList.get(i);
+				ptot = ptot + fgen.make_double(vinv1.getcol3());
 				int iname1 = vinv1.getcol2().split(fgen.textseprator)[2].length();
 				String iname = StringUtils.rightPad(vinv1.getcol2().split(fgen.textseprator)[2], (22), " ");
 				int alen = 0;
@@ -332,7 +334,7 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 			s = s + "\n";
 			s = s + obj.font_Courier_48(StringUtils.rightPad("",4," "));
 			s = s + StringUtils.rightPad("Total Qty", 22, " ");
-			s = s + StringUtils.leftPad("0", 8, " ");
+			s = s + StringUtils.leftPad(formatter.format(ptot), 8, " ");
 			s = s + StringUtils.leftPad("", 8, " ");
 			s = s + "\r\n";
 			s = s + obj.font_Courier_32(StringUtils.rightPad("-", 2, "-")+StringUtils.rightPad("-", 20, "-")+StringUtils.leftPad("-", 15, "-")+StringUtils.leftPad("-", 5, "-"));
@@ -514,11 +516,11 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 									amttot = amttot + fgen.make_double(vinv.getcol5());
 								}
 								lblqty.setText(formatter.format(qtytot));
-								lbltaxrate.setText("Sales Tax" + " @ " + formatter.format(fgen.make_double(taxrate)));
+								if (lbltaxrate != null) lbltaxrate.setText("Sales Tax" + " @ " + formatter.format(fgen.make_double(taxrate)));
 								taxtot = (amttot * fgen.make_double(taxrate)) / 100;
-								lbltax.setText(formatter.format(taxtot));
+								if (lbltax != null) lbltax.setText(formatter.format(taxtot));
 								grosstot = amttot + taxtot;
-								lblamt.setText(formatter.format(grosstot));
+								if (lblamt != null) lblamt.setText(formatter.format(grosstot));
 								CustomAdapter adapter = new CustomAdapter(mpi_issue.this, R.layout.list_item_mpi_inv, feedList);
 								lv.setAdapter(adapter);
 							}
@@ -628,7 +630,9 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 					rate = mq1.split(fgen.textseprator)[1];
 					UOM = mq1.split(fgen.textseprator)[2];
 				} catch (Exception e) {
+					qrarr.remove(code.toUpperCase().trim());
 					alertbox(fgen.mtitle, "Item Could not Scanned Please Try Again");
+					return;
 				}
 				iamount = String.valueOf((fgen.make_double(qrqty) * (fgen.make_double(rate)))).toString();
 				srno = srno + 1;
