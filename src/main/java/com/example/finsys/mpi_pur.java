@@ -161,6 +161,7 @@ public class mpi_pur extends AppCompatActivity {
         btnscan.setEnabled(true);
         btnnew.setEnabled(false);
         btnexit.setText("Cancel");
+        qrbranch="";qrtype="";qrvchnum="";qrvchdate="";
     }
     private void button_clicks() {
         btnscan.setOnClickListener(new View.OnClickListener()
