@@ -348,6 +348,15 @@ public class printStk extends AppCompatActivity implements ReceiveListener  {
 
         return true;
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 8960 && !fgen.readfile(fgen.file_bt).trim().equals("")) {
+            enable_bt();
+            runPrintReceiptSequence_Epson();
+        }
+    }
+
     private boolean connectPrinter() {
         boolean isBeginTransaction = false;
 
@@ -358,6 +367,7 @@ public class printStk extends AppCompatActivity implements ReceiveListener  {
         if (fgen.readfile(fgen.file_bt).trim().equals("")) {
             Intent intent = new Intent(getApplicationContext(), BTDeviceList.class);
             startActivityForResult(intent, 8960);
+            return false;
         }
 
         try {
