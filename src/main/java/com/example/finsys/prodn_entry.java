@@ -1626,7 +1626,7 @@ public class prodn_entry extends AppCompatActivity   {
 
         if(txtTimeIn.getText().length()>2) {
             if(txtTimeOut.getText().length()>2) {
-                totTime = wservice_json.seek_iname(fgen.mcd, "SELECT ROUND(TO_DATE('" + vchdate + " " + sqlText(txtTimeOut.getText()) + "','DD/MM/YYYY hh24:mi')-TO_DATE('" + vchdate + " " + sqlText(txtTimeIn.getText()) + "','DD/MM/YYYY hh24:mi'),2)*60*24 AS COL1 FROM DUAL", "COL1");
+                totTime = wservice_json.seek_iname(fgen.mcd, "SELECT ROUND((TO_DATE('" + vchdate + " " + sqlText(txtTimeOut.getText()) + "','DD/MM/YYYY hh24:mi')-TO_DATE('" + vchdate + " " + sqlText(txtTimeIn.getText()) + "','DD/MM/YYYY hh24:mi'))*60*24,2) AS COL1 FROM DUAL", "COL1");
             }
         }
 
@@ -1652,7 +1652,7 @@ public class prodn_entry extends AppCompatActivity   {
                 for(int i=0;i<feedList.size();i++) {
                     team t = feedList.get(i);
                     prodQty=prodQty+fgen.make_double(t.getcol3());
-                    mq = mq + "INSERT INTO PROD_SHEET (BRANCHCD,TYPE,VCHNUM,VCHDATE,ACODE,ICODE,TOTAL,MLT_LOSS,REMARKS,IQTYIN,MCHCODE,SHFTCODE,ENAME,VAR_CODE," + mq3 + " A1,A2,A3,A4,ENT_bY,ENT_DT,STAGE,JOB_NO,JOB_DT,WO_NO,WO_DT,OPR_DTL,GLUE_CODE,MCSTART,MCSTOP,DCODE,PREVCODE,REMARKS2,FLAG,EMPCODE,TLOST,IQTYOUT) " +
+                    mq = mq + "INSERT INTO PROD_SHEET (BRANCHCD,TYPE,VCHNUM,VCHDATE,ACODE,ICODE,TOTAL,MLT_LOSS,REMARKS,IQTYIN,MCHCODE,SHFTCODE,ENAME,VAR_CODE," + mq3 + " A1,A2,A3,A4,ENT_bY,ENT_DT,STAGE,JOB_NO,JOB_DT,WO_NO,WO_DT,OPR_DTL,GLUE_CODE,MCSTART,MCSTOP,DCODE,PREVCODE,REMARKS2,FLAG,EMPCODE,TSLOT,IQTYOUT) " +
                             " VALUES ('" + fgen.mbr + "','" + vty + "','" + tvchnum + "',TO_dATE('" + vchdate + "','DD/MM/YYYY'),'-','" + icode + "','0','" + dbParam + "','" + icode + "','" + fgen.round_off(prodQty,3) + "','" + this.mchtCode + "','" + shiftCode + "','" + mchName + "','" + shiftName + "'," + mq4 +"  " + fgen.round_off(prodQty,3)  + "," + fgen.round_off(prodQty,3) + ",0,'" + dbParam + "','" + fgen.muname + "',sysdate,'" + corrStg + "','" + jobNo + "','" + jobDt.split("-")[0] + "','" + jobNo + "',TO_DATE('" + jobDt.split("-")[0] + "','DD/MM/YYYY'),'" + fgen.muname + "','" + jobNo + "','" + sqlText(txtTimeIn.getText()) + "','" + sqlText(txtTimeOut.getText()) + "','" + stgFromCode + "','" + shiftName + "','" + tvchnum + "/" + stgFromCode + "','" + wu_issued + "','" + fgen.muid + "','" + totTime + "','" + jobQty + "')";
                     if(!mq.equals("")) {
                         mq = mq +"!~!~!";
@@ -1704,7 +1704,7 @@ public class prodn_entry extends AppCompatActivity   {
 
             squery = squery + "UPDATE INSPVCH SET BRANCHCD='DD' WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE IN ('45','55') AND TRIM(VCHNUM)='" + tvchnum + "' AND TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + vchdate + "'";
 
-            mq1 = wservice_json.execute_transaction(fgen.mcd, squery);
+            mq = squery + "!~!~!" + mq;
             squery = "";
         }
         boolean isSaved=false;
@@ -2713,7 +2713,7 @@ public class prodn_entry extends AppCompatActivity   {
                                                 feedlistsave = wservice_json.getlistdata1(fgen.mcd, "", squery, "");
                                                 mq = "";
                                                 if (feedlistsave.size() > 0) {
-                                                        for (int j = 0; j < feedlistsave.size() - 1; j++) {
+                                                        for (int j = 0; j < feedlistsave.size(); j++) {
                                                                 team p2 = feedlistsave.get(j);
                                                                 dwnTimeCode = p2.getcol2();
                                                                 dwnTimeReason = p2.getcol1();
