@@ -586,7 +586,7 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
                     String vstr = adpJob.getItem(i).trim();
                     jobNo = adpJob.getItem(i).toString().trim().split("_")[0].toString().trim();
                     jobDt = adpJob.getItem(i).toString().trim().split("_")[1].toString().trim();
-                    icode =  wservice_json.seek_iname(fgen.mcd, "SELECT TRIM(ICODE) AS COL1 FROM COSTESTIMATE WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='30' AND TRIM(vCHNUM)='"+jobNo+"' AND TO_CHAR(VCHDATE,'DD/MM/YYYY')='"+jobDt.split("-")[1]+"' ", "COL1");
+                    icode =  wservice_json.seek_iname(fgen.mcd, "SELECT TRIM(ICODE) AS COL1 FROM COSTESTIMATE WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='30' AND TRIM(vCHNUM)='"+jobNo+"' AND TO_CHAR(VCHDATE,'DD/MM/YYYY')='"+jobDt.split("-")[0]+"' ", "COL1");
                     txtStage.setAdapter(fillCorrStg());
                     txtStage.setThreshold(1);
                     txtReel.setAdapter(fillReel());
@@ -1451,8 +1451,10 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
             }
         }
 
-        mq = "select max(vchnum) as VCHNUM from PROD_SHEET where  branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchdate between to_date('"+fgen.cdt1+"','DD/MM/YYYY') AND TO_DATE('"+fgen.cdt2+"','DD/MM/YYYY') and acode='"+prodStageCode+"' ";
-        tvchnum = wservice_json.next_no(fgen.mcd,mq, "6","vchnum");
+        if (!edmode.equals("Y") || tvchnum == null) {
+            mq = "select max(vchnum) as VCHNUM from PROD_SHEET where  branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchdate between to_date('"+fgen.cdt1+"','DD/MM/YYYY') AND TO_DATE('"+fgen.cdt2+"','DD/MM/YYYY') and acode='"+prodStageCode+"' ";
+            tvchnum = wservice_json.next_no(fgen.mcd,mq, "6","vchnum");
+        }
 
         icode=wservice_json.seek_iname(fgen.mcd,"SELECT DISTINCT TRIM(ICODE) AS col1 FROM COSTESTIMATE WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE='30' AND VCHNUM='"+jobNo+"' AND VCHDATE=TO_DATE('"+jobDt.split("-")[0].toString()+"','DD/MM/YYYY') ","col1");
 
@@ -1566,7 +1568,6 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
                     "  VALUES ('" + fgen.mbr + "','39','" + tvchnum + "',TO_dATE('" + vchdate + "','DD/MM/YYYY'),"+(i+1)+",'69','"+icode+"','0'," +
                     "'"+itm1.getcol4()+"','"+itm1.getcol4()+"','"+jobNo+"',to_date('" + jobDt.split("-")[0] + "','dd/mm/yyyy'),'"+jobNo+"',to_date('" + jobDt.split("-")[0] + "','dd/mm/yyyy')," +
                     "'"+stgFromCode+"','W','"+fgen.muname+"',SYSDATE,'-',SYSDATE  )";
-            reelwt1+=fgen.make_double(itm1.getcol4());
 
             if (!mq.equals(""))
                 mq += "!~!~!";
@@ -1626,7 +1627,7 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
                 squery+="!~!~!";
                 squery += "UPDATE INSPVCH SET BRANCHCD='DD' WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE IN ('45','55') AND TRIM(VCHNUM)='" + tvchnum + "' AND TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + vchdate + "'";
 
-                mq1 = wservice_json.execute_transaction(fgen.mcd, squery);
+                mq = squery + "!~!~!" + mq;
                 squery = "";
             }
 
@@ -1737,6 +1738,7 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
         }
 
 
+        if (any.equals("Y")) {
         squery="DELETE FROM TYPEGRP WHERE BRANCHCD='"+fgen.mbr+"' AND ID IN ('P','R','D')";
         fgen.exc_sqlite(this,squery);
 
@@ -1745,6 +1747,7 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
 
         mq="delete from REELVCHX where  BRANCHCD='"+fgen.mbr+"'";
         fgen.exc_sqlite(this,mq);
+        }
 
 
 
@@ -1834,7 +1837,7 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
                     icode = wservice_json.seek_iname(fgen.mcd, "SELECT TRIM(ICODE) AS COL1 FROM COSTESTIMATE WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE='30' AND TRIM(VCHNUM)||TO_cHAR(vCHDATE,'DD/MM/YYYY')='" + jobNo + jobDt.split("-")[0] + "' AND SRNO=0 ", "COL1");
                 }
                 mq1 = wservice_json.seek_iname(fgen.mcd, "SELECT IMAGEF AS COL1 FROM ITEM WHERE TRIM(ICODE)='" + icode + "'", "COL1");
-                mq1 = "http://" + mhd + "imgView.aspx?" + "artview=" + mq1;
+                mq1 = "http://" + fgen.x41 + "imgView.aspx?" + "artview=" + mq1;
                 Uri uri = Uri.parse(mq1);
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent2);
@@ -2370,7 +2373,7 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
         mq = "";
 
         if (sFlag.length() > 1) {
-            mq = " and trim(a.kclreelno)='" + qrkclreel + "' ";
+            mq = " and trim(a.kclreelno)='" + sqlText(qrkclreel) + "' ";
         }
 
         // Collect the reels already added so they can be excluded
@@ -2615,7 +2618,7 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
                     this.feedlistsave = wservice_json.getlistdata1(fgen.mcd, "", this.squery, "");
                     this.mq = "";
                     if (this.feedlistsave.size() > 0) {
-                        for (int i5 = 0; i5 < this.feedlistsave.size() - 1; i5++) {
+                        for (int i5 = 0; i5 < this.feedlistsave.size(); i5++) {
                             team tq1 = this.feedlistsave.get(i5);
                             this.dwnTimeCode = tq1.getcol2();
                             this.dwnTimeReason = tq1.getcol1();
