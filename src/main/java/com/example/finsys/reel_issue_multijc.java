@@ -727,6 +727,11 @@ public class reel_issue_multijc extends AppCompatActivity {
 								qtyTotalWt=fgen.round_off(fgen.make_double(reelWt.getText().toString()) - qtyUsed,2) ;
 								reelWtBalance.setText(Double.toString(qtyTotalWt));
 
+								qrarr.clear();
+								ArrayList<team> jclist = fgen.getdata_fromsql(reel_issue_multijc.this,"select distinct vchnum||vchdate as col1,'-' as col2,'-' as col3,'-' as col4,'-' as col5 from ivoucherx where branchcd='"+fgen.mbr+"' and type='JC'");
+								for(int i=0;i<jclist.size();i++)
+									qrarr.add(jclist.get(i).getcol1());
+
 							}
 						})
 
@@ -938,8 +943,6 @@ public class reel_issue_multijc extends AppCompatActivity {
 			alertbox(fgen.mtitle, "Repeated QR");
 			return ;
 		}
-		else
-			qrarr.add(jobno.trim());
 
 		jobno=jobno.trim();
 		String jobkey = sqlText(jobno);
@@ -959,7 +962,7 @@ public class reel_issue_multijc extends AppCompatActivity {
 			squery="select branchcd||type||vchnum||vchdate||srno||trim(icode)||purpose as col1,srno||'"+fgen.textseprator+"'||PURPOSE||' : '||vchnum||'-'||vchdate||'"+fgen.textseprator+"'||icode as col2,vchdate as col3,icode as col4,'JC' as col5 from ivoucherx where branchcd='"+fgen.mbr+"' and type='JC'";
 			feemod = fgen.getdata_fromsql(this,squery);
 
-			CustomAdapter adapter = new CustomAdapter( this,R.layout.list_item_mpi_inv,feedList);
+			CustomAdapter adapter = new CustomAdapter( this,R.layout.list_item_mpi_inv,feemod);
 			lv.setAdapter(adapter);
 			qtyUsed=0;
 			for(int i=0;i<feemod.size();i++)
@@ -972,6 +975,7 @@ public class reel_issue_multijc extends AppCompatActivity {
 				alertbox("Can not use this Reel now.","Reel Number : "+frm_kclreelno+" all weight is used now, Scan not allowed. ");
 				return;
 			}
+			qrarr.add(jobno);
 			for(int i=0;i<feedList.size();i++)
 			{
 				team dv1 = feedList.get(i);
@@ -979,8 +983,9 @@ public class reel_issue_multijc extends AppCompatActivity {
 				job_no=dv1.getcol2();
 				job_dt=dv1.getcol3();
 				double revqty=fgen.make_double(dv1.getcol5());
-				if(fgen.make_double(dv1.getcol5())>fgen.make_double(reelWt.getText().toString()) && qtyUsed>0 )
-					revqty=fgen.make_double(reelWt.getText().toString());
+				double balqty=fgen.round_off(fgen.make_double(reelWt.getText().toString()) - qtyUsed,2);
+				if(revqty>balqty && qtyUsed>0 )
+					revqty=balqty;
 
 				if(qtyUsed>fgen.make_double(reelWt.getText().toString()) ) {
 					alertbox("Can not use this Reel now.","Reel Number : "+frm_kclreelno+" has been all Issued/Used !! Please issue another Reel.");
