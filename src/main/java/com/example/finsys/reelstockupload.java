@@ -268,6 +268,7 @@ public class reelstockupload extends AppCompatActivity{
 			public void onClick(View view) {
 				if (btnexit.getText().toString().trim().equals("Cancel")) {
 					disable_ctrl();
+					icodeArr.clear();qtyarr.clear();qrarr.clear();reelarr.clear();
 				} else {finish();}
 			}});
 		btnnew.setOnClickListener(new Button.OnClickListener(){
@@ -423,6 +424,7 @@ public class reelstockupload extends AppCompatActivity{
 			public void onClick(DialogInterface dialog, int id) {
 				mq="delete from ivoucherx where trim(btchno)='"+fstr+"'";
 				fgen.exc_sqlite(reelstockupload.this,mq);
+				remove_scanned(fstr);
 
 					if (fgen.btnid.equals("300011")) {
 						squery="select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'"+ fgen.textseprator+ "'||trim(icode)||'"+fgen.textseprator+"'||TRIM(purpose) as col2,iqtyout"+
@@ -454,8 +456,8 @@ public class reelstockupload extends AppCompatActivity{
 		}
 		mq="";String mq11="";
 		for (int i = 0; i < qrarr.size(); i++) {
-			// the previous long code joined with the current one decides between an item batch and a reel number
-			String joined=mq11+" "+qrarr.get(i).toString();
+			// the length of the current code decides between an item batch and a reel number
+			String joined=qrarr.get(i).toString();
 			if (!mq.equals("")) {mq=mq+"!~!~!";}
 			if (joined.length()>20) {mq11=qrarr.get(i);
 				if (mq11.contains("__")) {
@@ -598,9 +600,9 @@ public class reelstockupload extends AppCompatActivity{
 			"(SUM(A.REELWIN)-SUM(A.REELWOUT))||'"+ fgen.textseprator + "'||trim(ICODE)||'"+ fgen.textseprator + "'||MAX(trim(STORE))  AS" +
 			" fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,STORE " +
 			" FROM  (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,'-' AS STORE FROM "+
-			" REELVCH  WHERE BRANCHCD='"+ fgen.mbr +"' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+ qrkclreel +"' UNION ALL"+
+			" REELVCH  WHERE BRANCHCD='"+ fgen.mbr +"' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+ sqlText(qrkclreel) +"' UNION ALL"+
 			" SELECT A.BRANCHCD,A.TYPE,A.ACODE,A.COREELNO, 0 as REELWIN, 0 AS REELWOUT,A.ICODE,B.STORE FROM REELVCH A ,IVOUCHER B"+
-			" WHERE A.BRANCHCD='"+ fgen.mbr +"' and A.type LIKE '0%' and TRIM(A.VCHNUM)LIKE '%' and A.VCHDATE LIKE '%' AND TRIM(A.KCLREELNO)='"+ qrkclreel +"'"+
+			" WHERE A.BRANCHCD='"+ fgen.mbr +"' and A.type LIKE '0%' and TRIM(A.VCHNUM)LIKE '%' and A.VCHDATE LIKE '%' AND TRIM(A.KCLREELNO)='"+ sqlText(qrkclreel) +"'"+
 			"  AND TRIM(A.BRANCHCD)=TRIM(B.BRANCHCD) AND TRIM(A.TYPE)=TRIM(B.TYPE) AND TRIM(A.VCHNUM)=TRIM(B.VCHNUM) AND TRIM(A.VCHDATE)=TRIM(B.VCHDATE) AND TRIM(A.ICODE)=TRIM(B.ICODE)))"+
 			" A GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,A.ICODE" ;mq0  = wservice_json.seek_iname( fgen.mcd,mq1, "fstr");
 			try { qricode = mq0.split(fgen.textseprator)[3];
@@ -793,6 +795,15 @@ public class reelstockupload extends AppCompatActivity{
 	private static String sqlText(String value) {
 		return value == null ? null : value.replace("'", "''");
 	}
+	private void remove_scanned(String btch) {
+		for (int k = qrarr.size() - 1; k >= 0; k--) {
+			String code = qrarr.get(k).trim();
+			String reel = code.contains("=") ? code.substring(code.indexOf("=") + 1).trim() : code;
+			if (reel.length() < 6) { reel = fgen.Lpad(reel, 6, "0"); }
+			String item = code.length() >= 26 ? code.substring(18, 26) : "";
+			if (reel.endsWith(btch.trim()) || item.equals(btch.trim())) { qrarr.remove(k); }
+		}
+	}
 	private void fill_locn(String str) {
 		try {
 			acdept.setText(str.trim());
@@ -897,11 +908,11 @@ public class reelstockupload extends AppCompatActivity{
 					coreelno = wservice_json.seek_iname(fgen.mcd, "SELECT MAX(COREELNO) AS COL1 FROM REELVCH WHERE TRIM(KCLREELNO)='" + sqlText(batchno) + "'", "COL1");
 
 					if (fgen.mcd.equals("PERF")) {
-						if (qrarr.contains(qricode + "" + qrkclreel)) {
+						if (qrarr.contains(icode + "" + batchno)) {
 							alertbox(fgen.mtitle, "Repeated QR");
 							return;
 						} else {
-							qrarr.add(qricode + "" + qrkclreel);
+							qrarr.add(icode + "" + batchno);
 						}
 					}
 					srno++;
@@ -910,7 +921,7 @@ public class reelstockupload extends AppCompatActivity{
 					mq = "";
 					txtvchnumdt.setText(vchnum + " : " + vchdate);
 					mq = "INSERT INTO IVOUCHERX (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,STYLENO,SRNO,IQTYIN,purpose,btchno,tc_no,VCODE)"+
-					" VALUES('" + fgen.mbr + "','" + vty + "','" + vchnum + "','" + vchdate + "','" + icode + "','" + batchno + "','" + srno + "','" + qrqty + "','" + iname + "','" + batchno + "','" + fgen.getIMEI() + "','"+ coreelno +"')";
+					" VALUES('" + fgen.mbr + "','" + vty + "','" + vchnum + "','" + vchdate + "','" + icode + "','" + batchno + "','" + srno + "','" + qrqty + "','" + sqlText(iname) + "','" + batchno + "','" + fgen.getIMEI() + "','"+ coreelno +"')";
 					fgen.exc_sqlite(reelstockupload.this, mq);
 					squery = "select branchcd||type||vchnum||vchdate||trim(icode) as col1,srno||'" + fgen.textseprator + "'||trim(icode)||'" + fgen.textseprator + "'||TRIM(purpose) as col2,iqtyin as col3,btchno as col4,VCODE as col5 from ivoucherx where branchcd='" +
 							fgen.mbr + "' and type='" + vty + "' and trim(tc_no)='" + fgen.getIMEI() + "'";
