@@ -1550,7 +1550,7 @@ public class rptlevel3 extends AppCompatActivity {
 
         fgen.seektype = "";
 
-        List<String> strList = Arrays.asList(" select ID,MLEVEL,MTYPE,text1,web_action,param from ( select * from and_sys)".split(" from "));
+        List<String> strList = Arrays.asList(fgen.squery.split(" from "));
         String obj_tab;
         List<String> strQry = Arrays.asList(strList.get(0).split(","));
 
@@ -1856,7 +1856,7 @@ public class rptlevel3 extends AppCompatActivity {
                     if (row==-1) {return;}
                     //header should not work
 
-                    if (!fgen.hasdrilldown) {alertbox("No Drill Down"); return;}
+                    if (!fgen.hasdrilldown && !fgen.btnid.equals("110007") && !fgen.btnid.equals("300101")) {alertbox("No Drill Down"); return;}
                     if (fgen.btnid.equals("110007")) {
                         // Table row 0 is the group separator, so table row r shows feedListresult
                         // entry r - 1.
@@ -1880,8 +1880,8 @@ public class rptlevel3 extends AppCompatActivity {
                             team st=files.get(i);
                             // Collapses "/-/" to "/", so a middle part that is just "-" drops out
                             // of the name built in the summary query.
-                            fgen.mq=st.getcol1().trim().replace("/-/","/");
-                            htmlhead = htmlhead + fgen.mq+"("+st.getcol2()+") received "+st.getcol3()+" Rolls of Total Length "+st.getcol4()+"Mtrs";
+                            String itemName=st.getcol1().trim().replace("/-/","/");
+                            htmlhead = htmlhead + itemName+"("+st.getcol2()+") received "+st.getcol3()+" Rolls of Total Length "+st.getcol4()+"Mtrs";
                             htmlhead = htmlhead + "<br/><br/>";
                         }
                         htmlhead = htmlhead + "<br><br><br>";
