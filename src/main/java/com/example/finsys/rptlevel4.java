@@ -572,6 +572,7 @@ public class rptlevel4 extends AppCompatActivity {
                 viewHolder.col3.setText(pojo.getcol3());
                 viewHolder.col4.setText(pojo.getcol4());
                 viewHolder.col5.setText(pojo.getcol5());
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 viewHolder.checkBox.setChecked(pojo.isSelected());
             }
             viewHolder.col1.setOnClickListener(new View.OnClickListener() {
@@ -609,10 +610,7 @@ public class rptlevel4 extends AppCompatActivity {
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                    if(b==true)
-                    {
-                        feedListadp.get(position).setSelected(b);
-                    }
+                    feedListadp.get(position).setSelected(b);
                 }
             });
             return convertView;
