@@ -756,8 +756,7 @@ public class rptlevel5 extends AppCompatActivity {
         List<String> parts1 = null;
         String qry1;
 
-        parts = Arrays.asList((" select ID,MLEVEL,MTYPE,text1,web_action,param" +
-                " from ( select * from and_sys)").split(" from "));
+        parts = Arrays.asList(fgen.squery.split(" from "));
 
         parts1 = Arrays.asList(parts.get(0).split(","));
 
