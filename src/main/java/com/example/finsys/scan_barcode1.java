@@ -116,8 +116,9 @@ public class scan_barcode1  extends  AppCompatActivity {
     public void checkValue(String result) {
         SimpleDateFormat currentDate = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
         txtscan.setText(result);
-        // Takes the 19 characters at indices 15 to 33. A result shorter than 34 characters throws
-        // StringIndexOutOfBoundsException.
+        // Takes the 19 characters at indices 15 to 33. A result shorter than 34 characters is
+        // only shown.
+        if (result.length() < 34) return;
         String result1  = result.substring(15,34).replace("'", "''");
         // The day difference is rounded to two places and then multiplied by 24, because the *60
         // and /60 cancel out. For example, 1.25 days gives 30. Rounding at two places moves the
