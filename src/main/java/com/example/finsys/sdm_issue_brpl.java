@@ -389,6 +389,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 amttot=0;qtytot=0;
+                qrarr=new ArrayList<String>();
                 btncal.setEnabled(true);
                 txtdate.setText(fgen.gettodaydate());
 
@@ -682,7 +683,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
             tvchnum = "";
             ArrayList<team> list = fgen.getdata_fromsql(sdm_issue_brpl.this,squery = "SELECT SUM(IQTYOUT) AS COL1,trim(ICODE) AS COL2,TRIM(BTCHNO) as col3,branchcd||trim(styleno)||trim(GENUM)||TRIM(GEDATE) as col4,'-' as col5  FROM IVOUCHERX where  branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchnum='" + vchnum + "'  and vchdate='" + vchdate + "' and  trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "' group by trim(icode),TRIM(BTCHNO),branchcd,trim(styleno),trim(GENUM),TRIM(GEDATE)");
             if(!fgen.mcd.equals("PPRM")) {
-                // batch balance carries over to the next row when its lookup fails
+                // batch balance is taken as nil for a row whose lookup fails
                 String fbal="";
                 for (int i = 0; i < list.size(); i++) {
                     team tm = list.get(i);
@@ -701,6 +702,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
                     try {
                         fbal = mq0.split(fgen.textseprator)[1].trim();
                     } catch (Exception ex) {
+                        fbal = "0";
                     }
 
                     if (!fgen.mcd.equals("LNG") && fgen.make_double(fbal) < fgen.make_double(tm.getcol1())) {
@@ -786,7 +788,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
             }
             String plan=acplan.getEditableText().toString();
 
-            if (!fgen.mcd.equals("PRUB") && !fgen.mcd.equals("JEPL") && !fgen.mcd.equals("VIGP")) {
+            if (!fgen.mcd.equals("PRUB") && !fgen.mcd.equals("JEPL") && !fgen.mcd.equals("VIGP") && plan.contains("-")) {
                 tvchnum = plan.toString().split("-")[0];
                 vchdate = plan.toString().split("-")[1];
             }
@@ -830,7 +832,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
 
             }
             else {
-                if(fgen.mcd.equals("PRUB") || fgen.mcd.equals("JEPL") || fgen.mcd.equals("VIGP")) {
+                if(fgen.mcd.equals("PRUB") || fgen.mcd.equals("JEPL") || fgen.mcd.equals("VIGP") || fgen.btnid.equals("300012")) {
                     mq = "INSERT INTO ivoucher (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IQTYIN,IQTYOUT,IQTY_CHL,REJ_SDV,DESC_,NARATION,GENUM,GEDATE,STORE,INVNO,INVDATE,RCODE,IAMOUNT,O_DEPTT,T_DEPTT,ISIZE,IRATE,FREIGHT,SRNO,TC_NO,IQTY_WT,STYLENO,LOCATION,STORE_NO,ENT_BY,ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,CAVITY,VCODE,BTCHNO,PURPOSE,STAGE,ST_ENTFORM,IDIAMTR,IQTY_OK,ACPT_UD,REJ_SDP,PONUM,PODATE,PRNUM,UNIT,IWEIGHT,ICHGS,FINVNO,NO_CASES,QC_DATE,EXC_57F4,EXC_RATE,EXC_AMT,PNAME,SEGMENT_,MTIME,REVIS_NO,IPACK,IEXC_ADDL,CESS_PU,CESS_PERCENT,APPROXVAL,QCDATE,SPEXC_RATE,SPEXC_AMT,CCENT,POTYPE,SHE_CESS, MATTYPE) " +
                             "VALUES('" + tm.getcol1().split(fgen.textseprator)[0] + "','" + tm.getcol1().split(fgen.textseprator)[1] + "','" + tvchnum + "',to_date('" + vchdate + "','DD/MM/YYYY'),'" + tm.getcol1().split(fgen.textseprator)[4] + "','" + tm.getcol1().split(fgen.textseprator)[5] + "','" + tm.getcol1().split(fgen.textseprator)[6] + "','" + tm.getcol1().split(fgen.textseprator)[7] + "','" + tm.getcol1().split(fgen.textseprator)[8] + "','" + tm.getcol1().split(fgen.textseprator)[9] + "','" + tm.getcol1().split(fgen.textseprator)[10] + "','" + tm.getcol1().split(fgen.textseprator)[11] + "','" + tm.getcol1().split(fgen.textseprator)[12] + "','" + tm.getcol1().split(fgen.textseprator)[13] + "',to_date('" + tm.getcol1().split(fgen.textseprator)[14] + "','YYYYMMDD'),'" + tm.getcol1().split(fgen.textseprator)[15] + "','" + tm.getcol1().split(fgen.textseprator)[16] + "',to_date('" + tm.getcol1().split(fgen.textseprator)[17] + "','DD/MM/YYYY'),'" + tm.getcol1().split(fgen.textseprator)[18] + "','" + tm.getcol1().split(fgen.textseprator)[19] + "','" + tm.getcol1().split(fgen.textseprator)[20] + "','" + tm.getcol1().split(fgen.textseprator)[21] + "','" + tm.getcol1().split(fgen.textseprator)[22] + "','" + tm.getcol1().split(fgen.textseprator)[23] + "','" + tm.getcol1().split(fgen.textseprator)[24] + "','" + tm.getcol1().split(fgen.textseprator)[25] + "','" + tm.getcol1().split(fgen.textseprator)[26] + "','" + tm.getcol1().split(fgen.textseprator)[27] + "','" + tm.getcol1().split(fgen.textseprator)[28] + "','" + tm.getcol1().split(fgen.textseprator)[29] + "','" + tm.getcol1().split(fgen.textseprator)[30] + "','" + tm.getcol1().split(fgen.textseprator)[31] + "',to_date('" + tm.getcol1().split(fgen.textseprator)[32] + "','DD/MM/YYYY hh24:mi:ss'),'" + tm.getcol1().split(fgen.textseprator)[33] + "',to_date('" + tm.getcol1().split(fgen.textseprator)[34] + "','DD/MM/YYYY hh24:mi:ss'),'" + srno + "','" + tm.getcol1().split(fgen.textseprator)[36] + "','" + tm.getcol1().split(fgen.textseprator)[37] + "','" + tm.getcol1().split(fgen.textseprator)[38] + "','" + tm.getcol1().split(fgen.textseprator)[39] + "','" + tm.getcol1().split(fgen.textseprator)[40] + "','" + tm.getcol1().split(fgen.textseprator)[41] + "','" + tm.getcol1().split(fgen.textseprator)[42] + "','0','0','0','0','0',to_date('" + vchdate + "','DD/MM/YYYY'),'0','0','0','0','0','0',to_date('" + tm.getcol1().split(fgen.textseprator)[3] + "','DD/MM/YYYY'),'0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','0','" + tm.getcol2() + "')";
                 }
@@ -1057,6 +1059,10 @@ public class sdm_issue_brpl extends AppCompatActivity {
             alertbox(fgen.mtitle, ex.toString());
             return;
         }
+        if (qrarr.contains(contents)) {
+            alertbox(fgen.mtitle, "Repeated QR");
+            return;
+        }
         try {
 
             qrbranch = contents.trim().split(fgen.textseprator)[0].substring(0, 2);
@@ -1101,7 +1107,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
                 if(fgen.make_double(rateus)>0)
                 {
                     String dys=wservice_json.seek_iname(fgen.mcd,"SELECT TO_dATE('"+qrvchdate+"','YYYYMMDD')-TO_dATE(TO_CHAR(SYSDATE,'YYYYMMDD'),'YYYYMMDD') AS col1 FROM DUAL","col1");
-                    if(fgen.make_double(rateus)>fgen.make_double(dys))
+                    if(fgen.make_double(rateus)<-fgen.make_double(dys))
                     {
                         alertbox(fgen.mtitle, "Material is Expired, Can Not Issue");
                         return;
@@ -1228,6 +1234,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
                 }
             }
 
+                qrarr.add(contents);
                 for (int i = 0; i < fgen.make_double(totBag); i++) {
                     srno++;
 
