@@ -539,7 +539,11 @@ boolean exit=false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (txtbarcoderead.getText().toString().trim().length() > 2) {
 
-                        showInput_IssQty(txtbarcoderead.getText().toString().trim()+fgen.textseprator+srno);
+                        if (fgen.btnid.equals("300011") || fgen.btnid.equals("300013")) {
+                            Issue_Material(txtbarcoderead.getText().toString().trim()+fgen.textseprator+srno);
+                        } else {
+                            showInput_IssQty(txtbarcoderead.getText().toString().trim()+fgen.textseprator+srno);
+                        }
                         txtbarcoderead.setText("");
                             return true;
 
@@ -556,7 +560,11 @@ boolean exit=false;
 
                 if (txtbarcoderead.getText().toString().trim().length() > 2) {
 
-                    showInput_IssQty(txtbarcoderead.getText().toString().trim()+fgen.textseprator+srno);
+                    if (fgen.btnid.equals("300011") || fgen.btnid.equals("300013")) {
+                        Issue_Material(txtbarcoderead.getText().toString().trim()+fgen.textseprator+srno);
+                    } else {
+                        showInput_IssQty(txtbarcoderead.getText().toString().trim()+fgen.textseprator+srno);
+                    }
                     txtbarcoderead.setText("");
 
                 }
@@ -1279,7 +1287,7 @@ boolean exit=false;
                 }
 
 
-                iname = wservice_json.seek_iname(fgen.mcd, "Select iname from item where trim(icode)='" + qricode + "'", "iname");
+                iname = wservice_json.seek_iname(fgen.mcd, "Select iname from item where trim(icode)='" + qricode.replace("'", "''") + "'", "iname");
 
                 srno = srno + 1;
 
@@ -1395,15 +1403,15 @@ boolean exit=false;
                 return;
             }
 
-            mq4 = "SELECT BRANCHCD,MAX(VCHNUM) AS VCHNUM FROM IVOUCHER WHERE BRANCHCD='" + qrbranch + "' and type like '3%' and TRIM(STYLENO)='" + qrtype + "' and TRIM(GENUM)='" + qrvchnum + "' and to_CHAR(GEDATE,'YYYYMMDD')='" + qrvchdate + "' and  TRIM(ICODE)='" + qricode + "' AND TRIM(BTCHNO)='" + qrbatchno + "' GROUP BY BRANCHCD";
+            mq4 = "SELECT BRANCHCD,MAX(VCHNUM) AS VCHNUM FROM IVOUCHER WHERE BRANCHCD='" + qrbranch.replace("'", "''") + "' and type like '3%' and TRIM(STYLENO)='" + qrtype.replace("'", "''") + "' and TRIM(GENUM)='" + qrvchnum.replace("'", "''") + "' and to_CHAR(GEDATE,'YYYYMMDD')='" + qrvchdate.replace("'", "''") + "' and  TRIM(ICODE)='" + qricode.replace("'", "''") + "' AND TRIM(BTCHNO)='" + qrbatchno.replace("'", "''") + "' GROUP BY BRANCHCD";
 
             if (fgen.mcd.contains("BRPL")) {
-                mq4 = "SELECT BRANCHCD,MAX(VCHNUM) AS VCHNUM FROM IVOUCHER WHERE BRANCHCD='" + qrbranch + "' and type like '3%' and TRIM(STYLENO)='" + qrtype + "' and TRIM(GENUM)='" + qrvchnum + "' and to_CHAR(GEDATE,'YYYYMMDD')='" + qrvchdate + "' and  TRIM(ICODE)='" + qricode + "' AND TRIM(BTCHNO)='" + qrbatchno + "' GROUP BY BRANCHCD";
+                mq4 = "SELECT BRANCHCD,MAX(VCHNUM) AS VCHNUM FROM IVOUCHER WHERE BRANCHCD='" + qrbranch.replace("'", "''") + "' and type like '3%' and TRIM(STYLENO)='" + qrtype.replace("'", "''") + "' and TRIM(GENUM)='" + qrvchnum.replace("'", "''") + "' and to_CHAR(GEDATE,'YYYYMMDD')='" + qrvchdate.replace("'", "''") + "' and  TRIM(ICODE)='" + qricode.replace("'", "''") + "' AND TRIM(BTCHNO)='" + qrbatchno.replace("'", "''") + "' GROUP BY BRANCHCD";
             }
 
             mq0 = wservice_json.seek_iname(fgen.mcd, mq4, "VCHNUM");
 
-            mq3 = "select trim(invno)||'" + fgen.textseprator + "'||trim(acode)||'" + fgen.textseprator + "'||TRIM(O_DEPTT) AS DEPT FROM IVOUCHER WHERE BRANCHCD='" + qrbranch + "' and type like'3%' and TRIM(STYLENO)='" + qrtype + "' and TRIM(GENUM)='" + qrvchnum + "' and to_CHAR(GEDATE,'YYYYMMDD')='" + qrvchdate + "' and  TRIM(ICODE)='" + qricode + "' AND TRIM(BTCHNO)='" + qrbatchno + "' AND TRIM(VCHNUM)='" + mq0 + "'";
+            mq3 = "select trim(invno)||'" + fgen.textseprator + "'||trim(acode)||'" + fgen.textseprator + "'||TRIM(O_DEPTT) AS DEPT FROM IVOUCHER WHERE BRANCHCD='" + qrbranch.replace("'", "''") + "' and type like'3%' and TRIM(STYLENO)='" + qrtype.replace("'", "''") + "' and TRIM(GENUM)='" + qrvchnum.replace("'", "''") + "' and to_CHAR(GEDATE,'YYYYMMDD')='" + qrvchdate.replace("'", "''") + "' and  TRIM(ICODE)='" + qricode.replace("'", "''") + "' AND TRIM(BTCHNO)='" + qrbatchno.replace("'", "''") + "' AND TRIM(VCHNUM)='" + mq0 + "'";
             mq0 = wservice_json.seek_iname(fgen.mcd, mq3, "dept");
 
             try {
