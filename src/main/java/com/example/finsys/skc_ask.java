@@ -100,9 +100,9 @@ public  class skc_ask extends AppCompatActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 char [] c = { (char)39,(char)34} ;
 
-                for(; start < end; start++) {
-                    if (new String(c).contains(String.valueOf(source.charAt(start)))) {
-                        return "`";
+                for(int k = start; k < end; k++) {
+                    if (new String(c).contains(String.valueOf(source.charAt(k)))) {
+                        return source.subSequence(start, end).toString().replace(c[0], '`').replace(c[1], '`');
                     }
                 }
                 return null;
