@@ -245,7 +245,7 @@ public class skc_broadcast extends AppCompatActivity {
 				ddgrp.setText(mq.split("___")[0]);
 				ddmem.setText(mq.split("___")[1]);
 			}catch(Exception ex){ ddgrp.setText(""); ddmem.setText(""); }
-			txt3.setText(split[2]); txt4.setText(split[3]);
+			txt3.setText(split[3]); txt4.setText(split[2]);
 			lblVchnum.setText(split[1].toString().trim()+":"+split[2].toString().trim());
 			fgen.fstr=teamobj.getcol1().toString().trim();
 			fgen.vchnumlast=fgen.make_Int(frm_Edit);
@@ -427,11 +427,13 @@ public class skc_broadcast extends AppCompatActivity {
 		ArrayList<String> arr2 = new ArrayList<String>();
 		// Member codes must line up with the entries of the new adapter
 		memarr.clear();
+		memindex=0;
 		for (int i = 0; i < feedList1.size(); i++) {
 			team teamobj = feedList1.get(i);
 			arr2.add(teamobj.getcol2());
 			memarr.add(teamobj.getcol1());
 		}
+		ddmem.setText(arr2.isEmpty() ? "" : arr2.get(0));
 		adapter1 = new ArrayAdapter<String>(getApplicationContext(),R.layout.list_single_custom_white, arr2);
 		ddmem.setAdapter(adapter1);
 		return adapter1;
