@@ -157,7 +157,7 @@ public class skc_gives extends AppCompatActivity {
                 }
                 else
                 {
-                    String mq1 = "Select min(VCHNUM) as vchnum from " + tabname + " Where  type='"+vty+"' and Branchcd='"+fgen.mbr+"' ";
+                    String mq1 = "Select min(VCHNUM) as vchnum from " + tabname + " Where  type='"+vty+"' and Branchcd='"+fgen.mbr+"' AND TRIM(ENT_BY)='"+uname+"'";
                     vchnum = wservice_json.seek_iname(fgen.mcd,mq1,"vchnum");
                     NumNext = fgen.make_Int(vchnum);
 
