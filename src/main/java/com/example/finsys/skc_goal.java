@@ -259,11 +259,11 @@ public class skc_goal extends AppCompatActivity {
             skc_goal.this.alertbox(fgen.mtitle, Result_final);
             return;
         }
-        vardate=wservice_json.seek_iname(fgen.mcd,"selet to_char(sysdate,'DD/MM/YYYY') AS dt from dual","dt");
+        vardate=wservice_json.seek_iname(fgen.mcd,"select to_char(sysdate,'DD/MM/YYYY') AS dt from dual","dt");
         if (fgen.hf1.equals("Y")) {
             vchnum = fgen.lblvchnum;
 
-            mq = "update " + tabname + " set branchcd='DD' where TRIM(BRANCHCD)||TRIM(TYPE)||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + fgen.fstr + "' and ent_by='" + uname + "'";
+            mq = "update " + tabname + " set branchcd='DD' where TRIM(BRANCHCD)||TRIM(VCHNUM)='" + fgen.fstr + "' and type='" + vty + "' and ent_by='" + uname + "'";
             wservice_json.execute_transaction(fgen.mcd,mq);
         } else {
             i = 0;
@@ -274,12 +274,12 @@ public class skc_goal extends AppCompatActivity {
                 i++;
             }  while (pk_error == "Y");
         }
-        mq = "insert into TBGOALS ('" + fgen.mbr + "','" + vty + "','" + vchnum + "','" + vchdate + "','" + fgen.muid + "','" + txt1.getText().toString().trim() + "','" + txt2.getText().toString().trim() + "','" + txt3.getText().toString().trim() + "','" + txt4.getText().toString().trim() + "','" + fgen.muname + "','" + vchdate + "')";
+        mq = "insert into TBGOALS values ('" + fgen.mbr + "','" + vty + "','" + vchnum + "',to_date('" + vardate + "','DD/MM/YYYY'),'" + fgen.muid + "','" + txt1.getText().toString().trim() + "','" + txt2.getText().toString().trim() + "','" + txt3.getText().toString().trim() + "','-','" + fgen.muname + "',to_date('" + vardate + "','DD/MM/YYYY'))";
         wservice_json.execute_transaction(fgen.mcd,mq);
         txt1.setText("");
         txt2.setText("");
         txt3.setText("");
-        mq2 = "delete from  " + tabname + "  where branchcd='DD' and TRIM(TYPE)||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + fgen.fstr.substring(2, 18) + "' and ent_by='" + uname + "'";
+        mq2 = "delete from  " + tabname + "  where branchcd='DD' and TRIM(TYPE)||TRIM(VCHNUM)='" + vty + fgen.fstr.substring(2) + "' and ent_by='" + uname + "'";
         wservice_json.execute_transaction(fgen.mcd,mq2);
         fgen.hf1 = "";
         fgen.fstr = null;
@@ -395,10 +395,10 @@ public class skc_goal extends AppCompatActivity {
             return convertView;
         }
     }
-    // Swallows key codes 39 and 34 so they never reach the views
+    // Swallows characters 39 and 34 (quotes) so they never reach the views
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 39 || event.getKeyCode() == 34) {
+        if (event.getUnicodeChar() == 39 || event.getUnicodeChar() == 34) {
             return true;
         } else{
             return super.dispatchKeyEvent(event);
