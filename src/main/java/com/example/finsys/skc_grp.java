@@ -451,7 +451,7 @@ public class skc_grp extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 39 || event.getKeyCode() == 34)
+        if (event.getUnicodeChar() == 39 || event.getUnicodeChar() == 34)
         {
             return true;
         }
