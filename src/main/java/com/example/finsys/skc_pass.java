@@ -166,6 +166,11 @@ public class skc_pass extends AppCompatActivity {
 
         }
 
+        if(txt2.getText().toString().trim().length()==0){
+            alertbox(fgen.mtitle, "New PassWord Cannot be Blank");
+            return;
+        }
+
         mq = "update " +  tabname + " set level3pw='"+txt2.getText().toString().trim().toUpperCase()+"'  where trim(USERNAME)='"+fgen.muname+"'";
 
         mq1 = wservice_json.execute_transaction(fgen.mcd, mq);
@@ -190,7 +195,7 @@ public class skc_pass extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 39 || event.getKeyCode() == 34)
+        if (event.getUnicodeChar() == '\'' || event.getUnicodeChar() == '"')
         {
             return true;
         }
