@@ -367,9 +367,9 @@ public class skc_profile extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Key events with these two codes are consumed here and never reach any view. Every other
+        // Key events that type a single or double quote are consumed here and never reach any view. Every other
         // key goes through the normal dispatch.
-        if ((event.getKeyCode() == 39) || (event.getKeyCode() == 34)) {
+        if ((event.getUnicodeChar() == '\'') || (event.getUnicodeChar() == '"')) {
             return true;
         } else return super.dispatchKeyEvent(event);
     }
