@@ -172,7 +172,8 @@ public class skc_user extends AppCompatActivity
                 else
                 {
                     vchnum = wservice_json.seek_iname(fgen.mcd, "Select min(USERID) from " + tabname + " Where Branchcd='" + fgen.mbr + "' ", "min(USERID)");
-                    NumNext = Integer.parseInt(vchnum.toString());
+                    // no user stored yet: keep the previous number
+                    if (!(vchnum.equals("") || vchnum.equals("-"))) {NumNext = Integer.parseInt(vchnum.toString());}
                 }
                 btnnext.setEnabled(true);
                 if(NumNext != 0)
