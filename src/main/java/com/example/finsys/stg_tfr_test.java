@@ -204,9 +204,9 @@ public class stg_tfr_test extends AppCompatActivity {
             {
                 try
                 {
-                    adapterdeptt.getItem(arg2).toString().trim();
-                    stgFromName=adapterdeptt.getItem(arg2).toString().trim().split("_")[0].toString().trim();
-                    stgFromCode = adapterdeptt.getItem(arg2).toString().trim().split("_")[1].toString().trim();
+                    stgFrom.getAdapter().getItem(arg2).toString().trim();
+                    stgFromName=stgFrom.getAdapter().getItem(arg2).toString().trim().split("_")[0].toString().trim();
+                    stgFromCode = stgFrom.getAdapter().getItem(arg2).toString().trim().split("_")[1].toString().trim();
                 }
                 catch(Exception e)
                 {
@@ -219,9 +219,9 @@ public class stg_tfr_test extends AppCompatActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
                 try
                 {
-                    adapterplan.getItem(arg2).toString().trim();
-                    stgToName=adapterplan.getItem(arg2).toString().trim().split("_")[0].toString().trim();
-                    stgToCode = adapterplan.getItem(arg2).toString().trim().split("_")[1].toString().trim();
+                    stgTo.getAdapter().getItem(arg2).toString().trim();
+                    stgToName=stgTo.getAdapter().getItem(arg2).toString().trim().split("_")[0].toString().trim();
+                    stgToCode = stgTo.getAdapter().getItem(arg2).toString().trim().split("_")[1].toString().trim();
 
                 }
                 catch(Exception e)
@@ -386,7 +386,7 @@ public class stg_tfr_test extends AppCompatActivity {
                     .setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,int whichButton) {
-                                    sqlBuffer="delete from ivoucherx where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='"+fstr+"'";
+                                    sqlBuffer="delete from ivoucherx where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='"+fstr+"' or branchcd||type||vchnum||vchdate||trim(btchno)||trim(icode)='"+fstr+"'";
                                     fgen.exc_sqlite(stg_tfr_test.this,sqlBuffer);
                                     if (fgen.btnid.equals("300011")) {
                                         squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'" + fgen.textseprator + "'||trim(icode)||'" + fgen.textseprator + "'||TRIM(purpose) as col2,iqtyout as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchdate='" + vchdate + "'  and vchnum='" + vchnum + "' and trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "'";
@@ -468,6 +468,11 @@ public class stg_tfr_test extends AppCompatActivity {
             alertbox(fgen.mtitle,"No record to Save .Scan Atleat one Barcode");
             return;
         }
+        if(stgToCode==null || stgToCode.trim().equals(""))
+        {
+            alertbox(fgen.mtitle,"Please Select Stage To");
+            return ;
+        }
         sqlBuffer="select max(vchnum) as VCHNUM from ivouchertest where  branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchdate between to_date('"+fgen.cdt1+"','DD/MM/YYYY') AND TO_DATE('"+fgen.cdt2+"','DD/MM/YYYY') ";
         String vchnum1 = wservice_json.next_no(fgen.mcd, sqlBuffer, "6", "vchnum");
         sqlBuffer = "";
@@ -485,7 +490,7 @@ public class stg_tfr_test extends AppCompatActivity {
                     "'"+fgen.mbr+"','"+vty+"','"+vchnum1+"',TO_dATE(TO_CHAR(SYSDATE,'DD/MM/YYYY'),'DD/MM/YYYY'),'C','"+stgFromCode+"','"+brwtmeviewobj.getcol1()+"','"+stgToCode+"',0,'"+brwtmeviewobj.getcol3()+"',0,0,0,'"+stgFromCode+"','"+brwtmeviewobj.getcol4()+"','Tfr to "+stgToName+" from "+stgFromName+"','W','"+brwtmeviewobj.getcol1()+"',1,'"+fgen.muname+"',sysdate,'-',sysdate,1,'N','"+brwtmeviewobj.getcol2()+"' )";
             sqlBuffer = sqlBuffer + "!~!~!";
             sqlBuffer = sqlBuffer + "INSERT INTO ivouchertest (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IOPR,IQTYIN,IQTYOUT,IQTY_CHL,ACPT_UD,rej_rw,STAGE,PURPOSE,DESC_,STORE,RCODE,SRNO,ENT_bY,ENT_DT,EDT_BY,EDT_dT,MORDER,INSPECTED,BTCHNO)  VALUES (" +
-                    "'"+fgen.mbr+"','"+vty+"','"+vchnum1+"',TO_dATE(TO_CHAR(SYSDATE,'DD/MM/YYYY'),'DD/MM/YYYY'),'D','"+stgToCode+"','"+brwtmeviewobj.getcol1()+"','-','"+brwtmeviewobj.getcol3()+"',0,0,'"+brwtmeviewobj.getcol1()+"',0,'"+stgToCode+"','"+brwtmeviewobj.getcol4()+"','Tfr from "+stgFromName+" to "+stgToName+"','W','"+brwtmeviewobj.getcol1()+"',1,'"+fgen.muname+"',sysdate,'-',sysdate,1,'N','"+brwtmeviewobj.getcol2()+"' )";
+                    "'"+fgen.mbr+"','"+vty+"','"+vchnum1+"',TO_dATE(TO_CHAR(SYSDATE,'DD/MM/YYYY'),'DD/MM/YYYY'),'D','"+stgToCode+"','"+brwtmeviewobj.getcol1()+"','-','"+brwtmeviewobj.getcol3()+"',0,0,'"+brwtmeviewobj.getcol3()+"',0,'"+stgToCode+"','"+brwtmeviewobj.getcol4()+"','Tfr from "+stgFromName+" to "+stgToName+"','W','"+brwtmeviewobj.getcol1()+"',1,'"+fgen.muname+"',sysdate,'-',sysdate,1,'N','"+brwtmeviewobj.getcol2()+"' )";
 
         }
 
@@ -1131,7 +1136,7 @@ public class stg_tfr_test extends AppCompatActivity {
                         double tot3=fgen.make_double(sqlColumn)*60-fgen.make_double(sqlInvoiceExpr);
                         double hr=tot3%60;
                         double min=(tot3-hr)/60;
-                        if(min>0) {
+                        if(tot3>0) {
                             qrarr.remove(mcd);
                             alertbox(fgen.mtitle, "Batch No. " + brwtmeviewobj.getcol3() + " is Under Curing For " + Math.round(min) + " hrs " + Math.round(hr) + " mins!!");
                             return;
