@@ -55,8 +55,7 @@ public class team50 {
     /**
      * The constructor takes forty strings and then the flag, but the parameter names do not match
      * the fields. Parameters such as col11 or col23 shadow the fields of the same name. The
-     * assignments below always write to fields col1 to col5, never to col6 to col40, which stay
-     * null until their setters are called.
+     * assignments below write the forty arguments, in order, to fields col1 to col40.
      */
     public team50(String col1, String col2, String col3, String col4, String col5, String col11, String col21, String col31, String col41, String col51, String col12, String col22, String col23, String col32, String col42, String col52, String col13, String col24, String col33, String col43, String col53, String col14, String col25, String col34, String col44, String col54, String col15, String col26, String col35, String col45, String col55, String col16, String col27, String col36, String col46, String col17, String col28, String col37, String col47, String col56, boolean selected) {
         this.col1 = col1;
@@ -64,47 +63,46 @@ public class team50 {
         this.col3 = col3;
         this.col4 = col4;
         this.col5 = col5;
-        // From here on, each line overwrites col1 to col5 again, so only the last value written to
-        // each field is kept. The earlier arguments leave no trace in the object.
-        this.col1 = col11;
-        this.col2 = col21;
-        this.col3 = col31;
-        this.col4 = col41;
-        this.col5 = col51;
-        this.col1 = col12;
-        this.col2 = col22;
-        this.col2 = col23;
-        this.col3 = col32;
-        this.col4 = col42;
-        this.col5 = col52;
-        this.col1 = col13;
-        this.col2 = col24;
-        this.col3 = col33;
-        this.col4 = col43;
-        this.col5 = col53;
-        this.col1 = col14;
-        this.col2 = col25;
-        this.col3 = col34;
-        this.col4 = col44;
-        this.col5 = col54;
-        this.col1 = col15;
-        this.col2 = col26;
-        this.col3 = col35;
-        this.col4 = col45;
-        this.col5 = col55;
-        this.col1 = col16;
-        this.col2 = col27;
-        this.col3 = col36;
-        this.col4 = col46;
-        // This last group sets the values the object keeps. col1 gets the 36th argument (parameter
-        // col17), col2 the 37th (col28), col3 the 38th (col37), col4 the 39th (col47) and col5 the
+        // From here on, arguments six to forty go to fields col6 to col40 in order.
+        this.col6 = col11;
+        this.col7 = col21;
+        this.col8 = col31;
+        this.col9 = col41;
+        this.col10 = col51;
+        this.col11 = col12;
+        this.col12 = col22;
+        this.col13 = col23;
+        this.col14 = col32;
+        this.col15 = col42;
+        this.col16 = col52;
+        this.col17 = col13;
+        this.col18 = col24;
+        this.col19 = col33;
+        this.col20 = col43;
+        this.col21 = col53;
+        this.col22 = col14;
+        this.col23 = col25;
+        this.col24 = col34;
+        this.col25 = col44;
+        this.col26 = col54;
+        this.col27 = col15;
+        this.col28 = col26;
+        this.col29 = col35;
+        this.col30 = col45;
+        this.col31 = col55;
+        this.col32 = col16;
+        this.col33 = col27;
+        this.col34 = col36;
+        this.col35 = col46;
+        // This last group sets col36 to col40. col36 gets the 36th argument (parameter
+        // col17), col37 the 37th (col28), col38 the 38th (col37), col39 the 39th (col47) and col40 the
         // 40th (col56).
-        this.col1 = col17;
-        this.col2 = col28;
-        this.col3 = col37;
-        this.col4 = col47;
-        this.col5 = col56;
-        // selected is the only field besides col1 to col5 that the constructor sets.
+        this.col36 = col17;
+        this.col37 = col28;
+        this.col38 = col37;
+        this.col39 = col47;
+        this.col40 = col56;
+        // selected is set after col1 to col40.
         this.selected = selected;
     }
     public String getcol1() {
