@@ -90,9 +90,10 @@ public class work_book extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 queryText = spcd.getSelectedItem().toString();
-                txtcd.setText(queryText.split("_")[1]);
-                ccode = queryText.split("_")[0];
-                cname = queryText.split("_")[1];
+                if (!queryText.contains("_")) return;
+                txtcd.setText(queryText.split("_", -1)[1]);
+                ccode = queryText.split("_", -1)[0];
+                cname = queryText.split("_", -1)[1];
             }
 
             @Override
@@ -103,9 +104,10 @@ public class work_book extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 queryText = spinfo.getSelectedItem().toString();
-                txtinfo.setText(queryText.split("_")[1]);
-                abcode = queryText.split("_")[0];
-                abname = queryText.split("_")[1];
+                if (!queryText.contains("_")) return;
+                txtinfo.setText(queryText.split("_", -1)[1]);
+                abcode = queryText.split("_", -1)[0];
+                abname = queryText.split("_", -1)[1];
             }
 
             @Override
