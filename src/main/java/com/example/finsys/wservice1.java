@@ -424,6 +424,7 @@ public class wservice1 {
 		pi.setValue(coCd);
 		pi.setType(android.R.string.class);
 		request.addProperty(pi);
+		pi=new PropertyInfo();
 		pi.setName("query1");
 		pi.setValue(query);
 		pi.setType(android.R.string.class);
@@ -530,6 +531,7 @@ public class wservice1 {
 		pi.setValue(coCd);
 		pi.setType(android.R.string.class);
 		request.addProperty(pi);
+		pi=new PropertyInfo();
 		pi.setName("query1");
 		pi.setValue(query);
 		pi.setType(android.R.string.class);
