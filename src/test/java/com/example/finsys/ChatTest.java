@@ -422,7 +422,7 @@ public class ChatTest {
     @Test
     public void myGroupListsTheOtherMembersWithTheirDetails() throws Exception {
         sql("insert into evas4 (branchcd,userid,username,groupname,grpcode,ulevel) values ('00','000003','SITA','TEAM A','0001','1')");
-        sql("insert into tbprofiles (branchcd,type,acode,aname,propname,contact,email,company,business,products,clients) values ('00','PF','000003','SITA','Sita Rao','98100 00003','sita@acme.example','Rao Exports','Textiles','Yarn','Mills')");
+        sql("insert into tbprofiles (branchcd,type,acode,aname,propname,contact,email,company,business,products) values ('00','PF','000003','SITA','Sita Rao','98100 00003','sita@acme.example','Rao Exports','Textiles','Yarn')"); // no clients listed
         sql("insert into tbprofiles (branchcd,type,acode,aname,propname) values ('00','PF','000002','RAVI','Ravi Kumar')");
         loginAsMember();
         skc_mainpage home = home();

@@ -173,6 +173,7 @@ public class MastersTest {
         assertEquals("Data Saved Successfully", lastAlert());
         assertEquals("CARTONS", seek("select name from typegrp where id='AB' and type1='05'"));
         assertEquals("ISO-9", seek("select acref from typegrp where id='AB' and type1='05'"));
+        assertEquals("06", text(types, R.id.txtid));
     }
 
     @Test
@@ -207,6 +208,7 @@ public class MastersTest {
         sql("insert into prod_sheet (branchcd,type,icode,job_no,job_dt,invno,iqtyin) values ('03','15','90010001','000010','01/05/2026','B1',10)");
         Prod1 entry = open(Prod1.class, "550002");
         click(entry, R.id.btnnew);
+        shadowOf(rows(entry, R.id.lvfinal)).performItemClick(0);
         rows(entry, R.id.lvfinal).getChildAt(0).findViewById(R.id.btnfl1).performClick();
         Rptlevel2 batches = started(entry, Rptlevel2.class);
         ListView list = rows(batches, R.id.listview1);
@@ -248,12 +250,16 @@ public class MastersTest {
         type(issue, R.id.etqty, "5");
         click(issue, R.id.btnedit);
         assertEquals("90010001:~Steel Rod:~5", rows(issue, R.id.lvfinal).getItemAtPosition(0));
+        type(issue, R.id.txtiname, "90010002");
+        type(issue, R.id.etqty, "3");
+        click(issue, R.id.btnedit);
         click(issue, R.id.btnsave);
         assertEquals("Please Select Department", lastAlert());
         type(issue, R.id.acacode, "D01");
         click(issue, R.id.btnsave);
         assertEquals("Vocuher No. 000001  Saved", lastAlert());
         assertEquals("5", seek("select iqtyin from ivoucher where type='17' and vchnum='000001' and icode='90010001' and acode='D01'"));
+        assertEquals("3", seek("select iqtyin from ivoucher where type='17' and vchnum='000001' and icode='90010002' and acode='D01'"));
     }
 
     @Test

@@ -319,6 +319,7 @@ public class MaterialIssueTest {
         fgen.mcd = "BRPL";
         receipt();
         requestSlip();
+        sql("update item set default_us=400 where icode='70010001'"); // shelf life: longer than the label's age
         sdm_issue_brpl screen = open(sdm_issue_brpl.class, "300011");
         click(screen, R.id.btnnew);
         pick(screen, R.id.acplan, 0);

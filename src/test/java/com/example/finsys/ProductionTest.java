@@ -295,7 +295,7 @@ public class ProductionTest {
         assertEquals("[100]", rows(list, R.id.tvcol3).toString());
         transfer.findViewById(R.id.btnsave).performClick();
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("C 61 0 100 D 62 100 0", erp("select listagg(rec_iss||' '||stage||' '||iqtyin||' '||iqtyout,' ') within group (order by rec_iss) as col1 from ivouchertest where type='3A' and btchno='B0001'"));
+        assertEquals("C 61 0 100 0 D 62 100 0 100", erp("select listagg(rec_iss||' '||stage||' '||iqtyin||' '||iqtyout||' '||acpt_ud,' ') within group (order by rec_iss) as col1 from ivouchertest where type='3A' and btchno='B0001'"));
         assertEquals(new ArrayList<String>(), erpErrors());
     }
 

@@ -306,10 +306,13 @@ public class QualityTest {
         assertEquals(List.of("Ravi", "Mohan"), column(test, R.id.sg1, R.id.tvcol3));
         observe(test, 1, R.id.tvcol2, "Blue Traders Ltd");
         assertEquals(List.of("Acme Mills", "Blue Traders Ltd"), column(test, R.id.sg1, R.id.tvcol2));
+        observe(test, 0, R.id.tvcol3, "Ravi Kumar");
+        assertEquals(List.of("Ravi Kumar", "Mohan"), column(test, R.id.sg1, R.id.tvcol3));
+        assertEquals(List.of("Acme Mills", "Blue Traders Ltd"), column(test, R.id.sg1, R.id.tvcol2));
 
         click(test, R.id.btnsave);
         answer(DialogInterface.BUTTON_NEUTRAL);
-        assertEquals("Mohan:Blue Traders Ltd,Ravi:Acme Mills", erp("select listagg(id||':'||name,',') within group (order by id) as col1 from test"));
+        assertEquals("Mohan:Blue Traders Ltd,Ravi Kumar:Acme Mills", erp("select listagg(id||':'||name,',') within group (order by id) as col1 from test"));
     }
 
     @Test

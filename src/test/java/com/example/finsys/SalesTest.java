@@ -329,7 +329,10 @@ public class SalesTest {
         scan(bill, R.id.btnscan, SHIRT);
         shadowOf(bill).receiveResult(shadowOf(bill).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", SHIRT));
         idle();
+        scan(bill, R.id.btnscan, "0040000123" + "20260504" + "90019999" + "B1");
+        assertTrue(shown("Item Could not Scanned Please Try Again"));
         click(bill, R.id.btncalc);
+        assertEquals("2.00", text(bill, R.id.lblqty));
         click(bill, R.id.btnsave);
         assertEquals("Scanned Qty (2) of Item  (90010001) is more than Stock ( 1 )", lastAlert());
     }
@@ -521,6 +524,7 @@ public class SalesTest {
         batch("B500", "90010001", 20);
         batch("B600", "90010001", 100);
         batch("X700", "90010002", 5);
+        batch("B800", "90010001", 150);
         sql("insert into item (icode,iname) values ('90010002','Steel Bar')");
         frm_dispatch_advice advice = open(frm_dispatch_advice.class, "300001");
         click(advice, R.id.btnnew);
@@ -532,6 +536,8 @@ public class SalesTest {
         assertEquals("Data Not Found!!\nScanned Value : B999", lastAlert());
         seekBatch(advice, "X700");
         assertEquals("Product : Steel Bar is not matched with current Order : 000001 - " + fgen.gettodaydate() + "\nPlease Scan Correct Product!!", lastAlert());
+        seekBatch(advice, "B800");
+        assertTrue(lastAlert(), lastAlert().startsWith("Product : Steel Rod\nQty : 110"));
         seekBatch(advice, "B500");
         seekBatch(advice, "B600");
         assertTrue(lastAlert(), lastAlert().startsWith("Product : Steel Rod\nQty : 110"));

@@ -174,8 +174,8 @@ public class StockScanTest {
         ((EditText) sale.findViewById(R.id.txtqty)).setText("5");
         sale.findViewById(R.id.btnsave).performClick();
         idle();
-        assertEquals("1", count("ivoucher where type='02' and vchnum='000001' and trim(icode)='70010001' and iqtyin=12 and iqtyout=0 and irate=95 and store='Y'"));
-        assertEquals("1", count("ivoucher where type='40' and vchnum='000001' and trim(icode)='70010001' and iqtyin=0 and iqtyout=5 and irate=95"));
+        assertEquals("1", count("ivoucher where type='02' and vchnum='000001' and trim(icode)='70010001' and iqtyin=12 and iqtyout=0 and irate=95 and store='Y' and rec_iss='D'"));
+        assertEquals("1", count("ivoucher where type='40' and vchnum='000001' and trim(icode)='70010001' and iqtyin=0 and iqtyout=5 and irate=95 and rec_iss='C'"));
         assertEquals(new ArrayList<String>(), host.erp.errors);
     }
 
