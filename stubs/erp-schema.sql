@@ -565,7 +565,7 @@ ALTER TABLE SCRATCH ADD COLUMN IF NOT EXISTS COL11 VARCHAR2(200);
 ALTER TABLE SCRATCH ADD COLUMN IF NOT EXISTS COL40 VARCHAR2(1);
 
 -- ---------------------------------------------------------------------------------------------
--- Tables and columns of the masters and other screens (issue 14): Typemst, Prod1, Sseek, Pomas,
+-- Tables and columns of the masters and other screens: Typemst, Prod1, Sseek, Pomas,
 -- Pr_entry, Po_appr, Barcode, Camera_capture, frmImageCapture, mail_send. New tables are created
 -- with one column and given the rest one by one, so that another part may name them too.
 
@@ -844,7 +844,7 @@ ALTER TABLE ITEM ADD COLUMN IF NOT EXISTS WT_NET VARCHAR2(20);
 ALTER TABLE ITEM ADD COLUMN IF NOT EXISTS WT_RR VARCHAR2(20);
 
 -- ---------------------------------------------------------------------------------------------
--- The production screens' tables and columns (issue 11: prodn_entry, prodn_entry_stg_wise, frm_stg_prod,
+-- The production screens' tables and columns (prodn_entry, prodn_entry_stg_wise, frm_stg_prod,
 -- frm_maint_complnt, stg_tfr_test, frmkanban, jrtrack, work_book, curing_status_dljm, rptlevel5).
 -- New tables are created only when no other part has made them; columns are added when missing.
 
@@ -1294,7 +1294,7 @@ ALTER TABLE IVOUCHER ADD COLUMN IF NOT EXISTS REJ_RW NUMBER(16,4);
 ALTER TABLE IVOUCHER ADD COLUMN IF NOT EXISTS ACPT_UD NUMBER(16,4);
 
 -- ---------------------------------------------------------------------------------------------
--- Sales, billing and dispatch (issue 10): the tables and columns that mpi_inv, mpi_pur, frm_soent,
+-- Sales, billing and dispatch: the tables and columns that mpi_inv, mpi_pur, frm_soent,
 -- frm_schent, frm_dispatch_advice, frm_picklist, frm_truck, track_sale, route_create, Visit_in,
 -- guest_entry and frm_vtfr read and write.
 

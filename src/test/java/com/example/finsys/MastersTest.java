@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
-/** The masters and the other screens of issue 14, each through its own screen against the ERP stand-in. */
+/** The masters and the other screens, each through its own screen against the ERP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MastersTest {
     ErpHost host;
