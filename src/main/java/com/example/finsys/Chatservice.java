@@ -1354,12 +1354,16 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 		            mq="SELECT TO_CHAR(VCHDATE,'DD/MM/YYYY')||'"+textseprator+"'||"+columnname+" as remarks FROM "+tablename+"  WHERE BRANCHCD||tYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')||TRIM(ACODE)='"+refkey+"'";
 		                                 				
 	             	mq5=seek_iname(mcd,mq,"remarks");  
+	             	if(!mq5.contains(textseprator))
+	             		continue;
 	             	posted_on = mq5.trim().split(textseprator)[0].toString();
 	             	remarks_text=mq5.trim().split(textseprator)[1].toString();
 	             	
 	             	mq="select (CASE WHEN NVL(TRIM(B.EMAIL),'-')='-' THEN a.emailid ELSE B.EMAIL END)||'"+textseprator+"'||propname emailid from evas4 a,TBPROFILES B where TRIM(A.USERID)||TRIM(A.USERNAME)=TRIM(b.ACODE)||TRIM(B.ANAME) AND TRIM(B.ANAME)='"+msgfrom+"'";
 	          	
 				 mq5=seek_iname(mcd,mq,"emailid");
+				 if(!mq5.contains(textseprator))
+				 	continue;
 				 userfrom=mq5.trim().split(textseprator)[1].toString();
 				 frmname=mq5.trim().split(textseprator)[0].toString();
 				 
