@@ -118,7 +118,7 @@ public class skc_broadcast extends AppCompatActivity {
 				for (int index = start; index < end; index++) {
 					if (new String(cha ).contains(
 							String.valueOf(source.charAt(index)))) {
-						return "`";
+						return source.subSequence(start, end).toString().replace(cha[0], '`').replace(cha[1], '`');
 					}
 				}
 				return null;
