@@ -76,7 +76,7 @@ public class skc_pass extends AppCompatActivity {
                 for (int idx = start; idx < end; ++idx) {
                     if(new String(match).contains(String.valueOf(source.charAt(idx))))
                     {
-                        return "`";
+                        return source.subSequence(start, end).toString().replace(match[0], '`').replace(match[1], '`');
                     }
                 }
                 return null;
