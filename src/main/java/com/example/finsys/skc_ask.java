@@ -433,13 +433,13 @@ public  class skc_ask extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 39) {
+        if (event.getUnicodeChar() == 39) {
 
             return true;
 
         }
 
-        if (event.getKeyCode() == 34) {
+        if (event.getUnicodeChar() == 34) {
 
             return true;
 
