@@ -273,7 +273,7 @@ public class skc_gives extends AppCompatActivity {
     }
     @Override
     public boolean dispatchKeyEvent(KeyEvent ke) {
-        if((ke.getKeyCode()==39 || ke.getKeyCode()==34 ))
+        if((ke.getUnicodeChar()==39 || ke.getUnicodeChar()==34 ))
         {
             return true;
         }
