@@ -584,9 +584,10 @@ public class frm_truck extends AppCompatActivity {
                 if (imageInByte != null) {
                     String template = fgen.mcd + "_TIN_" + vchnum + "_" + vchdate.replace("/", "_");
                     ds.add("COL41",template);
-                    vresult="";
-                    while(!"SAVED".equals(vresult)){
-                        vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName , fgen.mbr+frmVty+vchnum+vchdate);
+                    vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName , fgen.mbr+frmVty+vchnum+vchdate);
+                    if(!"SAVED".equals(vresult)){
+                        alertbox(fgen.mtitle, "Not Saved!!Please Try by Re-Save!!");
+                        return;
                     }
                 }
                 ds.addRows(frmTabName);
@@ -606,9 +607,10 @@ public class frm_truck extends AppCompatActivity {
                 if (imageInByte != null) {
                     String template = fgen.mcd + "_TLS_" + vchnum + "_" + vchdate.replace("/", "_");
                     mhd = ", COL42='" + template + "'";
-                    vresult="";
-                    while(!"SAVED".equals(vresult)){
-                        vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
+                    vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
+                    if(!"SAVED".equals(vresult)){
+                        alertbox(fgen.mtitle, "Not Saved!!Please Try by Re-Save!!");
+                        return;
                     }
                 }
                 squery = "UPDATE " + frmTabName + " SET COL3='" + entDt + "',COL12='" + fgen.muname + "',COL13='" + macAddress + "' " + mhd + " , COL25='"+txtSupName.getText().toString().trim().toUpperCase().replace("'", "''")+"' WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + fstr + "' ";
@@ -659,9 +661,10 @@ public class frm_truck extends AppCompatActivity {
                 if (imageInByte != null) {
                     String template = fgen.mcd + "_TLF_" + vchnum + "_" + vchdate.replace("/", "_");
                     mhd = ", COL43='" + template + "'";
-                    vresult="";
-                    while(!"SAVED".equals(vresult)){
-                        vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
+                    vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
+                    if(!"SAVED".equals(vresult)){
+                        alertbox(fgen.mtitle, "Not Saved!!Please Try by Re-Save!!");
+                        return;
                     }
                 }
                 squery = "UPDATE " + frmTabName + " SET COL4='" + entDt + "',COL14='" + fgen.muname + "',COL15='" + macAddress + "',COL21='" + loadingPercent + "',COL22='" + loadingBy + "' " + mhd + " WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + fstr + "' ";
@@ -673,9 +676,10 @@ public class frm_truck extends AppCompatActivity {
                 if (imageInByte != null) {
                     String template = fgen.mcd + "_TOU_" + vchnum + "_" + vchdate.replace("/", "_");
                     mhd = ", COL44='" + template + "'";
-                    vresult="";
-                    while(!"SAVED".equals(vresult)){
-                        vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
+                    vresult = wservice_json.sendImageToServer(fgen.mcd, imageInByte, template, seltabimg, "jpg", frmTabName, fgen.mbr+frmVty+vchnum+vchdate);
+                    if(!"SAVED".equals(vresult)){
+                        alertbox(fgen.mtitle, "Not Saved!!Please Try by Re-Save!!");
+                        return;
                     }
                 }
                 squery = "UPDATE " + frmTabName + " SET COL5='" + entDt + "',COL16='" + fgen.muname + "',COL17='" + macAddress + "' " + mhd + " WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + fstr + "' ";
@@ -1168,7 +1172,7 @@ public class frm_truck extends AppCompatActivity {
             public void onFailure(RetrofitError error) {
                 mProgress.dismiss();
                 Toast.makeText(frm_truck.this, "Upload failed", Toast.LENGTH_LONG).show();
-                Log.e("Upload", error.getMessage().toString());
+                Log.e("Upload", String.valueOf(error.getMessage()));
             }
         });
     }
