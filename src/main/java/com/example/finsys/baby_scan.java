@@ -1072,7 +1072,7 @@ public class baby_scan extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
-        if (requestCode == 0 || requestCode == 1 || requestCode == 49374) {
+        if (requestCode == ZBAR_SCANNER_REQUEST || requestCode == ZBAR_QR_SCANNER_REQUEST || requestCode == ZXINGVANDANA) {
 	    if (resultCode == RESULT_OK) {
 		String readString = intent.getStringExtra("SCAN_RESULT"); //this is the result
 		readbarcodefunc(readString);
@@ -3749,7 +3749,7 @@ public class baby_scan extends AppCompatActivity {
             intent.putExtra("SCAN_MODE", "QR_CODE_MODE,PRODUCT_MODE");
             intent.putExtra("FLASH_MODE_TORCH", 1);
 
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, ZBAR_SCANNER_REQUEST);
 
         } catch (Exception e) {
             e.printStackTrace();

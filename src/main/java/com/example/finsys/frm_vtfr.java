@@ -228,7 +228,7 @@ public class frm_vtfr extends AppCompatActivity {
                     return;
                 }
 
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String scanned = intent.getStringExtra("SCAN_RESULT");
                     scanned = scanned.trim();
                     scanMixingTicket(scanned);

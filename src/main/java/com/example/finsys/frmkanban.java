@@ -382,9 +382,9 @@ public class frmkanban extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, i);
 
         switch (requestCode) {
-            case 49374:
-            case 0:
-            case 1:
+            case ZXINGVANDANA:
+            case ZBAR_SCANNER_REQUEST:
+            case ZBAR_QR_SCANNER_REQUEST:
                 try {
                     if (localcontext.equals(null)) {
                         alertbox(fgen.mtitle, "Activity Closed");

@@ -1169,7 +1169,7 @@ public class prodn_entry extends AppCompatActivity   {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only these three request codes are handled. Results for any other code are ignored.
-        if (requestCode == 0 || requestCode == 1 || requestCode == 49374) {
+        if (requestCode == ZBAR_SCANNER_REQUEST || requestCode == ZBAR_QR_SCANNER_REQUEST || requestCode == ZXINGVANDANA) {
 
             try {
                 if (localcontext.equals(null)) {

@@ -1207,7 +1207,7 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
         // Only these request codes are handled as scan results. Any other result is ignored.
-        if (requestCode == 0 || requestCode == 1 || requestCode == 49374) {
+        if (requestCode == ZBAR_SCANNER_REQUEST || requestCode == ZBAR_QR_SCANNER_REQUEST || requestCode == ZXINGVANDANA) {
             String result="";
             try {
                 if (localcontext.equals(null)) {
