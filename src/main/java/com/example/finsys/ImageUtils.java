@@ -20,7 +20,7 @@ public class ImageUtils {
     private ImageUtils() {
     }
 
-    public static synchronized ImageUtils getInstant() {
+    public static synchronized ImageUtils getInstance() {
         if (instance == null) instance = new ImageUtils();
         return instance;
     }

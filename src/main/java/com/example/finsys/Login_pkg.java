@@ -54,32 +54,32 @@ public class Login_pkg extends AppCompatActivity {
             alertbox(fgen.mtitle, opened);
             return;
         }
-        String user = " from EVAS4 where upper(trim(username))='" + sqlText(userId) + "'";
-        if (wservice_json.seek_iname(coCode, "select upper(username) as username" + user, "username").equals("0")) {
+        String userClause = " from EVAS4 where upper(trim(username))='" + sqlText(userId) + "'";
+        if (wservice_json.seek_iname(coCode, "select upper(username) as username" + userClause, "username").equals("0")) {
             alertbox(fgen.mtitle, "Invalid Username");
             return;
         }
-        user = user + " and upper(trim(level3pw))='" + sqlText(password) + "'";
-        if (wservice_json.seek_iname(coCode, "select upper(level3pw) as level3pw" + user, "level3pw").equals("0")) {
+        userClause = userClause + " and upper(trim(level3pw))='" + sqlText(password) + "'";
+        if (wservice_json.seek_iname(coCode, "select upper(level3pw) as level3pw" + userClause, "level3pw").equals("0")) {
             alertbox(fgen.mtitle, "Invalid Password");
             return;
         }
-        if (wservice_json.seek_iname(coCode, "select deactivate" + user, "deactivate").trim().toUpperCase().equals("TRUE")) {
+        if (wservice_json.seek_iname(coCode, "select deactivate" + userClause, "deactivate").trim().toUpperCase().equals("TRUE")) {
             alertbox(fgen.mtitle, "User is Deactivated");
             return;
         }
-        team re = wservice_json.getlistdata1(coCode, "-", "select userid as col1,grpcode as col2,ulevel as col3,upper(username) as col4,branchcd as col5" + user, "").get(0);
+        team account = wservice_json.getlistdata1(coCode, "-", "select userid as col1,grpcode as col2,ulevel as col3,upper(username) as col4,branchcd as col5" + userClause, "").get(0);
         fgen.mcd = coCode;
-        fgen.muid = re.getcol1();
-        fgen.grpcode = re.getcol2();
-        fgen.mulevel = re.getcol3();
-        fgen.muname = re.getcol4();
-        fgen.mbr = re.getcol5();
+        fgen.muid = account.getcol1();
+        fgen.grpcode = account.getcol2();
+        fgen.mulevel = account.getcol3();
+        fgen.muname = account.getcol4();
+        fgen.mbr = account.getcol5();
         fgen.myear = fgen.myyear();
-        ArrayList<team> clv = wservice_json.getlistdata1(fgen.mcd, "-", "Select TO_CHAR(fmdate,'DD/MM/YYYY') AS col1,to_char(todate,'DD/MM/YYYY') as col2,'-' as col3,'-' as col4,'-' as col5 from co where TRIM(CODE)='" + sqlText(fgen.mcd) + fgen.myear + "'", "");
-        if (!clv.isEmpty()) {
-            fgen.cdt1 = clv.get(0).getcol1();
-            fgen.cdt2 = clv.get(0).getcol2();
+        ArrayList<team> periods = wservice_json.getlistdata1(fgen.mcd, "-", "Select TO_CHAR(fmdate,'DD/MM/YYYY') AS col1,to_char(todate,'DD/MM/YYYY') as col2,'-' as col3,'-' as col4,'-' as col5 from co where TRIM(CODE)='" + sqlText(fgen.mcd) + fgen.myear + "'", "");
+        if (!periods.isEmpty()) {
+            fgen.cdt1 = periods.get(0).getcol1();
+            fgen.cdt2 = periods.get(0).getcol2();
         }
         fgen.exc_sqlite(this, "delete from evas");
         fgen.exc_sqlite(this, "insert into evas (cocd,branchcd,userid,username,cdt1,cdt2) values (?,?,?,?,?,?)", fgen.mcd, fgen.mbr, fgen.muid, fgen.muname, fgen.cdt1, fgen.cdt2);

@@ -399,7 +399,7 @@ public class skc_profile extends AppCompatActivity {
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
 
-            img1.setImageBitmap(ImageUtils.getInstant().getCompressedBitmap(picturePath));
+            img1.setImageBitmap(ImageUtils.getInstance().getCompressedBitmap(picturePath));
         }
     }
 }
