@@ -723,7 +723,7 @@ public class SalesTest {
         frm_truck loading = open(frm_truck.class, "560003");
         pick(loading, R.id.txtTruckNum, "HR55A1234");
         assertTrue(shown("Please Assign Truck for Sales Order to Start Loading"));
-        truckMasters2();
+        truckAssignedToTheOrder();
         frm_truck again = open(frm_truck.class, "560003");
         pick(again, R.id.txtTruckNum, "HR55A1234");
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -731,7 +731,7 @@ public class SalesTest {
         assertEquals("Please Enter Supervisor Name.", lastAlert());
     }
 
-    private void truckMasters2() {
+    private void truckAssignedToTheOrder() {
         sql("insert into scratch (branchcd,type,vchnum,vchdate,acode,icode,col2,col3,col5,col9,col10,col12) "
                 + "values ('00','TA','000001',trunc(sysdate),'160001','90010001','T01','HR55A1234','50','000001',to_char(sysdate,'dd/mm/yyyy'),'N')");
     }
