@@ -298,15 +298,15 @@ public class Chatservice extends Service {
     	return numv;
     }
     
-public static String Lpad(String instrx,Integer pLength,String pChar) {
+public static String Lpad(String value,Integer pLength,String pChar) {
 		
     	  StringBuilder lpad = new StringBuilder();
-    	    int count = pLength - instrx.length();
+    	    int count = pLength - value.length();
     	    while(count > 0) {
     	      lpad.append(pChar);
     	      --count;
     	    }
-    	    lpad.append(instrx);
+    	    lpad.append(value);
     	    return lpad.toString();
 		
 		
@@ -1063,13 +1063,13 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 		    	String cdd=vchnum;
 		    	           		    			    
 			// look for a free voucher number; after 10 tries fall back to the first one
-			int evv=0;
+			int attempt=0;
 			do{
 					String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-		    		vchnum=Lpad(String.valueOf(make_Int(vchnum)+evv).toString(),6, "0");
+		    		vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
 		   			pk_error=chk_pk(mcd,"TBGOALS"+mbr+"GO"+vchnum+vdd+muname,mbr,"GO",vchnum,vchdate,muid,muname);
-		   			evv++;
-		   			if(evv>=10){
+		   			attempt++;
+		   			if(attempt>=10){
 		   				pk_error="N";
 		   				vchnum=cdd;
 		   				}
@@ -1112,13 +1112,13 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 			    				vchnum=next_no(mcd,mq,"6","vchnum");
 			    				String cdd=vchnum;
 
-			    				int evv=0;
+			    				int attempt=0;
 			    				do{
 			    					String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-					    		    vchnum=Lpad(String.valueOf(make_Int(vchnum)+evv).toString(),6, "0");
+					    		    vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
 					   			    pk_error=chk_pk(mcd,"TBASKS"+mbr+"AS"+vchnum+vdd+muname,mbr,"AS",vchnum,vchdate,muid,muname);
-					   			    evv++;
-					   			    if(evv>=10){
+					   			    attempt++;
+					   			    if(attempt>=10){
 					   				    pk_error="N";
 					   				    vchnum=cdd;
 					   				    }
@@ -1159,13 +1159,13 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 				 mq="select max(vchnum) as VCHNUM from TBGIVES where  branchcd='"+mbr+"' and type='GI' and trim(ent_by)='"+muname+"'";
 				 vchnum=next_no(mcd,mq,"6","vchnum");
 				 String cdd=vchnum;
-			      int evv=0;
+			      int attempt=0;
 			      do{
 					String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-		    		vchnum=Lpad(String.valueOf(make_Int(vchnum)+evv).toString(),6, "0");
+		    		vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
 		   			pk_error=chk_pk(mcd,"TBGIVES"+mbr+"GI"+vchnum+vdd+muname,mbr,"GI",vchnum,vchdate,muid,muname);
-		   			evv++;
-		   			if(evv>=10){
+		   			attempt++;
+		   			if(attempt>=10){
 		   				pk_error="N";
 		   				vchnum=cdd;
 		   				}
@@ -1210,13 +1210,13 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 					vchnum=next_no(mcd,mq,"6","vchnum"); 
 					String cdd=vchnum;
 					 	    			    
-					 		    int evv=0;
+					 		    int attempt=0;
 								do{
 									String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-									vchnum=Lpad(String.valueOf(make_Int(vchnum)+evv).toString(),6, "0");
+									vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
 								pk_error=chk_pk(mcd,"TBSHARE"+mbr+"SH"+vchnum+vdd+muname,mbr,"SH",vchnum,vchdate,muid,muname);
-								evv++;
-								    if(evv>=10){
+								attempt++;
+								    if(attempt>=10){
 									pk_error="N";
 									vchnum=cdd;
 									}
@@ -1275,17 +1275,17 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 				mq="select max(vchnum) as VCHNUM from "+TBNAME+" where  branchcd='"+mbr+"' AND TYPE='"+VTY+"' AND  trim(ent_by)='"+muname+"'";
 				vchnum=next_no(mcd,mq,"6","vchnum"); 
 				String cdd=vchnum;
-				int evv=0;
+				int attempt=0;
 			      
 				VTY=dt.getcol1().split(textseprator)[1];
 						String vdd;
 				do
 				{
 								vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-								vchnum=Lpad(String.valueOf(make_Int(vchnum)+evv).toString(),6, "0");
+								vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
 								pk_error=chk_pk(mcd,TBNAME+mbr+VTY+vchnum+vdd+muname,mbr,VTY,vchnum,vchdate,muid,muname);
-								evv++;
-								if(evv>=10)
+								attempt++;
+								if(attempt>=10)
 								{
 								pk_error="N";
 								vchnum=cdd;
@@ -1491,17 +1491,17 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 					    mq="select max(vchnum) as VCHNUM from "+TBNAME+" where  branchcd='"+mbr+"' AND TYPE='"+VTY+"' AND  trim(ent_by)='"+muname+"'";
 					    vchnum=next_no(mcd,mq,"6","vchnum");
 					    String cdd=vchnum;
-					    int evv=0;
+					    int attempt=0;
 					    
 					    VTY=dt.getcol1().split(textseprator)[1];
 					    String vdd;
 					    do
 					    {
     					    vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-    					    vchnum=Lpad(String.valueOf(make_Int(vchnum)+evv).toString(),6, "0");
+    					    vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
     					    pk_error=chk_pk(mcd,TBNAME+mbr+VTY+vchnum+vdd+muname,mbr,VTY,vchnum,vchdate,muid,muname);
-    					    evv++;
-    					    if(evv>=10)
+    					    attempt++;
+    					    if(attempt>=10)
     					    {
     					        pk_error="N";
     					        vchnum=cdd;
@@ -1580,14 +1580,14 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 			                String cdd=vchnum;
 			                VTY=dt.getcol1().split(textseprator)[1];
 				 
-							int evv=0;
+							int attempt=0;
 		    		         do
 							 {
 								String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-								vchnum=Lpad(String.valueOf(make_Int(vchnum)+evv).toString(),4, "0");
+								vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),4, "0");
 								pk_error=chk_pk(mcd,TBNAME+mbr+VTY+vchnum+vdd+muname,mbr,VTY,vchnum,vchdate,muid,muname);
-								evv++;
-								if(evv>=10){
+								attempt++;
+								if(attempt>=10){
 								pk_error="N";
 								vchnum=cdd;
 								}
@@ -1638,17 +1638,17 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 							    vchnum=next_no(mcd,mq,"6","vchnum"); 
 							    String cdd=vchnum;
 					 				  	             							    			    
-			    		                int evv=0;
+			    		                int attempt=0;
 							      
 							      	VTY=dt.getcol1().split(textseprator)[1];
 									String vdd;
 							     	do
 									{
 									vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-									vchnum=Lpad(String.valueOf(make_Int(vchnum)+evv).toString(),6, "0");
+									vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
 									pk_error=chk_pk(mcd,TBNAME+mbr+VTY+vchnum+vdd+muname,mbr,VTY,vchnum,vchdate,muid,muname);
-									evv++;
-									if(evv>=10)
+									attempt++;
+									if(attempt>=10)
 									{
 									pk_error="N";
 									vchnum=cdd;

@@ -101,18 +101,18 @@ public class curing_status_dljm extends AppCompatActivity {
         String parsedDate = result.substring(15, 32).replace("'", "''");
         String query="select round((round(to_date(to_char(sysdate,'dd/MM/yyyy hh24:mi'),'dd/MM/yyyy hh24:mi')-to_date('"+parsedDate+"','dd/MM/yyyy hh24:mi'),4)*24*60)) as dd from dual";
         String xstr= wservice_json.seek_iname(fgen.mcd, query,"dd");
-        double thrs=fgen.make_double(xstr);
+        double minsElapsed=fgen.make_double(xstr);
         // minutes of curing left: 12 hours, or 72 hours for fan blades
-        double fht=720-thrs;
+        double minsLeft=720-minsElapsed;
         if(fgen.btnid.equals("300032")){
-            fht=4320-thrs;
+            minsLeft=4320-minsElapsed;
         }
-        double de=fht%60;double dw=(fht-de)/60;
-        long gda=Math.round(dw);long dewd=Math.round(de);
-        if((fht)<=0){
+        double remMins=minsLeft%60;double wholeHours=(minsLeft-remMins)/60;
+        long hoursShown=Math.round(wholeHours);long minsShown=Math.round(remMins);
+        if((minsLeft)<=0){
             txtvalue.setText("Curing Done");txtvalue.setTextColor(Color.GREEN);txtvalue.setTextSize(50);
         }else{
-            txtvalue.setText(gda+ " hrs "+dewd+" mins  Under Curing");txtvalue.setTextColor(Color.RED);txtvalue.setTextSize(40);
+            txtvalue.setText(hoursShown+ " hrs "+minsShown+" mins  Under Curing");txtvalue.setTextColor(Color.RED);txtvalue.setTextSize(40);
         }
     }
 

@@ -2248,12 +2248,12 @@ public class prodn_entry_stg_wise extends AppCompatActivity {
                     if (fgen.make_double(mq2) > 0) {
                         squery = "select round((round(to_date(to_char(sysdate,'dd/MM/yyyy hh24:mi'),'dd/MM/yyyy hh24:mi')-to_date(to_char(edt_dt,'dd/MM/yyyy hh24:mi'),'dd/MM/yyyy hh24:mi'),4)*24*60)) as ltm from ivoucher where branchcd='" + fgen.mbr + "' and type='" + vty + "' and stage='" + stgFromCode + "' and trim(btchno)='" + tim.getcol3() + "' and trim(icode)='" + tim.getcol1() + "'";
                         mq3 = wservice_json.seek_iname(fgen.mcd, squery, "ltm");
-                        double xtm = fgen.make_double(mq2) * 60 - fgen.make_double(mq3);
-                        double xs1 = xtm % 60;
-                        double xh1 = (xtm - xs1) / 60;
-                        if (xh1 > 0) {
+                        double curingMins = fgen.make_double(mq2) * 60 - fgen.make_double(mq3);
+                        double minsPart = curingMins % 60;
+                        double hoursLeft = (curingMins - minsPart) / 60;
+                        if (hoursLeft > 0) {
                             qrarr.remove(s);
-                            alertbox(fgen.mtitle, "Batch No. " + tim.getcol3() + " is Under Curing For " + Math.round(xh1) + " hrs " + Math.round(xs1) + " mins!!");
+                            alertbox(fgen.mtitle, "Batch No. " + tim.getcol3() + " is Under Curing For " + Math.round(hoursLeft) + " hrs " + Math.round(minsPart) + " mins!!");
                             return;
                         }
                     }

@@ -297,11 +297,11 @@ public class route_create extends AppCompatActivity {
         mq1 = "SELECT BRANCHCD||'"+fgen.textseprator+"'||TYPE||'"+fgen.textseprator+"'||VCHNUM||'"+fgen.textseprator+"'||VCHDATE||'"+fgen.textseprator+"'||ROUTE_NAME||'"+fgen.textseprator+"'||CARD_NO||'"+fgen.textseprator+"'||LOCATION||'"+fgen.textseprator+"'||TIME||'"+fgen.textseprator+"'||ENT_BY||'"+fgen.textseprator+"'||ent_dt as col1,'-' as col2,'-' as col3,'-' as col4,'-' as col5 FROM wb_sa_route WHERE VCHNUM='"+vchnum+"'";
         feedList = fgen.getdata_fromsql(route_create.this, mq1);
         for (int i = 0; i < feedList.size(); i++) {
-            team lcl = feedList.get(i);
+            team row = feedList.get(i);
             if(!mq.equals("")){
                 mq=mq+"!~!~!";
             }
-            mq=mq+"INSERT INTO WB_SA_ROUTE(BRANCHCD,TYPE,VCHNUM,VCHDATE,ROUTE_NAME,CARD_NO,LOCATION,TIME,ENT_BY,ENT_DT,SRNO,flag) VALUES('"+fgen.mbr+"','"+ sqlText(lcl.getcol1().split(fgen.textseprator)[1]) +"','"+selectedno+"',to_date('"+ sqlText(lcl.getcol1().split(fgen.textseprator)[3]) +"','DD/MM/YYYY'),'"+txtroute.getText().toString().trim().toUpperCase().replace("'", "''")+"','"+ sqlText(lcl.getcol1().split(fgen.textseprator)[5]) +"','"+ sqlText(lcl.getcol1().split(fgen.textseprator)[6]) +"','"+ sqlText(lcl.getcol1().split(fgen.textseprator)[7]) +"','"+ sqlText(lcl.getcol1().split(fgen.textseprator)[8]) +"', to_date('"+ sqlText(lcl.getcol1().split(fgen.textseprator)[9]) +"','DD/MM/YYYY hh24:mi:ss'),'"+i+"','0')";
+            mq=mq+"INSERT INTO WB_SA_ROUTE(BRANCHCD,TYPE,VCHNUM,VCHDATE,ROUTE_NAME,CARD_NO,LOCATION,TIME,ENT_BY,ENT_DT,SRNO,flag) VALUES('"+fgen.mbr+"','"+ sqlText(row.getcol1().split(fgen.textseprator)[1]) +"','"+selectedno+"',to_date('"+ sqlText(row.getcol1().split(fgen.textseprator)[3]) +"','DD/MM/YYYY'),'"+txtroute.getText().toString().trim().toUpperCase().replace("'", "''")+"','"+ sqlText(row.getcol1().split(fgen.textseprator)[5]) +"','"+ sqlText(row.getcol1().split(fgen.textseprator)[6]) +"','"+ sqlText(row.getcol1().split(fgen.textseprator)[7]) +"','"+ sqlText(row.getcol1().split(fgen.textseprator)[8]) +"', to_date('"+ sqlText(row.getcol1().split(fgen.textseprator)[9]) +"','DD/MM/YYYY hh24:mi:ss'),'"+i+"','0')";
         }
         mq1 = wservice_json.execute_transaction(fgen.mcd, mq);
         if (mq1.trim().equals("Data Saved")) {

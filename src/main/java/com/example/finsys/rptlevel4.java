@@ -373,17 +373,17 @@ public class rptlevel4 extends AppCompatActivity {
                 }
 
                 xrate_cd=" and a.rate_cd between "+xrnge1+" and "+xrnge2+" ";
-                String xallowedbrs="",xwb;
+                String xallowedbrs="",branchList;
 
                 mhd = wservice_json.seek_iname(fgen.mcd, "SELECT ALLOWBR AS COL1 FROM EVAS WHERE USERNAME='" + fgen.muname + "'", "COL1");
                 if (mhd.length() > 1) {
                     String[] branches = mhd.split(",");
-                    xwb = "";
+                    branchList = "";
                     for (int i = 0; i < branches.length; i++) {
-                        xwb = xwb + ",'" + branches[i] + "'";
+                        branchList = branchList + ",'" + branches[i] + "'";
                     }
-                    xwb = xwb.substring(1);
-                    xallowedbrs=xwb;
+                    branchList = branchList.substring(1);
+                    xallowedbrs=branchList;
                 }
 
                 fgen.squery="select distinct a.branchcd||a.type||a.ordno||to_char(a.orddt,'dd/MM/yyyy')||trim(a.icode) as col5,a.ordno||'-'||TO_CHAR(a.orddt,'dd/MM/yyyy')||' BR : '||a.branchcd as col1,b.aname as col2,c.iname as col3,a.qtyord||'/'||(((a.prate*(100-a.pdisc)/100))-a.pdiscamt) as col4 from pomas a, famst b,item c " +

@@ -431,10 +431,10 @@ public class rptlevel5 extends AppCompatActivity {
                             xbody = xbody+fgen.mq1+"("+feedlist.get(i).getcol2()+") received "+feedlist.get(i).getcol3()+" Rolls of Total Length "+feedlist.get(i).getcol4()+"Mtrs"+"<br/><br/>";
                         }
 
-                        String xrcv = "<br><br><br>Thanks & Regards,<br>"+fgen.getUsername(rptlevel5.this)+"<br>"+"<br>===========================================================";
+                        String signature = "<br><br><br>Thanks & Regards,<br>"+fgen.getUsername(rptlevel5.this)+"<br>"+"<br>===========================================================";
 
-                        String xrss ="it@mailhost.example";
-                        fgen.mq3=fgen.sendMail_mobile(rptlevel5.this, fgen.mq, fgen.feedListresult.get(row-1).getcol4().trim() , fgen.readfile(fgen.file_emails), xrss, xbody+xrcv);
+                        String fromAddress ="it@mailhost.example";
+                        fgen.mq3=fgen.sendMail_mobile(rptlevel5.this, fgen.mq, fgen.feedListresult.get(row-1).getcol4().trim() , fgen.readfile(fgen.file_emails), fromAddress, xbody+signature);
                         alertbox("Data Exported at "+fgen.mq);
                         fgen.senderpage="mat_scan";
 

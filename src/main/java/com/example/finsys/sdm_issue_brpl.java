@@ -742,7 +742,7 @@ public class sdm_issue_brpl extends AppCompatActivity {
 
                 String qrcode = tm.getcol2();
                 String qic=tm.getcol5();
-                String qbt= tm.getcol3();
+                String batchNo= tm.getcol3();
 
                 squery = "SELECT  TRIM(ICODE)||'" + fgen.textseprator + "'||(SUM(IQTYOUT)-SUM(IQTYIN))  AS fstr  from (SELECT BRANCHCD,TRIM(STYLENO),TRIM(GENUM),GEDATE,TRIM(VCODE) as ACODE,TRIM(ICODE) AS ICODE,IQTYIN,IQTYOUT FROM IVOUCHER WHERE branchcd||trim(styleno)||trim(GENUM)||TRIM(TO_CHAR(GEDATE,'YYYYMMDD'))='" + tm.getcol4().trim() + "' and  TRIM(ICODE)='" + tm.getcol2() + "' AND TRIM(BTCHNO)='" + tm.getcol3() + "' )  GROUP BY BRANCHCD,ICODE ";
                 mq0 = wservice_json.seek_iname(fgen.mcd,squery, "fstr");
@@ -751,12 +751,12 @@ public class sdm_issue_brpl extends AppCompatActivity {
                 try {
                     fbal = mq0.split(fgen.textseprator)[1].trim();
                 } catch (Exception ex) {
-                    alertbox(fgen.mtitle, "No Issue Record Found for this Item  (" + qic + ") Batch (" + qbt + ")");
+                    alertbox(fgen.mtitle, "No Issue Record Found for this Item  (" + qic + ") Batch (" + batchNo + ")");
                     return;
                 }
 
                 if (fgen.make_double(fbal) < fgen.make_double(tm.getcol1())) {
-                    alertbox(fgen.mtitle, "Scanned Qty (" + qbt + ") for  Batch (" + tm.getcol3() + ") of Item  (" + qic + ") is more than Batch Balance Qty ( " + fbal + " )");
+                    alertbox(fgen.mtitle, "Scanned Qty (" + batchNo + ") for  Batch (" + tm.getcol3() + ") of Item  (" + qic + ") is more than Batch Balance Qty ( " + fbal + " )");
                     return;
                 }
 

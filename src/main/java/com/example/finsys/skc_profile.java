@@ -114,8 +114,8 @@ public class skc_profile extends AppCompatActivity {
         txt7.setText(exops);
         String routine=fgen.zerotodash(fgen.seek_iname_sqlite("select business from tbprofiles"));
         txt8.setText(routine);
-        String wrsdtg=fgen.zerotodash(fgen.seek_iname_sqlite("select PRODUCTS from tbprofiles"));
-        txt9.setText(wrsdtg);
+        String products=fgen.zerotodash(fgen.seek_iname_sqlite("select PRODUCTS from tbprofiles"));
+        txt9.setText(products);
         String fgterg=fgen.zerotodash(fgen.seek_iname_sqlite("select CLIENTS from tbprofiles"));
         txt10.setText(fgterg);
         fgen.mq3=fgen.seek_iname_sqlite("select gender from tbprofiles");

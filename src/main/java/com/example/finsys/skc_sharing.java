@@ -206,13 +206,13 @@ public class skc_sharing extends AppCompatActivity {
             {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            Doctors_Team vabrnd = (Doctors_Team) feedList.get(position);
-            viewHolder.col1.setText(vabrnd.getcol3().trim().split(fgen.sptxt)[0].toString().trim());
-            viewHolder.col2.setText(vabrnd.getcol3().trim().split(fgen.sptxt)[1].toString().trim());
-            viewHolder.col3.setText(vabrnd.getcol3().trim().split(fgen.sptxt)[2].toString().trim());
+            Doctors_Team row = (Doctors_Team) feedList.get(position);
+            viewHolder.col1.setText(row.getcol3().trim().split(fgen.sptxt)[0].toString().trim());
+            viewHolder.col2.setText(row.getcol3().trim().split(fgen.sptxt)[1].toString().trim());
+            viewHolder.col3.setText(row.getcol3().trim().split(fgen.sptxt)[2].toString().trim());
 
 
-            byte[] outImage=vabrnd.img1;
+            byte[] outImage=row.img1;
             // no usable stored picture: fall back to the default user image
             if(outImage.length <=22) {
                 Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.user1);
