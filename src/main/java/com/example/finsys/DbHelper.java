@@ -8,27 +8,27 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The device's own SQLite database (finsys.db). fgen.exc_sqlite, seek_iname_sqlite(_image),
  * NextNumber, getdata_fromsql(_doctors) and sqltocsv (ExportDatabaseToCSV) run their SQL on it, and
  * so does Chatservice, which sends the rows still marked SENT='N' to the ERP service.
- * Each table has the columns that the app's device-side SQL names (file:line of a first use):
+ * Each table has the columns that the app's device-side SQL names (the files that use them):
  *
- *   EVAS        the signed-in user: Chatservice.java:939-944, skc_profile.java:63, rpt_r1.java:36
- *   SCRATCH     scanned rolls and tasks: mat_scan.java:375, mail_send.java:343, frm_task.java:107,
- *               rpt_r1.java:92 (via Rptlevel2), rptlevel5.java:414 (CSV), Chatservice.java:1013
- *   TBPROFILES  the user's profile and picture: skc_profile.java:301 and :321, Camera_capture.java:191,
- *               skc_mainpage.java:86, Chatservice.java:1411
- *   TBSHARE     shared posts: skc_sharing.java:151, Chatservice.java:1197
- *   TBGOALS     goals, inserted by position: skc_goal.java:297, Chatservice.java:1048
- *   TBASKS      asks, inserted by position: skc_ask.java:393, Chatservice.java:1099
- *   TBGIVES     gives, inserted by position: skc_gives.java:250, Chatservice.java:1147
- *   MAILBOX     messages: skc_broadcast.java:280, skc_sharing.java:151 (tabname MAILBOX),
- *               Chatservice.java:1261 and :1323
- *   GRPMASTER   groups waiting to be sent: Chatservice.java:1558
- *   EVAS4       users waiting to be sent: Chatservice.java:1618, skc_user.java:345 (NextNumber)
- *   TYPEGRP     the entry screens' grids: frm_soent.java:482, frm_qc.java:388, frm_picklist.java:394,
- *               frm_dispatch_advice.java:324, guest_entry.java:169, prodn_entry*.java
- *   IVOUCHERX   stock lines before saving: sdm_issue_brpl.java:1232, matl_stack.java:302, mpi_inv.java:582,
- *               manu_iss.java:305, Reel_Prin.java:1033, matl_qcentry.java:177 (IOPR)
- *   REELVCHX    reel lines before saving: matl_stack.java:300, Reel_Prin.java:1031, manu_iss.java:306
- *   WB_SA_ROUTE route cards: route_create.java:270
+ *   EVAS        the signed-in user: Chatservice.java, skc_profile.java, rpt_r1.java
+ *   SCRATCH     scanned rolls and tasks: mat_scan.java, mail_send.java, frm_task.java,
+ *               rpt_r1.java (via Rptlevel2), rptlevel5.java (CSV), Chatservice.java
+ *   TBPROFILES  the user's profile and picture: skc_profile.java, Camera_capture.java,
+ *               skc_mainpage.java, Chatservice.java
+ *   TBSHARE     shared posts: skc_sharing.java, Chatservice.java
+ *   TBGOALS     goals, inserted by position: skc_goal.java, Chatservice.java
+ *   TBASKS      asks, inserted by position: skc_ask.java, Chatservice.java
+ *   TBGIVES     gives, inserted by position: skc_gives.java, Chatservice.java
+ *   MAILBOX     messages: skc_broadcast.java, skc_sharing.java (tabname MAILBOX),
+ *               Chatservice.java
+ *   GRPMASTER   groups waiting to be sent: Chatservice.java
+ *   EVAS4       users waiting to be sent: Chatservice.java, skc_user.java (NextNumber)
+ *   TYPEGRP     the entry screens' grids: frm_soent.java, frm_qc.java, frm_picklist.java,
+ *               frm_dispatch_advice.java, guest_entry.java, prodn_entry*.java
+ *   IVOUCHERX   stock lines before saving: sdm_issue_brpl.java, matl_stack.java, mpi_inv.java,
+ *               manu_iss.java, Reel_Prin.java, matl_qcentry.java (IOPR)
+ *   REELVCHX    reel lines before saving: matl_stack.java, Reel_Prin.java, manu_iss.java
+ *   WB_SA_ROUTE route cards: route_create.java
  *
  * SQLite is loosely typed: dates and codes are kept as TEXT, exactly as the screens write them
  * (dd/MM/yyyy text), pictures as BLOB. The quantities and amounts that the screens add up
