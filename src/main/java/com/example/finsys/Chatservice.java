@@ -1066,7 +1066,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 			int attempt=0;
 			do{
 					String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-		    		vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
+		    		vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt),6, "0");
 		   			pk_error=chk_pk(mcd,"TBGOALS"+mbr+"GO"+vchnum+vdd+muname,mbr,"GO",vchnum,vchdate,muid,muname);
 		   			attempt++;
 		   			if(attempt>=10){
@@ -1115,7 +1115,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 			    				int attempt=0;
 			    				do{
 			    					String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-					    		    vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
+					    		    vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt),6, "0");
 					   			    pk_error=chk_pk(mcd,"TBASKS"+mbr+"AS"+vchnum+vdd+muname,mbr,"AS",vchnum,vchdate,muid,muname);
 					   			    attempt++;
 					   			    if(attempt>=10){
@@ -1162,7 +1162,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 			      int attempt=0;
 			      do{
 					String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-		    		vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
+		    		vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt),6, "0");
 		   			pk_error=chk_pk(mcd,"TBGIVES"+mbr+"GI"+vchnum+vdd+muname,mbr,"GI",vchnum,vchdate,muid,muname);
 		   			attempt++;
 		   			if(attempt>=10){
@@ -1213,7 +1213,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 					 		    int attempt=0;
 								do{
 									String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-									vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
+									vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt),6, "0");
 								pk_error=chk_pk(mcd,"TBSHARE"+mbr+"SH"+vchnum+vdd+muname,mbr,"SH",vchnum,vchdate,muid,muname);
 								attempt++;
 								    if(attempt>=10){
@@ -1282,7 +1282,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 				do
 				{
 								vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-								vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
+								vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt),6, "0");
 								pk_error=chk_pk(mcd,TBNAME+mbr+VTY+vchnum+vdd+muname,mbr,VTY,vchnum,vchdate,muid,muname);
 								attempt++;
 								if(attempt>=10)
@@ -1498,7 +1498,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 					    do
 					    {
     					    vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-    					    vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
+    					    vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt),6, "0");
     					    pk_error=chk_pk(mcd,TBNAME+mbr+VTY+vchnum+vdd+muname,mbr,VTY,vchnum,vchdate,muid,muname);
     					    attempt++;
     					    if(attempt>=10)
@@ -1584,7 +1584,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 		    		         do
 							 {
 								String vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-								vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),4, "0");
+								vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt),4, "0");
 								pk_error=chk_pk(mcd,TBNAME+mbr+VTY+vchnum+vdd+muname,mbr,VTY,vchnum,vchdate,muid,muname);
 								attempt++;
 								if(attempt>=10){
@@ -1645,7 +1645,7 @@ private static String convertInputStreamToString(InputStream inputStream) throws
 							     	do
 									{
 									vdd=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-									vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt).toString(),6, "0");
+									vchnum=Lpad(String.valueOf(make_Int(vchnum)+attempt),6, "0");
 									pk_error=chk_pk(mcd,TBNAME+mbr+VTY+vchnum+vdd+muname,mbr,VTY,vchnum,vchdate,muid,muname);
 									attempt++;
 									if(attempt>=10)

@@ -1921,7 +1921,7 @@ public class baby_scan extends AppCompatActivity {
                 String cpartno;
                 try {
                     if (feedList.size() > 0) {
-                        team fdata = (team) feedList.get(0);
+                        team fdata = feedList.get(0);
                         mq0 = fdata.getcol1();
                         icode = mq0.trim().split(fgen.textseprator)[0].toString();
                         cpartno = mq0.trim().split(fgen.textseprator)[1].toString();

@@ -368,7 +368,7 @@ public class frm_qc extends AppCompatActivity {
             squery = "select branchcd||ID||TYPE1||ACREF2 as col1,TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'" + myVty + "' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='" + myVty + "'";
             feedList = fgen.getdata_fromsql(this, squery);
             for (int i = 0; i < feedList.size(); i++) {
-                team teamobj = (team) feedList.get(i);
+                team teamobj = feedList.get(i);
                 if (teamobj.getcol3().equals(barcode)) {
                     alertbox(fgen.mtitle,"Can Not Repeat Same VIN No. : "+teamobj.getcol3()+"\n\nVIN No. already selected on Sr no : "+(i+1));
                     return;
@@ -386,7 +386,7 @@ public class frm_qc extends AppCompatActivity {
                 return;
             }
             for (int i = 0; i < feedList.size(); i++) {
-                team teamobj = (team) feedList.get(i);
+                team teamobj = feedList.get(i);
                 squery = "INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2) VALUES('" + fgen.mbr + "','"+myVty+"','" + teamobj.getcol1() + "','" + teamobj.getcol2() + "','" + teamobj.getcol3() + "','"+srno+"','"+teamobj.getcol4()+"')";
                 fgen.exc_sqlite(this, squery);
             }
@@ -423,7 +423,7 @@ public class frm_qc extends AppCompatActivity {
         String items = "";
 
         for(int i =0;i<feedList.size();i++) {
-            team teamobj = (team) feedList.get(i);
+            team teamobj = feedList.get(i);
             items += teamobj.getcol1()+" _ "+teamobj.getcol2()+"<#>";
         }
         items = fgen.deDup(items);
@@ -466,7 +466,7 @@ public class frm_qc extends AppCompatActivity {
         String items = "";
 
         for(int i =0;i<feedList.size();i++) {
-            team teamobj = (team) feedList.get(i);
+            team teamobj = feedList.get(i);
             items += teamobj.getcol1()+" _ "+teamobj.getcol2()+"<#>";
         }
         items = fgen.deDup(items);
@@ -482,7 +482,7 @@ public class frm_qc extends AppCompatActivity {
         String items = "";
 
         for(int i =0;i<feedList.size();i++) {
-            team teamobj = (team) feedList.get(i);
+            team teamobj = feedList.get(i);
             items += teamobj.getcol1()+" _ "+teamobj.getcol2()+"<#>";
 
             squery = "INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2) VALUES('" + fgen.mbr + "','O','" + teamobj.getcol2()+ "','" + teamobj.getcol1() + "','N','"+(i+1)+"','"+stgCode+"')";
@@ -515,7 +515,7 @@ public class frm_qc extends AppCompatActivity {
         squery = "select branchcd||ID||TYPE1||ACREF2 as col1,TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'O' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='O' AND ACREF2='"+stgCode+"'";
         feedList = fgen.getdata_fromsql(this, squery);
         for(int i=0;i<feedList.size();i++) {
-            team teamobj=(team)feedList.get(i);
+            team teamobj= feedList.get(i);
             if(teamobj.getcol4().equals(observCode)) {
                 alertbox(fgen.mtitle,"Can Not Repeat Same Observation : "+teamobj.getcol2()+"\n\nReason already selected on Sr no : "+(i+1));
                 return;
@@ -639,7 +639,7 @@ public class frm_qc extends AppCompatActivity {
         squery = "select branchcd||ID||TYPE1||ACREF2 as col1,TRIM(NAME) as col2,ACREF as col3,TYPE1 as col4,'" + myVty + "' as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='" + myVty + "'";
         feedList = fgen.getdata_fromsql(this, squery);srno=0;
         for (int i = 0; i < feedList.size(); i++) {
-            team teamobj = (team) feedList.get(i);
+            team teamobj = feedList.get(i);
 
             switch (fgen.btnid) {
                 case "500073" :

@@ -189,7 +189,7 @@ public class mail_send extends AppCompatActivity {
         btnexit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String val = (String)btnexit.getText().toString().trim();
+                String val = btnexit.getText().toString().trim();
                 if(val.equals("Cancel"))
                 {
                     fgen.senderpage="mail_send";

@@ -996,7 +996,7 @@ boolean exit=false;
         feedList = wservice_json.getlistdata1(fgen.mcd, "-", mq1,"");
 
         for (int i = 0; i < feedList.size(); i++) {
-            team my_catch = (team) feedList.get(i);
+            team my_catch = feedList.get(i);
             mylist = mylist + my_catch.getcol1() + " _ " + my_catch.getcol2() + "<#>";
         }
 
@@ -1020,7 +1020,7 @@ boolean exit=false;
         feedList = wservice_json.getlistdata1(fgen.mcd, "-", mq1,"");
 
         for (int i = 0; i < feedList.size(); i++) {
-            team my_catch = (team) feedList.get(i);
+            team my_catch = feedList.get(i);
             mylist = mylist + my_catch.getcol1() + " _ " + my_catch.getcol2() + "<#>";
         }
 
@@ -1058,7 +1058,7 @@ boolean exit=false;
             feedList = wservice_json.getlistdata1(fgen.mcd, "-", mq1, "");
 
             for (int i = 0; i < feedList.size(); i++) {
-                team my_catch = (team) feedList.get(i);
+                team my_catch = feedList.get(i);
                 mylist = mylist + my_catch.getcol1() + "<#>";
             }
 

@@ -206,7 +206,7 @@ public class skc_sharing extends AppCompatActivity {
             {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            Doctors_Team row = (Doctors_Team) feedList.get(position);
+            Doctors_Team row = feedList.get(position);
             viewHolder.col1.setText(row.getcol3().trim().split(fgen.sptxt)[0].toString().trim());
             viewHolder.col2.setText(row.getcol3().trim().split(fgen.sptxt)[1].toString().trim());
             viewHolder.col3.setText(row.getcol3().trim().split(fgen.sptxt)[2].toString().trim());
