@@ -554,20 +554,20 @@ public class manu_iss extends AppCompatActivity {
 					if(fgen.mcd.equals("KLAS")) {
 						mq = mq + "INSERT INTO REELVCH (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,COREELNO,KCLREELNO,REELWIN,REELWOUT,IRATE,JOB_NO,REELSPEC1,REELSPEC2,PSIZE,GSM,ACODE,GRADE,REC_ISS,UNLINK,POSTED,JOB_DT,STORE_NO,CLOSE_BY,CLOSE_DT,CLOSE_QTY,ORIGREEL,ORIGCOREEL,RINSP_BY,UINSP,REELMTR) "+
 								"VALUES('"+fgen.mbr+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+newvchnum+"',to_date('"+b.getcol1().split(fgen.textseprator)[3]+"','DD/MM/YYYY'),'"+
-								b.getcol1().split(fgen.textseprator)[1]+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+
-								b.getcol1().split(fgen.textseprator)[1]+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+
-								b.getcol1().split(fgen.textseprator)[1]+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+
-								b.getcol1().split(fgen.textseprator)[1]+"','"+b.getcol1().split(fgen.textseprator)[2]+"','"+
-								b.getcol1().split(fgen.textseprator)[3]+"','"+b.getcol1().split(fgen.textseprator)[4]+"','"+
-								b.getcol1().split(fgen.textseprator)[5]+"','"+b.getcol1().split(fgen.textseprator)[6]+"','"+
-								b.getcol1().split(fgen.textseprator)[7]+"','"+b.getcol1().split(fgen.textseprator)[8]+"','"+
-								b.getcol1().split(fgen.textseprator)[9]+"','"+b.getcol1().split(fgen.textseprator)[10]+"','"+
-								b.getcol1().split(fgen.textseprator)[11]+"','"+b.getcol1().split(fgen.textseprator)[12]+"','"+
-								b.getcol1().split(fgen.textseprator)[13]+"','"+b.getcol1().split(fgen.textseprator)[14]+"','"+
-								b.getcol1().split(fgen.textseprator)[15]+"','"+b.getcol1().split(fgen.textseprator)[16]+"','"+
-								b.getcol1().split(fgen.textseprator)[17]+"','"+b.getcol1().split(fgen.textseprator)[18]+"','"+
-								b.getcol1().split(fgen.textseprator)[19]+"','"+b.getcol1().split(fgen.textseprator)[20]+"','"+
-								b.getcol1().split(fgen.textseprator)[21]+"')";
+								b.getcol1().split(fgen.textseprator)[4]+"','"+b.getcol1().split(fgen.textseprator)[5]+"','"+
+								b.getcol1().split(fgen.textseprator)[6]+"','"+b.getcol1().split(fgen.textseprator)[7]+"','"+
+								b.getcol1().split(fgen.textseprator)[8]+"','"+b.getcol1().split(fgen.textseprator)[9]+"','"+
+								b.getcol1().split(fgen.textseprator)[10]+"','"+b.getcol1().split(fgen.textseprator)[11]+"','"+
+								b.getcol1().split(fgen.textseprator)[12]+"','"+b.getcol1().split(fgen.textseprator)[13]+"','"+
+								b.getcol1().split(fgen.textseprator)[14]+"','"+b.getcol1().split(fgen.textseprator)[15]+"','"+
+								b.getcol1().split(fgen.textseprator)[16]+"','"+b.getcol1().split(fgen.textseprator)[17]+"','"+
+								b.getcol1().split(fgen.textseprator)[18]+"','"+b.getcol1().split(fgen.textseprator)[19]+"','"+
+								b.getcol1().split(fgen.textseprator)[20]+"','"+b.getcol1().split(fgen.textseprator)[21]+"','"+
+								b.getcol1().split(fgen.textseprator)[22]+"','"+b.getcol1().split(fgen.textseprator)[23]+"','"+
+								b.getcol1().split(fgen.textseprator)[24]+"','"+b.getcol1().split(fgen.textseprator)[25]+"','"+
+								b.getcol1().split(fgen.textseprator)[26]+"','"+b.getcol1().split(fgen.textseprator)[27]+"','"+
+								b.getcol1().split(fgen.textseprator)[28]+"','"+b.getcol1().split(fgen.textseprator)[29]+"','"+
+								b.getcol1().split(fgen.textseprator)[30]+"')";
 					} else {
 						mq = mq + "INSERT INTO REELVCH (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,COREELNO,KCLREELNO,REELWIN,REELWOUT,IRATE,JOB_NO,REELSPEC1,REELSPEC2,PSIZE,GSM,ACODE,GRADE,REC_ISS,UNLINK,POSTED,JOB_DT,STORE_NO,RINSP_BY,UINSP,REELMTR) " +
 								"VALUES('" + fgen.mbr + "','" + b.getcol1().split(fgen.textseprator)[1] + "','" + newvchnum + "',to_date('" + b.getcol1().split(fgen.textseprator)[3] + "','DD/MM/YYYY'),'" +
@@ -657,20 +657,20 @@ public class manu_iss extends AppCompatActivity {
 					if(fgen.mcd.equals("KLAS")) {
 						mq = mq + "INSERT INTO REELVCH (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,COREELNO,KCLREELNO,REELWIN,REELWOUT,IRATE,JOB_NO,REELSPEC1,REELSPEC2,PSIZE,GSM,ACODE,GRADE,REC_ISS,UNLINK,POSTED,JOB_DT,STORE_NO,CLOSE_BY,CLOSE_DT,CLOSE_QTY,ORIGREEL,ORIGCOREEL,RINSP_BY,UINSP,REELMTR) "+
 								"VALUES('"+fgen.mbr+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+newvchnum+"',to_date('"+b.getcol1().split(fgen.textseprator)[3]+"','DD/MM/YYYY'),'"+
-								b.getcol1().split(fgen.textseprator)[1]+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+
-								b.getcol1().split(fgen.textseprator)[1]+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+
-								b.getcol1().split(fgen.textseprator)[1]+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+
-								b.getcol1().split(fgen.textseprator)[1]+"','"+b.getcol1().split(fgen.textseprator)[2]+"','"+
-								b.getcol1().split(fgen.textseprator)[3]+"','"+b.getcol1().split(fgen.textseprator)[4]+"','"+
-								b.getcol1().split(fgen.textseprator)[5]+"','"+b.getcol1().split(fgen.textseprator)[6]+"','"+
-								b.getcol1().split(fgen.textseprator)[7]+"','"+b.getcol1().split(fgen.textseprator)[8]+"','"+
-								b.getcol1().split(fgen.textseprator)[9]+"','"+b.getcol1().split(fgen.textseprator)[10]+"','"+
-								b.getcol1().split(fgen.textseprator)[11]+"','"+b.getcol1().split(fgen.textseprator)[12]+"','"+
-								b.getcol1().split(fgen.textseprator)[13]+"','"+b.getcol1().split(fgen.textseprator)[14]+"','"+
-								b.getcol1().split(fgen.textseprator)[15]+"','"+b.getcol1().split(fgen.textseprator)[16]+"','"+
-								b.getcol1().split(fgen.textseprator)[17]+"','"+b.getcol1().split(fgen.textseprator)[18]+"','"+
-								b.getcol1().split(fgen.textseprator)[19]+"','"+b.getcol1().split(fgen.textseprator)[20]+"','"+
-								b.getcol1().split(fgen.textseprator)[21]+"')";
+								b.getcol1().split(fgen.textseprator)[4]+"','"+b.getcol1().split(fgen.textseprator)[5]+"','"+
+								b.getcol1().split(fgen.textseprator)[6]+"','"+b.getcol1().split(fgen.textseprator)[7]+"','"+
+								b.getcol1().split(fgen.textseprator)[8]+"','"+b.getcol1().split(fgen.textseprator)[9]+"','"+
+								b.getcol1().split(fgen.textseprator)[10]+"','"+b.getcol1().split(fgen.textseprator)[11]+"','"+
+								b.getcol1().split(fgen.textseprator)[12]+"','"+b.getcol1().split(fgen.textseprator)[13]+"','"+
+								b.getcol1().split(fgen.textseprator)[14]+"','"+b.getcol1().split(fgen.textseprator)[15]+"','"+
+								b.getcol1().split(fgen.textseprator)[16]+"','"+b.getcol1().split(fgen.textseprator)[17]+"','"+
+								b.getcol1().split(fgen.textseprator)[18]+"','"+b.getcol1().split(fgen.textseprator)[19]+"','"+
+								b.getcol1().split(fgen.textseprator)[20]+"','"+b.getcol1().split(fgen.textseprator)[21]+"','"+
+								b.getcol1().split(fgen.textseprator)[22]+"','"+b.getcol1().split(fgen.textseprator)[23]+"','"+
+								b.getcol1().split(fgen.textseprator)[24]+"','"+b.getcol1().split(fgen.textseprator)[25]+"','"+
+								b.getcol1().split(fgen.textseprator)[26]+"','"+b.getcol1().split(fgen.textseprator)[27]+"','"+
+								b.getcol1().split(fgen.textseprator)[28]+"','"+b.getcol1().split(fgen.textseprator)[29]+"','"+
+								b.getcol1().split(fgen.textseprator)[30]+"')";
 					} else {
 						mq = mq + "INSERT INTO REELVCH (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,COREELNO,KCLREELNO,REELWIN,REELWOUT,IRATE,JOB_NO,REELSPEC1,REELSPEC2,PSIZE,GSM,ACODE,GRADE,REC_ISS,UNLINK,POSTED,JOB_DT,STORE_NO,RINSP_BY,UINSP,REELMTR) " +
 								"VALUES('" + fgen.mbr + "','" + b.getcol1().split(fgen.textseprator)[1] + "','" + newvchnum + "',to_date('" + b.getcol1().split(fgen.textseprator)[3] + "','DD/MM/YYYY'),'" +
