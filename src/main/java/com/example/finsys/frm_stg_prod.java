@@ -750,7 +750,6 @@ public class frm_stg_prod extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if(Build.VERSION.SDK_INT > 11) {
-            invalidateOptionsMenu();
             if(fgen.btnid.equals("500085")) {
                 menu.findItem(R.id.btnInfo).setTitle("Production List");
             }else{
