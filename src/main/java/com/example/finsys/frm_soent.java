@@ -114,6 +114,7 @@ public class frm_soent extends AppCompatActivity  {
     void clearCtrl(){
         txtType.setText("");
         txtAcode.setText("");txtCScode.setText("");txtRmk.setText("");txtIname.setText("");txtPlant.setText("");txtPO.setText("");txtPODt .setText("");
+        csCode="";
         clear_grid();
     }
 
@@ -481,7 +482,7 @@ public class frm_soent extends AppCompatActivity  {
             // stock of item
             mhd = fgen.seek_istock(fgen.mcd, fgen.mbr, icode, false, "Closing_Stk", "");
 
-            squery="INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2,ACREF3) VALUES('"+fgen.mbr+"','S','"+itemName+"','"+icode+"','0','"+srno+"','"+irate+"','"+mhd+"')";
+            squery="INSERT INTO TYPEGRP (BRANCHCD,ID,TYPE1,NAME,ACREF,SRNO,ACREF2,ACREF3) VALUES('"+fgen.mbr+"','S','"+String.valueOf(itemName).replace("'","''")+"','"+icode+"','0','"+srno+"','"+irate+"','"+mhd+"')";
             fgen.exc_sqlite(frm_soent.this,squery);
             squery = "select branchcd||ID||SRNO as col1,srno||'" + fgen.textseprator + "'||trim(TYPE1)||'" + fgen.textseprator + "'||TRIM(NAME) as col2,ACREF as col3,ACREF2 as col4,ACREF3 as col5 from TYPEGRP where branchcd='" + fgen.mbr + "' and ID='S'";
             feedList = fgen.getdata_fromsql(frm_soent.this, squery);
