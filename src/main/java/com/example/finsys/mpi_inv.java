@@ -831,7 +831,7 @@ public class mpi_inv extends AppCompatActivity implements ReceiveListener{
 	}
 	private boolean connectPrinter() {
 		boolean isBeginTransaction = false;	if (mPrinter == null) {return false;	}
-		if ( fgen.readfile(fgen.file_bt).toString().trim().equals("")){ startActivityForResult(new Intent(getApplicationContext(), BTDeviceList.class),BTREQUEST);}
+		if ( fgen.readfile(fgen.file_bt).toString().trim().equals("")){ startActivityForResult(new Intent(getApplicationContext(), BTDeviceList.class),BTREQUEST);return false;}
 		try {
 			String bluetoothaddress = fgen.readfile(fgen.file_bt).toString().trim();
 			if (bluetoothaddress.contains("/n")){mPrinter.connect(bluetoothaddress.split("/n")[1].toString(),Printer.PARAM_DEFAULT);
