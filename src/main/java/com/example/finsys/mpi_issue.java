@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -93,6 +94,7 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 	ArrayList<team> feedList,feemod,feedlistsave;
 	String squery,table_name;
 	ArrayList<String> qrarr;
+	HashMap<String,String> qrrow = new HashMap<String,String>();
 	double surtot;
 	ArrayList<String> bbarr;
 	/**************************************************************/
@@ -503,6 +505,7 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 									DialogInterface dialog, int id) {
 								mq="delete from ivoucherx where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='"+sqlText(fstr)+"'";
 								fgen.exc_sqlite(mpi_issue.this,mq);
+								qrarr.remove(qrrow.remove(fstr));
 								squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'"+fgen.textseprator+"'||trim(icode)||'"+fgen.textseprator+"'||TRIM(purpose) as col2,iqtyout as col3,trim(unit) as col4,iamount as col5 from ivoucherx where branchcd='"+fgen.mbr +"' and type='"+vty+"' and vchdate='"+ vchdate +"'  and vchnum='"+vchnum+"' and trim(tc_no)='"+fgen.getmac(getApplicationContext())+"'";
 								feedList = fgen.getdata_fromsql(mpi_issue.this, squery);
 								NumberFormat formatter = NumberFormat.getInstance();
@@ -645,6 +648,7 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 						"'" + fgen.mbr + "','" + fgen.muname + "','" + ent_date + "','-','" + ent_date + "','" + srno + "','Y','1'," +
 						"'" + acode + "','" + sqlText(batchno) + "','" + taxrate + "','" + sqlText(iname) + "','" + sqlText(UOM) + "')";
 				fgen.exc_sqlite(mpi_issue.this, mq);
+				qrrow.put(fgen.mbr + vty + vchnum + vchdate + fgen.getmac(getApplicationContext()).trim() + srno + qricode.trim(), code.toUpperCase().trim());
 				feedList = fgen.getdata_fromsql(mpi_issue.this, squery="select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1"+
 						",srno||'"+fgen.textseprator+"'||trim(icode)||'"+fgen.textseprator+"'||TRIM(purpose) as col2"+
 						",iqtyout as col3,UNIT as col4,iamount as col5" +
@@ -1040,6 +1044,7 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 		if (fgen.readfile(fgen.file_bt).toString().trim().equals("")) {
 			Intent BTIntent = new Intent(getApplicationContext(), BTDeviceList.class);
 			this.startActivityForResult(BTIntent,BTREQUEST);
+			return false;
 		}
 		try {
 			mPrinter.connect("BT:"+fgen.readfile(fgen.file_bt).toString().trim(),Printer.PARAM_DEFAULT);
