@@ -89,6 +89,12 @@ public class mpi_pur extends AppCompatActivity {
             tbvch=  "VOUCHER" + "S";
             tbsale=  "SALE" + "S";
         }
+        else {
+            tbfamst=  "FAMST";
+            tbivch=  "IVOUCHER";
+            tbvch=  "VOUCHER";
+            tbsale=  "SALE";
+        }
         amttot=0;qtytot=0;
         vchdate=wservice_json.Server_date();
         ent_date=wservice_json.Ent_date();
