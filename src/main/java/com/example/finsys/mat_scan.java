@@ -402,7 +402,7 @@ public class mat_scan extends AppCompatActivity {
      */
     private void save_fun() {
         // Runs before the export and summary queries, which filter only by vchnum.
-        fgen.exc_sqlite(mat_scan.this, "update scratch set branchcd='" + fgen.mbr+ "' where branchcd='DD' and  vchnum='" + fgen.lblvchnum + "'");
+        fgen.exc_sqlite(mat_scan.this, "update scratch set branchcd='" + fgen.mbr+ "' where branchcd='DD' and type='" + vty + "' and  vchnum='" + fgen.lblvchnum + "'");
 
 
         query= "select col1 as SrNo, col14 as InvNo,col15 as InvDate,icode as Roll,col4 as PartName,col3 as Grade,trim(col2)||'/'||trim(col7)||'/'||trim(col5) as Iname," +
