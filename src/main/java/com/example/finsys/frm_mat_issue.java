@@ -289,8 +289,8 @@ public class frm_mat_issue extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
 
         switch (requestCode) {
-            case 0:
-            case 1:
+            case ZBAR_SCANNER_REQUEST:
+            case ZBAR_QR_SCANNER_REQUEST:
             case ZXINGVANDANA:
                 if (resultCode == RESULT_OK) {
                     try{
