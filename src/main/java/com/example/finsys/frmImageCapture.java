@@ -375,11 +375,8 @@ public void onClick(View v) {
             if (imageInByte!=null) {
                 filename= fgen.mcd+"_"+lblheader.substring(0,2)+"_"+vchnum+"_"+vchdate.replace("/","_") +".jpg";
                 //send request to server for image upload; stop and ask for re-save if it is not saved
-                while (true) {
-                    String ss=wservice_json.sendImageToServer(fgen.mcd, imageInByte, filename, imgpath, "jpg",frmTabName,fgen.mbr+frmVty+vchnum+vchdate);
-                    if("SAVED".equals(ss)){
-                        break;
-                    }
+                String ss=wservice_json.sendImageToServer(fgen.mcd, imageInByte, filename, imgpath, "jpg",frmTabName,fgen.mbr+frmVty+vchnum+vchdate);
+                if(!"SAVED".equals(ss)){
                     alertbox(fgen.mtitle, "Not Saved!!Please Try by Re-Save!!");
                     return;
                 }

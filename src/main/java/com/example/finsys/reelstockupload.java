@@ -457,9 +457,9 @@ public class reelstockupload extends AppCompatActivity{
 		mq="";String mq11="";
 		for (int i = 0; i < qrarr.size(); i++) {
 			// the length of the current code decides between an item batch and a reel number
-			String joined=qrarr.get(i).toString();
+			String code=qrarr.get(i).toString();
 			if (!mq.equals("")) {mq=mq+"!~!~!";}
-			if (joined.length()>20) {mq11=qrarr.get(i);
+			if (code.length()>20) {mq11=qrarr.get(i);
 				if (mq11.contains("__")) {
 					mq=mq+"UPDATE IVOUCHER SET CCENT='"+sqlText(fgen.muname)+"',MR_GDATE=to_Date(to_chaR(SYSDATE,'dd/mm/yyyy'),'dd/mm/yyyy'),LOCATION='"+sqlText(acdept.getText().toString().trim().replace("\r","").replace("\n","").split("_")[0])+"' ,ordlineno='"+sqlText(acdept.getText().toString().trim().replace("\r","").replace("\n","").split("_")[0])+"'"+
 							" WHERE BRANCHCD||TYPE||tRIM(vchnum)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||trim(BTCHNO)='"+sqlText(mq11.trim().split("_")[0])+"' ";
