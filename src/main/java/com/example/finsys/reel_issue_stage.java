@@ -984,7 +984,7 @@ public class reel_issue_stage extends AppCompatActivity {
 		rdok.setEnabled(false);rdrej.setEnabled(false);
 		String qr="";
 		if(manual) {
-			mq1 = " SELECT DISTINCT BRANCHCD||TYPE||vchnum||to_char(vchdate,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO) as fstr FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '0%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%'  AND TRIM(KCLREELNO)='"+scanqlt+"'";
+			mq1 = " SELECT DISTINCT BRANCHCD||TYPE||vchnum||to_char(vchdate,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO) as fstr FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '0%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%'  AND TRIM(KCLREELNO)='"+sqlText(scanqlt)+"'";
 			qr=wservice_json.seek_iname(fgen.mcd, mq1, "fstr");
 		}else{
 			qr=scanqlt;
@@ -1021,7 +1021,7 @@ public class reel_issue_stage extends AppCompatActivity {
 							dtfilt +=   " and trim(acode)!='02P001' ";
 						}
 					}
-					mq1 = "SELECT  MAX(TRIM(A.ACODE))||'"+fgen.textseprator+"'||TRIM(A.COREELNO)||'"+fgen.textseprator+"'||(SUM(A.REELWIN)-SUM(A.REELWOUT))||'"+fgen.textseprator+"'||trim(ICODE)||'"+fgen.textseprator+"'||MAX(trim(STORE))  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,TRIM(COREELNO) AS COREELNO,REELWIN,REELWOUT,TRIM(ICODE) AS ICODE,STORE  FROM  (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,'-' AS STORE FROM  REELVCH  WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and  VCHDATE LIKE '%' AND TRIM(KCLREELNO)='" + qrkclreel + "' "+dtfilt+" UNION ALL SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,'-' AS STORE FROM  REELVCH_OP  WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and  VCHDATE LIKE '%' AND TRIM(KCLREELNO)='" + qrkclreel + "' "+dtfilt+" UNION ALL SELECT A.BRANCHCD,A.TYPE,A.ACODE,A.COREELNO, 0 as REELWIN, 0 AS REELWOUT,A.ICODE,B.STORE FROM REELVCH A ,IVOUCHER B WHERE A.BRANCHCD='" + fgen.mbr + "' and A.type LIKE '0%' and TRIM(A.VCHNUM)LIKE '%' and  A.VCHDATE LIKE '%' AND TRIM(A.KCLREELNO)='" + qrkclreel + "' "+dtfilt_a+" AND TRIM(A.BRANCHCD)=TRIM(B.BRANCHCD) AND TRIM(A.TYPE)=TRIM(B.TYPE) AND TRIM(A.VCHNUM)=TRIM(B.VCHNUM) AND TRIM(A.VCHDATE)=TRIM(B.VCHDATE) AND TRIM(A.ICODE)=TRIM(B.ICODE))) A GROUP BY  A.BRANCHCD,A.COREELNO,A.ICODE HAVING (SUM(A.REELWIN)-SUM(A.REELWOUT))>0 ";
+					mq1 = "SELECT  MAX(TRIM(A.ACODE))||'"+fgen.textseprator+"'||TRIM(A.COREELNO)||'"+fgen.textseprator+"'||(SUM(A.REELWIN)-SUM(A.REELWOUT))||'"+fgen.textseprator+"'||trim(ICODE)||'"+fgen.textseprator+"'||MAX(trim(STORE))  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,TRIM(COREELNO) AS COREELNO,REELWIN,REELWOUT,TRIM(ICODE) AS ICODE,STORE  FROM  (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,'-' AS STORE FROM  REELVCH  WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and  VCHDATE LIKE '%' AND TRIM(KCLREELNO)='" + sqlText(qrkclreel) + "' "+dtfilt+" UNION ALL SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,'-' AS STORE FROM  REELVCH_OP  WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and  VCHDATE LIKE '%' AND TRIM(KCLREELNO)='" + sqlText(qrkclreel) + "' "+dtfilt+" UNION ALL SELECT A.BRANCHCD,A.TYPE,A.ACODE,A.COREELNO, 0 as REELWIN, 0 AS REELWOUT,A.ICODE,B.STORE FROM REELVCH A ,IVOUCHER B WHERE A.BRANCHCD='" + fgen.mbr + "' and A.type LIKE '0%' and TRIM(A.VCHNUM)LIKE '%' and  A.VCHDATE LIKE '%' AND TRIM(A.KCLREELNO)='" + sqlText(qrkclreel) + "' "+dtfilt_a+" AND TRIM(A.BRANCHCD)=TRIM(B.BRANCHCD) AND TRIM(A.TYPE)=TRIM(B.TYPE) AND TRIM(A.VCHNUM)=TRIM(B.VCHNUM) AND TRIM(A.VCHDATE)=TRIM(B.VCHDATE) AND TRIM(A.ICODE)=TRIM(B.ICODE))) A GROUP BY  A.BRANCHCD,A.COREELNO,A.ICODE HAVING (SUM(A.REELWIN)-SUM(A.REELWOUT))>0 ";
 					mq0=wservice_json.seek_iname(fgen.mcd, mq1, "fstr");
 					try {
 						qricode=mq0.split(fgen.textseprator)[3];
@@ -1138,8 +1138,8 @@ public class reel_issue_stage extends AppCompatActivity {
 										mfilter += " and trim(acode)!='02P001' ";
 									}
 								}
-								squery="select col1,col2,col3,col4,col5 from (select A.ciname as col1,A.icode as col2,b.REELWIN as col3,b.psize as col4,b.gsm as col5 from item A,REELVCH B where TRIM(A.ICODE)=TRIM(B.ICODE) AND b.BRANCHCD='"+fgen.mbr+"' and (trim(b.kclreelno)='"+qrkclreel+"' or trim(b.icode)||trim(b.kclreelno)='"+qrkclreel+"') "+mfilter+" UNION ALL";
-								squery+=" select A.ciname as col1,A.icode as col2,b.REELWIN as col3,b.psize as col4,b.gsm as col5 from item A,REELVCH B where TRIM(A.ICODE)=TRIM(B.ICODE) AND b.BRANCHCD='"+fgen.mbr+"' and (trim(b.kclreelno)='"+qrkclreel+"' or trim(b.icode)||trim(b.kclreelno)='"+qrkclreel+"') "+mfilter+"";
+								squery="select col1,col2,col3,col4,col5 from (select A.ciname as col1,A.icode as col2,b.REELWIN as col3,b.psize as col4,b.gsm as col5 from item A,REELVCH B where TRIM(A.ICODE)=TRIM(B.ICODE) AND b.BRANCHCD='"+fgen.mbr+"' and (trim(b.kclreelno)='"+sqlText(qrkclreel)+"' or trim(b.icode)||trim(b.kclreelno)='"+sqlText(qrkclreel)+"') "+mfilter+" UNION ALL";
+								squery+=" select A.ciname as col1,A.icode as col2,b.REELWIN as col3,b.psize as col4,b.gsm as col5 from item A,REELVCH B where TRIM(A.ICODE)=TRIM(B.ICODE) AND b.BRANCHCD='"+fgen.mbr+"' and (trim(b.kclreelno)='"+sqlText(qrkclreel)+"' or trim(b.icode)||trim(b.kclreelno)='"+sqlText(qrkclreel)+"') "+mfilter+"";
 								squery+=")";
 								ArrayList<team> feedListReel = wservice_json.getlistdata1(fgen.mcd,"", squery, "");
 								squery="select distinct a.vchnum as col1,max(b.oprate1) as col2,max(b.oprate3) as col3,min(b.oprate1) as col4,min(b.oprate3) as col5 from costestimate a,item b where trim(a.col9)=trim(b.icode) and a.branchcd='"+fgen.mbr+"' and upper(trim(a.status))<>'Y' and a.type='30' and nvl(A.app_by,'-')!='-' and substr(a.col9,1,2) in ('07','08','09','81') and a.vchnum='"+ordno+"' and a.vchdate=to_date('"+orddt+"','dd/mm/yyyy') group by a.vchnum";
@@ -1246,7 +1246,7 @@ public class reel_issue_stage extends AppCompatActivity {
 		rdok.setEnabled(false);rdrej.setEnabled(false);
 		String qr="";
 		if(manual) {
-			mq1 = " SELECT DISTINCT BRANCHCD||TYPE||vchnum||to_char(vchdate,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO) as fstr FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '0%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%'  AND TRIM(KCLREELNO)='"+scanQR+"'";
+			mq1 = " SELECT DISTINCT BRANCHCD||TYPE||vchnum||to_char(vchdate,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO) as fstr FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '0%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%'  AND TRIM(KCLREELNO)='"+sqlText(scanQR)+"'";
 			qr=wservice_json.seek_iname(fgen.mcd, mq1, "fstr");
 		}else{
 			qr=scanQR;
@@ -1264,39 +1264,39 @@ public class reel_issue_stage extends AppCompatActivity {
 			if(qr.trim().contains("=")){ qrkclreel=qr.trim().split("=")[1];}else{qrkclreel=qr.trim();  }
 			if(qrkclreel.trim().length()<6){qrkclreel=fgen.Lpad(qrkclreel.trim(),6,"0"); }
 
-			String mreeno=wservice_json.seek_iname(fgen.mcd, "SELECT TRIM(VCHNUM)||' '||TO_CHAR(VCHDATE,'DD/MM/YYYY') AS FSTR FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE LIKE '11%' AND trim(rinsp_by) NOT IN ('REELOP','REELOP*') AND REELWIN>0 AND TRIM(JOB_NO)||' '||TRIM(JOB_DT)='"+acplan.getText().toString().trim()+"' AND TRIM(KCLREELNO)='"+qrkclreel+"' ", "FSTR");
+			String mreeno=wservice_json.seek_iname(fgen.mcd, "SELECT TRIM(VCHNUM)||' '||TO_CHAR(VCHDATE,'DD/MM/YYYY') AS FSTR FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' AND TYPE LIKE '11%' AND trim(rinsp_by) NOT IN ('REELOP','REELOP*') AND REELWIN>0 AND TRIM(JOB_NO)||' '||TRIM(JOB_DT)='"+acplan.getText().toString().trim()+"' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"' ", "FSTR");
 			if(mreeno.length()>10) {
 				qrarr.remove(qr);
 				alertbox(fgen.mtitle,"This Reel has been already returned once on \n Job No. - Dt. "+acplan.getText().toString().trim()+"\n Entry No. - Dt. "+mreeno);
 				return;
 			}
 
-			mq0="SELECT  TRIM(A.ACODE)||'"+fgen.textseprator+"'||TRIM(A.COREELNO)||'"+fgen.textseprator+"'||(SUM(A.REELWOUT)-(SUM(A.REELWIN)-SUM(A.REELWOUT)))||'"+fgen.textseprator+"'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '3%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+qrkclreel+"'";
+			mq0="SELECT  TRIM(A.ACODE)||'"+fgen.textseprator+"'||TRIM(A.COREELNO)||'"+fgen.textseprator+"'||(SUM(A.REELWOUT)-(SUM(A.REELWIN)-SUM(A.REELWOUT)))||'"+fgen.textseprator+"'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '3%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"'";
 			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
-			mq0+=" union all SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '1%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+qrkclreel+"'";
-			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
-			mq0+=") A   GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,TRIM(A.ICODE)";
-
-			mq0="SELECT  TRIM(A.ACODE)||'"+fgen.textseprator+"'||TRIM(A.COREELNO)||'"+fgen.textseprator+"'||(SUM(A.REELWOUT)-(SUM(A.REELWIN)))||'"+fgen.textseprator+"'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '3%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+qrkclreel+"'";
-			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
-			mq0+=" union all SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and substr(type,1,1) in ('0','1') and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+qrkclreel+"'";
+			mq0+=" union all SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '1%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"'";
 			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
 			mq0+=") A   GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,TRIM(A.ICODE)";
 
-			mq0="SELECT  TRIM(A.ACODE)||'"+fgen.textseprator+"'||TRIM(A.COREELNO)||'"+fgen.textseprator+"'||(SUM(A.REELWOUT)-(SUM(A.REELWIN)))||'"+fgen.textseprator+"'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '3%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+qrkclreel+"'";
+			mq0="SELECT  TRIM(A.ACODE)||'"+fgen.textseprator+"'||TRIM(A.COREELNO)||'"+fgen.textseprator+"'||(SUM(A.REELWOUT)-(SUM(A.REELWIN)))||'"+fgen.textseprator+"'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '3%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"'";
 			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
-			mq0+=" union all SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '1%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+qrkclreel+"'";
+			mq0+=" union all SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and substr(type,1,1) in ('0','1') and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"'";
+			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
+			mq0+=") A   GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,TRIM(A.ICODE)";
+
+			mq0="SELECT  TRIM(A.ACODE)||'"+fgen.textseprator+"'||TRIM(A.COREELNO)||'"+fgen.textseprator+"'||(SUM(A.REELWOUT)-(SUM(A.REELWIN)))||'"+fgen.textseprator+"'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '3%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"'";
+			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
+			mq0+=" union all SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"' and type LIKE '1%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"'";
 			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
 			mq0+=") A   GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,TRIM(A.ICODE)";
 
 			mq0="SELECT  (SUM(A.REELWOUT)-(SUM(A.REELWIN)))||'"+fgen.textseprator+"'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,REELWIN,REELWOUT,trim(ICODE) as icode FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"'";
-			mq0+=" and type LIKE '3%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+qrkclreel+"'";
+			mq0+=" and type LIKE '3%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"'";
 			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
 			mq0+=" union all SELECT BRANCHCD,REELWIN,REELWOUT,trim(ICODE) as icode FROM REELVCH WHERE BRANCHCD='"+fgen.mbr+"'";
-			mq0+=" and type LIKE '1%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+qrkclreel+"'";
+			mq0+=" and type LIKE '1%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"'";
 			if(r40.length()>5){mq0+=" and vchdate >= to_date('"+r40+"','dd/mm/yyyy')";}
 			mq0+=" UNION ALL SELECT BRANCHCD,0 AS REELWIN,IS_NUMBER(COL4) AS REELWOUT,TRIM(ICODe) AS ICODE FROM COSTESTIMATE WHERE BRANCHCD='"+fgen.mbr+"'";
-			mq0+=" AND TYPE='25' AND TRIM(COL6)='"+qrkclreel+"'";
+			mq0+=" AND TYPE='25' AND TRIM(COL6)='"+sqlText(qrkclreel)+"'";
 			mq0+=") A   GROUP BY  A.BRANCHCD,TRIM(A.ICODE)";
 
 			mq0=wservice_json.seek_iname(fgen.mcd, mq0, "fstr");
@@ -1305,7 +1305,7 @@ public class reel_issue_stage extends AppCompatActivity {
 				qricode=mq0.split(fgen.textseprator)[1];
 				acode="";
 				try{
-					mq4=wservice_json.seek_iname(fgen.mcd, "SELECT MAX(ACODE)||'~'||MAX(COREELNO) AS FSTR FROM (SELECT DISTINCT TRIM(ACODE) AS ACODE,TRIM(COREELNO) AS COREELNO FROM REELVCH WHERE TRIM(KCLREELNO)='"+qrkclreel+"' AND TYPE LIKE '0%' UNION ALL SELECT DISTINCT TRIM(ACODE),TRIM(COREELNO) FROM REELVCH_OP WHERE TRIM(KCLREELNO)='"+qrkclreel+"')", "FSTR");
+					mq4=wservice_json.seek_iname(fgen.mcd, "SELECT MAX(ACODE)||'~'||MAX(COREELNO) AS FSTR FROM (SELECT DISTINCT TRIM(ACODE) AS ACODE,TRIM(COREELNO) AS COREELNO FROM REELVCH WHERE TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"' AND TYPE LIKE '0%' UNION ALL SELECT DISTINCT TRIM(ACODE),TRIM(COREELNO) FROM REELVCH_OP WHERE TRIM(KCLREELNO)='"+sqlText(qrkclreel)+"')", "FSTR");
 					acode=mq4.split("~")[0].trim();
 					coreel=mq4.split("~")[1].trim();
 				} catch (Exception ex) {coreel="";}
@@ -1469,6 +1469,10 @@ public class reel_issue_stage extends AppCompatActivity {
 		}catch (Exception es) { alertbox(fgen.mtitle,es.toString());}
 	}
 
+	private static String sqlText(String value) {
+		return value == null ? null : value.replace("'", "''");
+	}
+
 	private void fill_job(String s) {
 		try {
 			if (s.trim().contains("=")) {
@@ -1480,23 +1484,23 @@ public class reel_issue_stage extends AppCompatActivity {
 			icodeArr=new ArrayList<String>();
 			qtyarr=new ArrayList<String>();
 			mq="SELECT  VCHNUM||'~'||TO_CHAR(VCHDATE,'DD/MM/YYYY')||'~'||RICODE||'~'||SUM(COL7) AS COL1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5" +
-					" FROM( SELECT DISTINCT  BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,TRIM(COL9) AS RICODE,IS_NUMBER(COL7) AS COL7  FROM COSTESTIMATE WHERE BRANCHCD='" + fgen.mbr + "' and TYPE='30' AND (VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + s + "' or branchcd||VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')||trim(icode)='" + s + "' or VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')||trim(icode)='" + s + "')" +
+					" FROM( SELECT DISTINCT  BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,TRIM(COL9) AS RICODE,IS_NUMBER(COL7) AS COL7  FROM COSTESTIMATE WHERE BRANCHCD='" + fgen.mbr + "' and TYPE='30' AND (VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')='" + sqlText(s) + "' or branchcd||VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')||trim(icode)='" + sqlText(s) + "' or VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')||trim(icode)='" + sqlText(s) + "')" +
 					" UNION ALL " +
-					" SELECT DISTINCT A.BRANCHCD,A.TYPE,A.VCHNUM,A.VCHDATE,A.ICODE,A.QTY,TRIM(B.ICODE) AS RICODE,IS_NUMBER(A.COL7) AS COL7 FROM COSTESTIMATE A, multivch B WHERE A.BRANCHCD||A.TYPE||A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')=b.BRANCHCD||B.TYPE||b.VCHNUM||TO_CHAR(b.VCHDATE,'DD/MM/YYYY') AND A.BRANCHCD='" + fgen.mbr + "' and A.TYPE='30' AND (A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')='" + s + "' or a.branchcd||A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')||trim(a.icode)='" + s + "' or a.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')||trim(a.icode)='" + s + "')" +
+					" SELECT DISTINCT A.BRANCHCD,A.TYPE,A.VCHNUM,A.VCHDATE,A.ICODE,A.QTY,TRIM(B.ICODE) AS RICODE,IS_NUMBER(A.COL7) AS COL7 FROM COSTESTIMATE A, multivch B WHERE A.BRANCHCD||A.TYPE||A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')=b.BRANCHCD||B.TYPE||b.VCHNUM||TO_CHAR(b.VCHDATE,'DD/MM/YYYY') AND A.BRANCHCD='" + fgen.mbr + "' and A.TYPE='30' AND (A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')='" + sqlText(s) + "' or a.branchcd||A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')||trim(a.icode)='" + sqlText(s) + "' or a.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')||trim(a.icode)='" + sqlText(s) + "')" +
 					") " +
 					" GROUP BY BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,RICODE  HAVING SUM(COL7)>0";
 
 			if(fgen.mcd.contains("PRIN") && s.length()>16){
 				mq="SELECT  VCHNUM||'~'||TO_CHAR(VCHDATE,'DD/MM/YYYY')||'~'||RICODE||'~'||SUM(COL7) AS COL1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5" +
-						" FROM( SELECT DISTINCT  BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,TRIM(COL9) AS RICODE,IS_NUMBER(COL7) AS COL7  FROM COSTESTIMATE WHERE BRANCHCD='" + fgen.mbr + "' and TYPE='30' AND VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')||TRIM(ICODE)='" + s + "'" +
+						" FROM( SELECT DISTINCT  BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,TRIM(COL9) AS RICODE,IS_NUMBER(COL7) AS COL7  FROM COSTESTIMATE WHERE BRANCHCD='" + fgen.mbr + "' and TYPE='30' AND VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')||TRIM(ICODE)='" + sqlText(s) + "'" +
 						" UNION ALL " +
-						" SELECT DISTINCT A.BRANCHCD,A.TYPE,A.VCHNUM,A.VCHDATE,A.ICODE,A.QTY,TRIM(B.ICODE) AS RICODE,IS_NUMBER(A.COL7) AS COL7 FROM COSTESTIMATE A, multivch B WHERE A.BRANCHCD||A.TYPE||A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')=b.BRANCHCD||B.TYPE||b.VCHNUM||TO_CHAR(b.VCHDATE,'DD/MM/YYYY') AND A.BRANCHCD='" + fgen.mbr + "' and A.TYPE='30' AND A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')||TRIM(A.ICODE)='" + s + "'" +
+						" SELECT DISTINCT A.BRANCHCD,A.TYPE,A.VCHNUM,A.VCHDATE,A.ICODE,A.QTY,TRIM(B.ICODE) AS RICODE,IS_NUMBER(A.COL7) AS COL7 FROM COSTESTIMATE A, multivch B WHERE A.BRANCHCD||A.TYPE||A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')=b.BRANCHCD||B.TYPE||b.VCHNUM||TO_CHAR(b.VCHDATE,'DD/MM/YYYY') AND A.BRANCHCD='" + fgen.mbr + "' and A.TYPE='30' AND A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')||TRIM(A.ICODE)='" + sqlText(s) + "'" +
 						") " +
 						" GROUP BY BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,RICODE  HAVING SUM(COL7)>0";
 			}
 			if(fgen.btnid.equals("300058")){
 				mq="SELECT VCHNUM||'~'||TO_CHAR(VCHDATE,'DD/MM/YYYY')||'~'||TRIM(ICODE)||'~'||IQTY AS COL1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5" +
-						" FROM PROD WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE='10' AND TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')||TRIM(ICODE)='" + s + "'";
+						" FROM PROD WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE='10' AND TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')||TRIM(ICODE)='" + sqlText(s) + "'";
 			}
 			ArrayList<team> joblist=wservice_json.getlistdata1(fgen.mcd,"-",mq,"");
 			for (int iarr=0;iarr<joblist.size();iarr++){

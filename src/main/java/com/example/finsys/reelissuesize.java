@@ -794,7 +794,7 @@ public class reelissuesize extends AppCompatActivity {
         rdrej.setEnabled(false);
 
         if(manual) {
-            mq1 = " SELECT DISTINCT BRANCHCD||TYPE||vchnum||to_char(vchdate,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO) as fstr FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '0%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%'  AND TRIM(KCLREELNO)='" + qr + "'";
+            mq1 = " SELECT DISTINCT BRANCHCD||TYPE||vchnum||to_char(vchdate,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO) as fstr FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '0%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%'  AND TRIM(KCLREELNO)='" + sqlText(qr) + "'";
             qr = wservice_json.seek_iname(fgen.mcd, mq1, "fstr");
         }
         // item group prefix, rate, reel balance, core reel no, issue qty and party code of the scanned entry
@@ -811,8 +811,8 @@ public class reelissuesize extends AppCompatActivity {
             } else {
                 qrkclreel = qr.trim();
             }
-            mq1 = "SELECT  TRIM(A.ACODE)||'" + fgen.textseprator + "'||TRIM(A.COREELNO)||'" + fgen.textseprator + "'||(SUM(A.REELWIN)-SUM(A.REELWOUT))||'" + fgen.textseprator + "'||trim(ICODE)||'" + fgen.textseprator + "'||MAX(trim(STORE))  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,STORE  FROM  (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,'-' AS STORE FROM  REELVCH  WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND (TRIM(KCLREELNO)='" + qrkclreel + "' or trim(icode)||trim(kclreelno)='" + qrkclreel + "') " +
-                    "UNION ALL SELECT A.BRANCHCD,A.TYPE,A.ACODE,A.COREELNO, 0 as REELWIN, 0 AS REELWOUT,A.ICODE,B.STORE FROM REELVCH A ,IVOUCHER B WHERE A.BRANCHCD='" + fgen.mbr + "' and A.type LIKE '0%' and TRIM(A.VCHNUM)LIKE '%' and A.VCHDATE LIKE '%' AND (TRIM(A.KCLREELNO)='" + qrkclreel + "' or trim(a.icode)||trim(a.kclreelno)='" + qrkclreel + "') AND TRIM(A.BRANCHCD)=TRIM(B.BRANCHCD) AND TRIM(A.TYPE)=TRIM(B.TYPE) AND TRIM(A.VCHNUM)=TRIM(B.VCHNUM) AND TRIM(A.VCHDATE)=TRIM(B.VCHDATE) AND TRIM(A.ICODE)=TRIM(B.ICODE))) A GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,A.ICODE";
+            mq1 = "SELECT  TRIM(A.ACODE)||'" + fgen.textseprator + "'||TRIM(A.COREELNO)||'" + fgen.textseprator + "'||(SUM(A.REELWIN)-SUM(A.REELWOUT))||'" + fgen.textseprator + "'||trim(ICODE)||'" + fgen.textseprator + "'||MAX(trim(STORE))  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,STORE  FROM  (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE,'-' AS STORE FROM  REELVCH  WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND (TRIM(KCLREELNO)='" + sqlText(qrkclreel) + "' or trim(icode)||trim(kclreelno)='" + sqlText(qrkclreel) + "') " +
+                    "UNION ALL SELECT A.BRANCHCD,A.TYPE,A.ACODE,A.COREELNO, 0 as REELWIN, 0 AS REELWOUT,A.ICODE,B.STORE FROM REELVCH A ,IVOUCHER B WHERE A.BRANCHCD='" + fgen.mbr + "' and A.type LIKE '0%' and TRIM(A.VCHNUM)LIKE '%' and A.VCHDATE LIKE '%' AND (TRIM(A.KCLREELNO)='" + sqlText(qrkclreel) + "' or trim(a.icode)||trim(a.kclreelno)='" + sqlText(qrkclreel) + "') AND TRIM(A.BRANCHCD)=TRIM(B.BRANCHCD) AND TRIM(A.TYPE)=TRIM(B.TYPE) AND TRIM(A.VCHNUM)=TRIM(B.VCHNUM) AND TRIM(A.VCHDATE)=TRIM(B.VCHDATE) AND TRIM(A.ICODE)=TRIM(B.ICODE))) A GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,A.ICODE";
             mq0 = wservice_json.seek_iname(fgen.mcd, mq1, "fstr");
             try {
                 qricode = mq0.split(fgen.textseprator)[3];
@@ -845,10 +845,10 @@ public class reelissuesize extends AppCompatActivity {
                 qrvchdate = qrvchdate.substring(6, 8) + "/" + qrvchdate.substring(4, 6) + "/" + qrvchdate.substring(0, 4);
                 qricode = qr.trim().substring(18, 26).trim();
                 qrqty = qr.trim().substring(41, qr.length() - 1).trim();
-                if(fgen.make_double(rqty)<=0){
-                    rqty=qrqty;
-                }
                 issqty=rqty;
+                if(fgen.make_double(rqty)<=0){
+                    issqty=qrqty;
+                }
                 itemgroup = qricode.trim().substring(0, 2).trim();
                 reelacode = "";
                 coreelno = "";
@@ -860,8 +860,8 @@ public class reelissuesize extends AppCompatActivity {
                 return;
             }
         }
-        if(!(fgen.mcd.equals("HPPI") || fgen.mcd.equals("SPPI") || fgen.btnid.equals("300058"))) {
-            squery = "select A.ciname as col1,A.icode as col2,b.REELWIN as col3,b.psize as col4,b.gsm as col5 from item A,REELVCH B where TRIM(A.ICODE)=TRIM(B.ICODE) AND A.BRANCHCD='" + fgen.mbr + "' and (trim(b.kclreelno)='" + qrkclreel + "' or trim(b.icode)||trim(b.kclreelno)='" + qrkclreel + "') ";
+        if(reelvch && !(fgen.mcd.equals("HPPI") || fgen.mcd.equals("SPPI") || fgen.btnid.equals("300058"))) {
+            squery = "select A.ciname as col1,A.icode as col2,b.REELWIN as col3,b.psize as col4,b.gsm as col5 from item A,REELVCH B where TRIM(A.ICODE)=TRIM(B.ICODE) AND A.BRANCHCD='" + fgen.mbr + "' and (trim(b.kclreelno)='" + sqlText(qrkclreel) + "' or trim(b.icode)||trim(b.kclreelno)='" + sqlText(qrkclreel) + "') ";
             ArrayList<team> reelrows = wservice_json.getlistdata1(fgen.mcd, "", squery, "");
 
             squery = "select distinct a.vchnum as col1,max(b.oprate1) as col2,max(b.oprate3) as col3,min(b.oprate1) as col4,min(b.oprate3) as col5 from costestimate a,item b where trim(a.col9)=trim(b.icode) and a.branchcd='" + fgen.mbr + "' and upper(trim(a.status))<>'Y' and a.type='30' and nvl(A.app_by,'-')!='-' and substr(a.col9,1,2) in ('07','08','09') and a.vchnum='" + ordno + "' and a.vchdate=to_date('" + orddt + "','dd/mm/yyyy') group by a.vchnum";
@@ -1025,7 +1025,7 @@ public class reelissuesize extends AppCompatActivity {
         rdok.setEnabled(false);
         rdrej.setEnabled(false);
         if(manual) {
-            mq1 = " SELECT DISTINCT BRANCHCD||TYPE||vchnum||to_char(vchdate,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO) as fstr FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '0%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%'  AND TRIM(KCLREELNO)='" + qr + "'";
+            mq1 = " SELECT DISTINCT BRANCHCD||TYPE||vchnum||to_char(vchdate,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO) as fstr FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '0%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%'  AND TRIM(KCLREELNO)='" + sqlText(qr) + "'";
             qr = wservice_json.seek_iname(fgen.mcd, mq1, "fstr");
         }
         if (qrarr.contains(qr)) {
@@ -1043,7 +1043,7 @@ public class reelissuesize extends AppCompatActivity {
             } else {
                 qrkclreel = qr.trim();
             }
-            mq0 = "SELECT  TRIM(A.ACODE)||'" + fgen.textseprator + "'||TRIM(A.COREELNO)||'" + fgen.textseprator + "'||(SUM(A.REELWOUT)-(SUM(A.REELWIN)-SUM(A.REELWOUT)))||'" + fgen.textseprator + "'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE  FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='" + qrkclreel + "' ) A GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,TRIM(A.ICODE)";
+            mq0 = "SELECT  TRIM(A.ACODE)||'" + fgen.textseprator + "'||TRIM(A.COREELNO)||'" + fgen.textseprator + "'||(SUM(A.REELWOUT)-(SUM(A.REELWIN)-SUM(A.REELWOUT)))||'" + fgen.textseprator + "'||trim(A.ICODE)  AS fstr FROM (SELECT BRANCHCD,TYPE,ACODE,COREELNO,REELWIN,REELWOUT,ICODE  FROM REELVCH WHERE BRANCHCD='" + fgen.mbr + "' and type LIKE '%' and TRIM(VCHNUM)LIKE '%' and VCHDATE LIKE '%' AND TRIM(KCLREELNO)='" + sqlText(qrkclreel) + "' ) A GROUP BY  A.BRANCHCD,A.ACODE,A.COREELNO,TRIM(A.ICODE)";
             mq0 = wservice_json.seek_iname(fgen.mcd, mq0, "fstr");
             try {
                 qricode = mq0.split(fgen.textseprator)[3];
@@ -1090,7 +1090,7 @@ public class reelissuesize extends AppCompatActivity {
             if (!(fgen.btnid.equals("300058"))) {
 
 
-                squery = "select A.ciname as col1,A.icode as col2,b.REELWIN as col3,b.psize as col4,b.gsm as col5 from item A,REELVCH B where TRIM(A.ICODE)=TRIM(B.ICODE) AND A.BRANCHCD='" + fgen.mbr + "' and trim(b.kclreelno)='" + qrkclreel + "' ";
+                squery = "select A.ciname as col1,A.icode as col2,b.REELWIN as col3,b.psize as col4,b.gsm as col5 from item A,REELVCH B where TRIM(A.ICODE)=TRIM(B.ICODE) AND A.BRANCHCD='" + fgen.mbr + "' and trim(b.kclreelno)='" + sqlText(qrkclreel) + "' ";
                 ArrayList<team> reelrows = wservice_json.getlistdata1(fgen.mcd, "", squery, "");
 
                 squery = "select distinct a.vchnum as col1,max(b.oprate1) as col2,max(b.oprate3) as col3,min(b.oprate1) as col4,min(b.oprate3) as col5 from costestimate a,item b where trim(a.col9)=trim(b.icode) and a.branchcd='" + fgen.mbr + "' and upper(trim(a.status))<>'Y' and a.type='30' and nvl(A.app_by,'-')!='-' and substr(a.col9,1,2) in ('07','08','09') and a.vchnum='" + ordno + "' and a.vchdate=to_date('" + orddt + "','dd/mm/yyyy') group by a.vchnum";
@@ -1243,6 +1243,10 @@ public class reelissuesize extends AppCompatActivity {
             alertbox(fgen.mtitle,e.toString());
         }
     }
+    private static String sqlText(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     private void fill_job(String jobno){
         try {
             if (jobno.trim().contains("=")) {
@@ -1250,9 +1254,9 @@ public class reelissuesize extends AppCompatActivity {
             }
             icodeArr = new ArrayList<String>();
             qtyarr = new ArrayList<String>();
-            mq =  "SELECT  VCHNUM||'~'||TO_CHAR(VCHDATE,'DD/MM/YYYY')||'~'||RICODE||'~'||SUM(COL7) AS COL1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM( SELECT DISTINCT  BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,TRIM(COL9) AS RICODE,IS_NUMBER(COL7) AS COL7  FROM COSTESTIMATE WHERE BRANCHCD='" + fgen.mbr + "' and TYPE='30' AND VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')='"+jobno+"' UNION ALL SELECT DISTINCT A.BRANCHCD,A.TYPE,A.VCHNUM,A.VCHDATE,A.ICODE,A.QTY,TRIM(B.ICODE) AS RICODE,IS_NUMBER(A.COL7) AS COL7 FROM COSTESTIMATE A, multivch B WHERE A.BRANCHCD||A.TYPE||A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')=b.BRANCHCD||B.TYPE||b.VCHNUM||TO_CHAR(b.VCHDATE,'DD/MM/YYYY') AND A.BRANCHCD='" + fgen.mbr + "' and A.TYPE='30' AND A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')='"+jobno+"' ) GROUP BY BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,RICODE HAVING SUM(COL7)>0";
+            mq =  "SELECT  VCHNUM||'~'||TO_CHAR(VCHDATE,'DD/MM/YYYY')||'~'||RICODE||'~'||SUM(COL7) AS COL1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM( SELECT DISTINCT  BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,TRIM(COL9) AS RICODE,IS_NUMBER(COL7) AS COL7  FROM COSTESTIMATE WHERE BRANCHCD='" + fgen.mbr + "' and TYPE='30' AND VCHNUM||TO_CHAR(VCHDATE,'DD/MM/YYYY')='"+sqlText(jobno)+"' UNION ALL SELECT DISTINCT A.BRANCHCD,A.TYPE,A.VCHNUM,A.VCHDATE,A.ICODE,A.QTY,TRIM(B.ICODE) AS RICODE,IS_NUMBER(A.COL7) AS COL7 FROM COSTESTIMATE A, multivch B WHERE A.BRANCHCD||A.TYPE||A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')=b.BRANCHCD||B.TYPE||b.VCHNUM||TO_CHAR(b.VCHDATE,'DD/MM/YYYY') AND A.BRANCHCD='" + fgen.mbr + "' and A.TYPE='30' AND A.VCHNUM||TO_CHAR(A.VCHDATE,'DD/MM/YYYY')='"+sqlText(jobno)+"' ) GROUP BY BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,QTY,RICODE HAVING SUM(COL7)>0";
             if(fgen.btnid.equals("300058")){
-                mq = "SELECT VCHNUM||'~'||TO_CHAR(VCHDATE,'DD/MM/YYYY')||'~'||TRIM(ICODE)||'~'||IQTY AS COL1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM PROD WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE='10' AND TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')||TRIM(ICODE)='"+jobno+"'";
+                mq = "SELECT VCHNUM||'~'||TO_CHAR(VCHDATE,'DD/MM/YYYY')||'~'||TRIM(ICODE)||'~'||IQTY AS COL1,'-' AS COL2,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM PROD WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE='10' AND TRIM(VCHNUM)||TO_CHAR(VCHDATE,'DD/MM/YYYY')||TRIM(ICODE)='"+sqlText(jobno)+"'";
 
             }
 

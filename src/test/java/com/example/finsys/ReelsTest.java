@@ -267,10 +267,15 @@ public class ReelsTest {
         click(screen, R.id.rdok);
         pick(screen, R.id.acdept, 0);
         pick(screen, R.id.acstage, 0);
+        type(screen, R.id.barcoderead, "000101'" + today);
+        click(screen, R.id.btnsrch);
+        assertEquals("Job Card Not Found,Please Select Again", shown());
         type(screen, R.id.barcoderead, "000101" + today);
         click(screen, R.id.btnsrch);
         click(screen, R.id.btnReelLocn);
         assertTrue(shown(), shown().contains("Product Location") && shown().contains("RACK-A"));
+        type(screen, R.id.barcoderead, "R1'0001");
+        click(screen, R.id.btnsrch);
         type(screen, R.id.barcoderead, "R10001");
         click(screen, R.id.btnsrch);
         assertEquals(1, rows(screen, R.id.listView1));
@@ -401,6 +406,30 @@ public class ReelsTest {
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Record Saved with Document No. 000001", shown());
         assertEquals("20/000201", erp("select iqtyout||'/'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
+    }
+
+    /** reelissuesize's sheet issue against a job card: each typed label issues its own quantity; a quote in a typed job card or reel finds nothing. */
+    @Test
+    public void reelIssueBySizeIssuesEachSheetLabelsQuantity() throws Exception {
+        String sheets = productionSlipAndSheets();
+        sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,srno,col2,col9,col7,status,app_by) values ('00','30','000103',to_date('" + today + "','dd/mm/yyyy'),'90010001',1000,'1','TOP','70010001','100','N','ADMIN')");
+        reelissuesize screen = open(reelissuesize.class, "300021");
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdok);
+        pick(screen, R.id.acdept, 0);
+        enter(screen, R.id.acplan, "000103'" + today);
+        assertTrue(shown(), shown().startsWith("Job Card Not Found,Please Select Again"));
+        enter(screen, R.id.acreel, "R1'0001");
+        assertEquals("Reel Not Found.Scan Again", shown());
+        assertEquals(new ArrayList<String>(), host.erp.errors);
+        click(screen, R.id.rdrej);
+        enter(screen, R.id.acplan, "000103" + today);
+        enter(screen, R.id.acreel, sheets);
+        enter(screen, R.id.acreel, sheets.replace("B100___________25_", "B100___________40_"));
+        assertEquals(2, rows(screen, R.id.listView1));
+        click(screen, R.id.btnsave);
+        assertEquals("Record Saved with Document No. 000001", shown());
+        assertEquals("65", erp("select sum(iqtyout) as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     /** reelstockupload: a reel scanned, its core reel number typed, its location scanned; saving puts the reel there. */
