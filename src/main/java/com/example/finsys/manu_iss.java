@@ -613,14 +613,14 @@ public class manu_iss extends AppCompatActivity {
 										"ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,"+
 										"CAVITY,BTCHNO,VCODE,MATTYPE,PURPOSE) "+
 										"VALUES ('"+fgen.mbr+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+newvchnum+"',to_date('"+b.getcol1().split(fgen.textseprator)[3]+"','DD/MM/YYYY'),'"+
-										b.getcol1().split(fgen.textseprator)[4]+"','"+b.getcol1().split(fgen.textseprator)[5]+"','"+b.getcol1().split(fgen.textseprator)[6]+"','"+b.getcol1().split(fgen.textseprator)[7]+"','"+b.getcol1().split(fgen.textseprator)[8]+"','"+
-										b.getcol1().split(fgen.textseprator)[9]+"','"+b.getcol1().split(fgen.textseprator)[10]+"','"+wipsecCode+"','"+b.getcol1().split(fgen.textseprator)[12]+"','"+b.getcol1().split(fgen.textseprator)[13]+"','"+
-										b.getcol1().split(fgen.textseprator)[14]+"',to_date('"+b.getcol1().split(fgen.textseprator)[15]+"','DD/MM/YYYY'),'"+b.getcol1().split(fgen.textseprator)[16]+"','"+b.getcol1().split(fgen.textseprator)[17]+"',to_date('"+b.getcol1().split(fgen.textseprator)[18]+"','DD/MM/YYYY'),'"+
+										b.getcol1().split(fgen.textseprator)[4]+"','"+b.getcol1().split(fgen.textseprator)[5]+"','"+sqlText(b.getcol1().split(fgen.textseprator)[6])+"','"+b.getcol1().split(fgen.textseprator)[7]+"','"+b.getcol1().split(fgen.textseprator)[8]+"','"+
+										b.getcol1().split(fgen.textseprator)[9]+"','"+b.getcol1().split(fgen.textseprator)[10]+"','"+wipsecCode+"','"+sqlText(b.getcol1().split(fgen.textseprator)[12])+"','"+b.getcol1().split(fgen.textseprator)[13]+"','"+
+										sqlText(b.getcol1().split(fgen.textseprator)[14])+"',to_date('"+sqlText(b.getcol1().split(fgen.textseprator)[15])+"','DD/MM/YYYY'),'"+b.getcol1().split(fgen.textseprator)[16]+"','"+b.getcol1().split(fgen.textseprator)[17]+"',to_date('"+b.getcol1().split(fgen.textseprator)[18]+"','DD/MM/YYYY'),'"+
 										b.getcol1().split(fgen.textseprator)[19]+"','"+b.getcol1().split(fgen.textseprator)[20]+"','"+b.getcol1().split(fgen.textseprator)[21]+"','"+b.getcol1().split(fgen.textseprator)[22]+"','"+b.getcol1().split(fgen.textseprator)[23]+"','"+
 										b.getcol1().split(fgen.textseprator)[24]+"','"+fgen.Lpad(String.valueOf(i),2,"0") +"','"+b.getcol1().split(fgen.textseprator)[26]+"','"+b.getcol1().split(fgen.textseprator)[27]+"','"+b.getcol1().split(fgen.textseprator)[28]+"','"+
-										b.getcol1().split(fgen.textseprator)[29]+"','"+b.getcol1().split(fgen.textseprator)[30]+"','"+b.getcol1().split(fgen.textseprator)[31]+"','"+b.getcol1().split(fgen.textseprator)[32]+"','"+b.getcol1().split(fgen.textseprator)[33]+"',to_date('"+b.getcol1().split(fgen.textseprator)[34]+"','DD/MM/YYYY hh24:mi:ss'),'"+
+										b.getcol1().split(fgen.textseprator)[29]+"','"+sqlText(b.getcol1().split(fgen.textseprator)[30])+"','"+b.getcol1().split(fgen.textseprator)[31]+"','"+b.getcol1().split(fgen.textseprator)[32]+"','"+b.getcol1().split(fgen.textseprator)[33]+"',to_date('"+b.getcol1().split(fgen.textseprator)[34]+"','DD/MM/YYYY hh24:mi:ss'),'"+
 										b.getcol1().split(fgen.textseprator)[35]+"',to_date('"+b.getcol1().split(fgen.textseprator)[36]+"','DD/MM/YYYY hh24:mi:ss'),'"+b.getcol1().split(fgen.textseprator)[37]+"','"+
-										b.getcol1().split(fgen.textseprator)[38]+"','"+b.getcol1().split(fgen.textseprator)[39]+"','"+b.getcol1().split(fgen.textseprator)[40]+"','"+b.getcol1().split(fgen.textseprator)[41]+"','"+
+										b.getcol1().split(fgen.textseprator)[38]+"','"+b.getcol1().split(fgen.textseprator)[39]+"','"+sqlText(b.getcol1().split(fgen.textseprator)[40])+"','"+b.getcol1().split(fgen.textseprator)[41]+"','"+
 										b.getcol1().split(fgen.textseprator)[42]+"','-')";
 			}
 
@@ -724,14 +724,14 @@ public class manu_iss extends AppCompatActivity {
 						"ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,"+
 						"CAVITY,BTCHNO,VCODE,MATTYPE,PURPOSE) "+
 						"VALUES ('"+fgen.mbr+"','"+b.getcol1().split(fgen.textseprator)[1]+"','"+newvchnum+"',to_date('"+b.getcol1().split(fgen.textseprator)[3]+"','DD/MM/YYYY'),'"+
-						b.getcol1().split(fgen.textseprator)[4]+"','"+b.getcol1().split(fgen.textseprator)[5]+"','"+b.getcol1().split(fgen.textseprator)[6]+"','"+b.getcol1().split(fgen.textseprator)[7]+"','"+b.getcol1().split(fgen.textseprator)[8]+"','"+
-						b.getcol1().split(fgen.textseprator)[9]+"','"+b.getcol1().split(fgen.textseprator)[10]+"','"+wipsecCode+"','"+b.getcol1().split(fgen.textseprator)[12]+"','"+b.getcol1().split(fgen.textseprator)[13]+"','"+
-						b.getcol1().split(fgen.textseprator)[14]+"',to_date('"+b.getcol1().split(fgen.textseprator)[15]+"','DD/MM/YYYY'),'"+b.getcol1().split(fgen.textseprator)[16]+"','"+b.getcol1().split(fgen.textseprator)[17]+"',to_date('"+b.getcol1().split(fgen.textseprator)[18]+"','DD/MM/YYYY'),'"+
+						b.getcol1().split(fgen.textseprator)[4]+"','"+b.getcol1().split(fgen.textseprator)[5]+"','"+sqlText(b.getcol1().split(fgen.textseprator)[6])+"','"+b.getcol1().split(fgen.textseprator)[7]+"','"+b.getcol1().split(fgen.textseprator)[8]+"','"+
+						b.getcol1().split(fgen.textseprator)[9]+"','"+b.getcol1().split(fgen.textseprator)[10]+"','"+wipsecCode+"','"+sqlText(b.getcol1().split(fgen.textseprator)[12])+"','"+b.getcol1().split(fgen.textseprator)[13]+"','"+
+						sqlText(b.getcol1().split(fgen.textseprator)[14])+"',to_date('"+sqlText(b.getcol1().split(fgen.textseprator)[15])+"','DD/MM/YYYY'),'"+b.getcol1().split(fgen.textseprator)[16]+"','"+b.getcol1().split(fgen.textseprator)[17]+"',to_date('"+b.getcol1().split(fgen.textseprator)[18]+"','DD/MM/YYYY'),'"+
 						b.getcol1().split(fgen.textseprator)[19]+"','"+b.getcol1().split(fgen.textseprator)[20]+"','"+b.getcol1().split(fgen.textseprator)[21]+"','"+b.getcol1().split(fgen.textseprator)[22]+"','"+b.getcol1().split(fgen.textseprator)[23]+"','"+
 						b.getcol1().split(fgen.textseprator)[24]+"','"+fgen.Lpad(String.valueOf(i),2,"0") +"','"+b.getcol1().split(fgen.textseprator)[26]+"','"+b.getcol1().split(fgen.textseprator)[27]+"','"+b.getcol1().split(fgen.textseprator)[28]+"','"+
-						b.getcol1().split(fgen.textseprator)[29]+"','"+b.getcol1().split(fgen.textseprator)[30]+"','"+b.getcol1().split(fgen.textseprator)[31]+"','"+b.getcol1().split(fgen.textseprator)[32]+"','"+b.getcol1().split(fgen.textseprator)[33]+"',to_date('"+b.getcol1().split(fgen.textseprator)[34]+"','DD/MM/YYYY hh24:mi:ss'),'"+
+						b.getcol1().split(fgen.textseprator)[29]+"','"+sqlText(b.getcol1().split(fgen.textseprator)[30])+"','"+b.getcol1().split(fgen.textseprator)[31]+"','"+b.getcol1().split(fgen.textseprator)[32]+"','"+b.getcol1().split(fgen.textseprator)[33]+"',to_date('"+b.getcol1().split(fgen.textseprator)[34]+"','DD/MM/YYYY hh24:mi:ss'),'"+
 						b.getcol1().split(fgen.textseprator)[35]+"',to_date('"+b.getcol1().split(fgen.textseprator)[36]+"','DD/MM/YYYY hh24:mi:ss'),'"+b.getcol1().split(fgen.textseprator)[37]+"','"+
-						b.getcol1().split(fgen.textseprator)[38]+"','"+b.getcol1().split(fgen.textseprator)[39]+"','"+b.getcol1().split(fgen.textseprator)[40]+"','"+b.getcol1().split(fgen.textseprator)[41]+"','"+
+						b.getcol1().split(fgen.textseprator)[38]+"','"+b.getcol1().split(fgen.textseprator)[39]+"','"+sqlText(b.getcol1().split(fgen.textseprator)[40])+"','"+b.getcol1().split(fgen.textseprator)[41]+"','"+
 						b.getcol1().split(fgen.textseprator)[42]+"','-')";
 			}
 
@@ -1145,9 +1145,9 @@ public class CustomAdapter extends ArrayAdapter<team> {
 						"INSPECTED,CAVITY,BTCHNO,"+
 						"VCODE,MATTYPE,PURPOSE) "+
 						"VALUES('" + fgen.mbr + "','" + vty + "','" + vchnum + "','" + vchdate + "','C','" +
-						depttype + "','" + qricode + "','0','" + issqty + "','" + issqty + "','" + issqty + "','" + wipsecCode + "','" + remarks + "','Issued from Android App','" +
-						qrvchnum + "','" + qrvchdate + "','Y','" + ordno + "','" + orddt + "','-','0','" + deptname + "','" + depttype + "','-','" +
-						irate + "','0','-','0','" + fgen.getIMEI() + "','0','" + qrtype + "','-','" + fgen.mbr + "','" + fgen.muname + "','" + ent_dt + "','" + fgen.muname + "','" + ent_dt + "','0','Y','1','" + batch + "','" + xacode + "','" + st_type + "','" + iname + "')";
+						depttype + "','" + sqlText(qricode) + "','0','" + issqty + "','" + issqty + "','" + issqty + "','" + wipsecCode + "','" + sqlText(remarks) + "','Issued from Android App','" +
+						sqlText(qrvchnum) + "','" + sqlText(qrvchdate) + "','Y','" + ordno + "','" + orddt + "','-','0','" + deptname + "','" + depttype + "','-','" +
+						irate + "','0','-','0','" + fgen.getIMEI() + "','0','" + sqlText(qrtype) + "','-','" + fgen.mbr + "','" + fgen.muname + "','" + ent_dt + "','" + fgen.muname + "','" + ent_dt + "','0','Y','1','" + sqlText(batch) + "','" + xacode + "','" + st_type + "','" + sqlText(iname) + "')";
 				fgen.exc_sqlite(manu_iss.this,mq);
 
 				squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'" + fgen.textseprator + "'||trim(icode)||'" + fgen.textseprator + "'||TRIM(purpose) as col2,iqtyout as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchdate='" + vchdate + "'  and vchnum='" + vchnum + "' and trim(tc_no)='" + fgen.getIMEI() + "'";
@@ -1346,9 +1346,9 @@ public class CustomAdapter extends ArrayAdapter<team> {
 						"INSPECTED,CAVITY,BTCHNO,"+
 						"VCODE,MATTYPE,PURPOSE) "+
 						"VALUES('" + fgen.mbr + "','" + vty + "','" + vchnum + "','" + vchdate + "','D','" +
-						depttype + "','" + qricode + "','" + retqty + "','0','" + retqty + "','" + retqty + "','" + wipsecCode + "','" + remarks + "','Issued from Android App','" +
-						qrvchnum + "','" + qrvchdate + "','Y','" + ordno + "','" + orddt + "','-','0','" + deptname + "','" + depttype + "','-','" +
-						"','0','-','0','" + fgen.getIMEI() + "','" + qtywt + "','" + qrtype + "','-','" + fgen.mbr + "','" + fgen.muname + "','" + ent_dt + "','" + fgen.muname + "','" + ent_dt + "','0','Y','1','" + batch + "','" + xacode + "','" + st_type + "','" + iname + "')";
+						depttype + "','" + sqlText(qricode) + "','" + retqty + "','0','" + retqty + "','" + retqty + "','" + wipsecCode + "','" + sqlText(remarks) + "','Issued from Android App','" +
+						sqlText(qrvchnum) + "','" + sqlText(qrvchdate) + "','Y','" + ordno + "','" + orddt + "','-','0','" + deptname + "','" + depttype + "','-','" +
+						"','0','-','0','" + fgen.getIMEI() + "','" + qtywt + "','" + sqlText(qrtype) + "','-','" + fgen.mbr + "','" + fgen.muname + "','" + ent_dt + "','" + fgen.muname + "','" + ent_dt + "','0','Y','1','" + sqlText(batch) + "','" + xacode + "','" + st_type + "','" + sqlText(iname) + "')";
 				fgen.exc_sqlite(manu_iss.this,mq);
 				squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'" + fgen.textseprator + "'||trim(icode)||'" + fgen.textseprator + "'||TRIM(purpose) as col2,iqtyin as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchdate='" + vchdate + "'  and vchnum='" + vchnum + "' and trim(tc_no)='" + fgen.getIMEI() + "'";
 				feedList = fgen.getdata_fromsql(manu_iss.this, squery);

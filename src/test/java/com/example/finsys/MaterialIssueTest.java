@@ -596,10 +596,11 @@ public class MaterialIssueTest {
         click(screen, R.id.rdrej);
         pick(screen, R.id.acdept, 0);
         scan(screen, label("25"));
-        assertEquals(List.of("0 | Kraft Paper | 25 | B100"), rows(screen, R.id.listView1));
+        scan(screen, label("15").replace("B100", "B'10"));
+        assertEquals(List.of("0 | Kraft Paper | 25 | B100", "0 | Kraft Paper | 15 | B'10"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("25!~!~!000005", erp("select iqtyout||'!~!~!'||genum as col1 from ivoucher where type='30' and vchnum='000001'"));
+        assertEquals("15!~!~!000005!~!~!B'10 25!~!~!000005!~!~!B100", erp("select listagg(iqtyout||'!~!~!'||genum||'!~!~!'||btchno,' ') within group (order by btchno) as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
     @Test
