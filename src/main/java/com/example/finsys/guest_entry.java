@@ -157,7 +157,7 @@ public class guest_entry extends AppCompatActivity {
             alertbox("Already Checked-IN", "Person : " +pname+", Has already checked-IN!!");
         }
         else{
-            pname = fgen.seek_iname_sqlite("SELECT NAME FROM TYPEGRP WHERE ID='G' AND ACREF2='" + key + "'");
+            pname = fgen.seek_iname_sqlite("SELECT TYPE1 FROM TYPEGRP WHERE ID='G' AND ACREF2='" + key + "'");
             if(pname.length() > 2){
                 alertbox("Already Checked-IN", "Person : " +pname+", Has already checked-IN!!");
                 acName.setText("");
@@ -172,7 +172,7 @@ public class guest_entry extends AppCompatActivity {
                                 "('00','G','"+sqlQuote(pk.getcol1())+"','"+sqlQuote(pk.getcol2())+"','"+sqlQuote(pk.getcol3())+"','"+sqlQuote(pk.getcol5())+"','"+key+"')";
                         fgen.exc_sqlite(this, mq1);
                         speakWord("Dear "+pk.getcol1()+", Thanks for Coming ");
-                        msg = msg + "Guest Name : " + pk.getcol1()+"("+pk.getcol2()+")"+"\n"+ "Mobile No. : " + pk.getcol5() + "\n"+"Company : " + pk.getcol3().split("~")[1]+"\n--------------------------------\n\n\n";
+                        msg = msg + "Guest Name : " + pk.getcol1()+"("+pk.getcol2()+")"+"\n"+ "Mobile No. : " + pk.getcol5() + "\n"+"Company : " + pk.getcol3().split("~", -1)[1]+"\n--------------------------------\n\n\n";
                         txtName.setText(msg);
                         acName.setText("");
                         acName.requestFocus();
@@ -236,14 +236,16 @@ public class guest_entry extends AppCompatActivity {
                 dss.add("ENT_DT","TO_dATe('"+JOBCUR+"','DD/MM/YYYY HH24:MI:SS')");
 
                 dss.addRows("GUEST_CHECKIN");
-
-                wservice_json.execute_transaction(fgen.mcd,"UPDATE SEMINAR SET GENT_BY='"+sqlQuote(fgen.muname)+"' ,GENT_DT=TO_dATe('"+sqlQuote(JOBCUR)+"','DD/MM/YYYY HH24:MI:SS') WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||SRNO='"+sqlQuote(pk.getcol5())+"' ");
-
-                String sms1 = "Dear Mr./Ms. "+pk.getcol1()+", We welcome you at Acme conclave. We are sure that you will find it very informative and enlightening. Thank You.\nTeam Acme";
-                finapi.sendMsg(pk.getcol4(),sms1);
-
             }
             if(dss.saveData()){
+                for (int k=0;k<dt.size();k++) {
+                    team pk = (team) dt.get(k);
+                    wservice_json.execute_transaction(fgen.mcd,"UPDATE SEMINAR SET GENT_BY='"+sqlQuote(fgen.muname)+"' ,GENT_DT=TO_dATe('"+sqlQuote(JOBCUR)+"','DD/MM/YYYY HH24:MI:SS') WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||SRNO='"+sqlQuote(pk.getcol5())+"' ");
+
+                    String sms1 = "Dear Mr./Ms. "+pk.getcol1()+", We welcome you at Acme conclave. We are sure that you will find it very informative and enlightening. Thank You.\nTeam Acme";
+                    finapi.sendMsg(pk.getcol4(),sms1);
+
+                }
                 fgen.exc_sqlite(guest_entry.this,"DELETE FROM TYPEGRP WHERE ID='G'");
                 txtName.setText("");
                 msg = "";

@@ -818,6 +818,12 @@ public class SalesTest {
         assertEquals("No Checked-In Done!!", lastAlert());
         scan(guests, R.id.btnscan, GUEST);
         assertTrue(text(guests, R.id.txtName), text(guests, R.id.txtName).startsWith("Guest Name : Ravi Kumar(Manager)\nMobile No. : 9810000001\nCompany : Blue Traders"));
+        sql("alter table guest_checkin rename to guest_checkin_away");
+        click(guests, R.id.btnsave);
+        assertEquals("", erp("select nvl(gent_by,'') as col1 from seminar where vchnum='000004'"));
+        assertTrue(host.erp.outbox.toString(), host.erp.outbox.isEmpty());
+        sql("alter table guest_checkin_away rename to guest_checkin");
+        host.erp.errors.clear();
         click(guests, R.id.btnsave);
         assertEquals("Checked IN Successfully, Last number : 000001", lastAlert());
         assertEquals("Ravi Kumar|Manager|C01~Blue Traders|" + GUEST, erp("select name||'|'||acref||'|'||acref2||'|'||acref4 as col1 from guest_checkin where type1='000001'"));
@@ -828,6 +834,13 @@ public class SalesTest {
         guests.findViewById(R.id.acName).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         idle();
         assertEquals("Person : Ravi Kumar, Has already checked-IN!!", lastAlert());
+
+        // a guest with no designation and no company name: shown, and refused when scanned again
+        sql("insert into seminar (branchcd,type,vchnum,vchdate,srno,vname,mobile) values ('00','SM','000004',to_date('01/06/2026','dd/mm/yyyy'),2,'Asha Rao','9810000002')");
+        scan(guests, R.id.btnscan, GUEST.replaceAll("1$", "2"));
+        assertTrue(text(guests, R.id.txtName), text(guests, R.id.txtName).startsWith("Guest Name : Asha Rao("));
+        scan(guests, R.id.btnscan, GUEST.replaceAll("1$", "2"));
+        assertEquals("Person : Asha Rao, Has already checked-IN!!", lastAlert());
     }
 
     // ---- vessel transfer of a mixing ticket (frm_vtfr)
