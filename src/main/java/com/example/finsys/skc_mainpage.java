@@ -572,8 +572,11 @@ implements NavigationView.OnNavigationItemSelectedListener {
     	cancelAlarm(fgen.currentview);
     	disableBroadcastReceiver(fgen.currentview);
     	stopService(new Intent(this,Chatservice.class));
-    	android.os.Process.killProcess(android.os.Process.myPid());
-    	System.exit(0);
+    	// only the second Back press ends the app; a rotation or a logout to the team login does not
+    	if (exit && isFinishing()) {
+    		android.os.Process.killProcess(android.os.Process.myPid());
+    		System.exit(0);
+    	}
     }
 
     public void cancelAlarm(View view) {

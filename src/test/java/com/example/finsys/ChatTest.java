@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -231,6 +232,17 @@ public class ChatTest {
         assertEquals("Invalid Password", lastAlert());
         type(login, R.id.txtpass, "new1");
         click(login, R.id.btnlogin);
+        assertEquals(skc_mainpage.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Turning the home recreates it, and logging out of it leaves the team login running. */
+    @Test
+    public void theHomeOutlivesARotationAndALogout() {
+        ActivityController<skc_mainpage> home = Robolectric.buildActivity(skc_mainpage.class, new Intent()).setup();
+        idle();
+        home.recreate();
+        Login_pkg login = logoutAndLogin(home.get(), "admin", "admin");
+        home.pause().stop().destroy();
         assertEquals(skc_mainpage.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
