@@ -520,7 +520,7 @@ public class frm_issue_paint extends AppCompatActivity {
             viewHolder.btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertbox_1(teamobj.getcol2().split(fgen.textseprator)[2],teamobj.getcol3(),teamobj.getcol1());
+                    alertbox_1(teamobj.getcol2().split(fgen.textseprator)[2],teamobj.getcol3(),teamobj.getcol1(),teamobj.getcol4());
                 }
             });
             return convertView;
@@ -539,7 +539,7 @@ public class frm_issue_paint extends AppCompatActivity {
         }
     }
 
-    public void alertbox_1(String item,String qty,final String fstr)
+    public void alertbox_1(String item,String qty,final String fstr,final String reel)
     {
         new AlertDialog.Builder(this)
                 .setMessage("Want to Remove ("+ item +" ,Qty:" + qty  +")")
@@ -549,6 +549,9 @@ public class frm_issue_paint extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton){
                         mq="delete from ivoucherx where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='" + fstr + "'";
                         fgen.exc_sqlite(frm_issue_paint.this, mq);
+                        // the removed reel's own row and its repeat check go too, so it is neither saved nor refused when scanned again
+                        fgen.exc_sqlite(frm_issue_paint.this, "delete from reelvchx where branchcd||type||vchnum||vchdate||trim(rinsp_by)||srno||trim(icode)='" + sqlText(fstr) + "' and trim(kclreelno)='" + sqlText(reel) + "'");
+                        reelarr.remove(reel);
 
                         if(fgen.btnid.equals("300011")) {
                             squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'" + fgen.textseprator + "'||trim(icode)||'"+ fgen.textseprator+"'||TRIM(purpose) as col2,iqtyout as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchdate='" + vchdate + "'  and vchnum='" + vchnum + "' and trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "'";

@@ -494,6 +494,12 @@ public class MaterialIssueTest {
         click(screen, R.id.btnnew);
         pick(screen, R.id.acdept, 0);
         scan(screen, job);
+        typeCode(screen, "R1001", "60");
+        ListView list = screen.findViewById(R.id.listView1);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.btnok).performClick();
+        yes();
+        assertEquals(List.of(), rows(screen, R.id.listView1));
         typeCode(screen, "R1001", "120");
         typeCode(screen, "R1002", "95");
         assertEquals(List.of("0 | Kraft Reel | 120 | R1001", "0 | Kraft Reel | 95 | R1002"), rows(screen, R.id.listView1));
