@@ -612,9 +612,7 @@ public class frm_dispatch_advice extends AppCompatActivity {
             viewHolder.btnok.setOnClickListener(new View.OnClickListener() {
                                @Override
                                public void onClick(View v) {
-                                   if(teamobj.getcol5().equals("S")) {
-                                       alertbox_remove("Remove ?", "Want to Remove (" + teamobj.getcol2().split(fgen.textseprator)[2]  + " Qty: " + teamobj.getcol4(),teamobj.getcol1());
-                                   }
+                                   alertbox_remove("Remove ?", "Want to Remove (" + teamobj.getcol2().split(fgen.textseprator)[2]  + " Qty: " + teamobj.getcol4(),teamobj.getcol1());
                                }
                             });
 

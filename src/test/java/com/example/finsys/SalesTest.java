@@ -542,6 +542,12 @@ public class SalesTest {
         seekBatch(advice, "B600");
         assertTrue(lastAlert(), lastAlert().startsWith("Product : Steel Rod\nQty : 110"));
         assertEquals(1, column(advice, R.id.sg1, R.id.tvcol3).size());
+        // B500's row removed: B600 then fits the order
+        ListView grid = advice.findViewById(R.id.sg1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.btnok).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        seekBatch(advice, "B600");
+        assertEquals("[100]", column(advice, R.id.sg1, R.id.tvcol3).toString());
     }
 
     // ---- pick lists and material gate outward (frm_picklist 500078, 500079, 300080)
