@@ -355,7 +355,7 @@ public class frm_soent extends AppCompatActivity  {
                 bsschstr = "'" + fgen.bssch + "'";
             }
         }
-        bsschclause = "AND BSSCH IN (" + bsschstr + ")";
+        if (bsschstr.length() > 0) bsschclause = "AND BSSCH IN (" + bsschstr + ")";
             squery="SELECT * FROM (SELECT trim(ANAME) AS COL2,trim(ACODE) AS COL1,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM FAMST WHERE SUBSTR(grp,1,2)='16' "+bsschclause+" ORDER BY ACODE) ";
            if (fgen.mcd.equals("SAIA")) {
                squery = "SELECT * FROM (SELECT trim(ANAME) AS COL2,trim(ACODE) AS COL1,'-' AS COL3,'-' AS COL4,'-' AS COL5 FROM FAMST WHERE SUBSTR(grp,1,2)='16' and STATEN='" + wservice_json.seek_iname(fgen.mcd, "SELECT STATENM AS COL1 FROM TYPE WHERE ID='B' AND TYPE1='" + fgen.mbr + "' ", "COL1") + "' ORDER BY ACODE) ";

@@ -422,6 +422,20 @@ public class SalesTest {
         assertEquals("MAIL admin@demo.example: Delivery Schedule has been Entered", host.erp.outbox.get(1));
     }
 
+    /** A company whose customers are filtered by the user's schedule setting: a user with none sees them all. */
+    @Test
+    public void salesOrderListsTheCustomersOfAUserWithNoScheduleSetting() throws Exception {
+        orderMasters();
+        sql("insert into co (code,name,fmdate,todate) select 'ACME'||substr(code,5),name,fmdate,todate from co where code like 'DEMO%'");
+        host.login("ACME", "ADMIN", "ADMIN");
+        frm_soent order = open(frm_soent.class, "520011");
+        click(order, R.id.btnNew);
+        pick(order, R.id.txtPlant, "00");
+        pick(order, R.id.txtType, "40");
+        pick(order, R.id.txtAcode, "Blue Traders");
+        assertTrue(host.erp.errors.toString(), host.erp.errors.isEmpty());
+    }
+
     @Test
     public void salesOrderChecks() {
         orderMasters();
@@ -829,7 +843,6 @@ public class SalesTest {
         assertEquals("", erp("select nvl(gent_by,'') as col1 from seminar where vchnum='000004'"));
         assertTrue(host.erp.outbox.toString(), host.erp.outbox.isEmpty());
         sql("alter table guest_checkin_away rename to guest_checkin");
-        host.erp.errors.clear();
         click(guests, R.id.btnsave);
         assertEquals("Checked IN Successfully, Last number : 000001", lastAlert());
         assertEquals("Ravi Kumar|Manager|C01~Blue Traders|" + GUEST, erp("select name||'|'||acref||'|'||acref2||'|'||acref4 as col1 from guest_checkin where type1='000001'"));
