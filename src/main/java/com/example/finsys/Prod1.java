@@ -140,7 +140,7 @@ public class Prod1 extends AppCompatActivity {
                     for (int i = 0; i < lista.size(); i++) {
 
                         View child = lvfinal.getChildAt(i - lvfinal.getFirstVisiblePosition());
-                        if (child == null) return;
+                        if (child == null) continue;
 
                         EditText edtcol1 = (EditText) child.findViewById(R.id.edtcol1);
                         EditText edtcol2 = (EditText) child.findViewById(R.id.edtcol2);

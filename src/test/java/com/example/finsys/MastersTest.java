@@ -23,6 +23,7 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -199,6 +200,22 @@ public class MastersTest {
         click(entry, R.id.btnsave);
         assertEquals("Vocuher No. 000001  Saved", lastAlert());
         assertEquals("5", seek("select iqtyin from ivoucherx where type='17' and vchnum='000001' and icode='90010001' and acode='D01'"));
+
+        // the next voucher's grid taller than the screen: the rows on it are saved, and the voucher closes
+        click(entry, R.id.btnnew);
+        click(entry, R.id.btnacode);
+        departments = started(entry, Rptlevel2.class);
+        rows(departments, R.id.listview1).getChildAt(0).findViewById(R.id.tvcol1).performClick();
+        handBack(entry, departments);
+        grid = rows(entry, R.id.lvfinal);
+        int row = grid.getChildAt(0).getHeight();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2 * row, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, grid.getWidth(), 2 * row);
+        ((EditText) grid.getChildAt(0).findViewById(R.id.edtcol1)).setText("90010001:~Steel Rod");
+        ((EditText) grid.getChildAt(0).findViewById(R.id.edtcol2)).setText("7");
+        click(entry, R.id.btnsave);
+        assertEquals("Vocuher No. 000002  Saved", lastAlert());
+        assertEquals("7", seek("select iqtyin from ivoucherx where type='17' and vchnum='000002'"));
     }
 
     @Test
