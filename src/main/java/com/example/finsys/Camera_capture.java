@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -106,7 +107,9 @@ public class Camera_capture extends AppCompatActivity {
         img1.setOnClickListener(new View.OnClickListener()  {
             public void onClick(View v)  {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                file = Uri.fromFile(getOutputMediaFile());
+                File photo = getOutputMediaFile();
+                if (photo == null) return;
+                file = FileProvider.getUriForFile(Camera_capture.this, fgen.FILE_PROVIDER, photo);
                 intent.putExtra( MediaStore.EXTRA_OUTPUT, file );
                 startActivityForResult(intent, 1);
             }

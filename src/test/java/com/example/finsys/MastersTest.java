@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -400,9 +401,13 @@ public class MastersTest {
     public void theProfilePhotoIsSentToTheErp() throws Exception {
         sql("insert into tbprofiles (acode,propname) values ('000001','ADMIN')");
         Camera_capture profile = open(Camera_capture.class, "560004");
+        // as on a device, the public picture folders lie in the external storage that the file provider shares
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         click(profile, R.id.imageView1);
         Intent camera = shadowOf(profile).peekNextStartedActivityForResult().intent;
-        write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        write(new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external", "")), photo());
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
 
         click(profile, R.id.btnsubmit);
