@@ -550,7 +550,7 @@ public class frm_issue_paint extends AppCompatActivity {
                         mq="delete from ivoucherx where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='" + fstr + "'";
                         fgen.exc_sqlite(frm_issue_paint.this, mq);
                         // the removed reel's own row and its repeat check go too, so it is neither saved nor refused when scanned again
-                        fgen.exc_sqlite(frm_issue_paint.this, "delete from reelvchx where branchcd||type||vchnum||vchdate||trim(rinsp_by)||srno||trim(icode)='" + sqlText(fstr) + "' and trim(kclreelno)='" + sqlText(reel) + "'");
+                        fgen.exc_sqlite(frm_issue_paint.this, "delete from reelvchx where trim(kclreelno)='" + sqlText(reel) + "'");
                         reelarr.remove(reel);
 
                         if(fgen.btnid.equals("300011")) {

@@ -467,7 +467,7 @@ public class manu_iss extends AppCompatActivity {
 			} 
 		}
 	
-	public void alertbox_1(String title,String qty,final String key) {
+	public void alertbox_1(String title,String qty,final String key,final String reel) {
 		new AlertDialog.Builder(this).setMessage("Want to Remove ("+title+" ,Qty:"+qty+")")
 		.setTitle(fgen.mtitle)
 		.setCancelable(true)
@@ -475,6 +475,9 @@ public class manu_iss extends AppCompatActivity {
 		public void onClick(DialogInterface dialog, int whichButton){
 			mq = "delete from ivoucherx where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='"+key+"'";
 			fgen.exc_sqlite(manu_iss.this,mq);
+			// the removed reel's own row and its repeat check go too, so it is neither saved nor refused when scanned again
+			fgen.exc_sqlite(manu_iss.this,"delete from reelvchx where trim(kclreelno)='"+sqlText(reel)+"'");
+			reelarr.remove(reel);
 
 			if(fgen.btnid.equals("300011")) {
 				squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'" + fgen.textseprator + "'||trim(icode)||'" + fgen.textseprator + "'||TRIM(purpose) as col2,iqtyout as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchdate='" + vchdate + "'  and vchnum='" + vchnum + "' and trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "'";
@@ -874,7 +877,7 @@ public class CustomAdapter extends ArrayAdapter<team> {
             viewHolder.btnok.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View view) {
-					 alertbox_1(teamobj.getcol2().split(fgen.textseprator)[2],teamobj.getcol3(),teamobj.getcol1());
+					 alertbox_1(teamobj.getcol2().split(fgen.textseprator)[2],teamobj.getcol3(),teamobj.getcol1(),teamobj.getcol4());
 				 }
               });
             viewHolder.col3.setOnClickListener(new View.OnClickListener() {

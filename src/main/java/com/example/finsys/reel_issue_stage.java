@@ -635,7 +635,7 @@ public class reel_issue_stage extends AppCompatActivity {
                 viewHolder.col5.setText("");
 				viewHolder.btnok.setOnClickListener(new View.OnClickListener() {
 						@Override	public void onClick(View view) {
-								alertbox_1(teamobj.getcol2().split(fgen.textseprator)[2],teamobj.getcol3(),teamobj.getcol1());
+								alertbox_1(teamobj.getcol2().split(fgen.textseprator)[2],teamobj.getcol3(),teamobj.getcol1(),teamobj.getcol4());
 							}
 					});
 
@@ -645,7 +645,7 @@ public class reel_issue_stage extends AppCompatActivity {
 		}
 
 
-	 public void alertbox_1(final String name,String qty,final String fstr) {
+	 public void alertbox_1(final String name,String qty,final String fstr,final String reel) {
 	        new AlertDialog.Builder(this)
 	            .setMessage("Want to Remove ("+name+" ,Qty:"+qty+")")
 	            .setTitle(fgen.mtitle)
@@ -655,6 +655,12 @@ public class reel_issue_stage extends AppCompatActivity {
 	                    public void  onClick(DialogInterface dialog, int whichButton){
 	            				mq = "delete from ivoucherx where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='"+fstr+"'";
 	            				fgen.exc_sqlite(reel_issue_stage.this, mq);
+	            				// the removed reel's own row and its repeat check go too, so it is neither saved nor refused when scanned again
+	            				fgen.exc_sqlite(reel_issue_stage.this, "delete from reelvchx where trim(kclreelno)='"+sqlText(reel)+"'");
+	            				reelarr.remove(reel);
+	            				for (int q = qrarr.size() - 1; q >= 0; q--) {
+	            					if (qrarr.get(q).trim().endsWith(reel.trim())) qrarr.remove(q);
+	            				}
 	            				if(fgen.btnid.equals("300011")){
 	                				squery="select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'"+fgen.textseprator+"'||trim(icode)||'"+fgen.textseprator+"'||TRIM(purpose) as col2,iqtyout as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchdate='"+vchdate+"'  and vchnum='"+vchnum+"' and trim(tc_no)='"+fgen.getmac(getApplicationContext())+"'";
 	            				} else if(fgen.btnid.equals("300012")){

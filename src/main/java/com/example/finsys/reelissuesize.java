@@ -465,13 +465,19 @@ public class reelissuesize extends AppCompatActivity {
             }
         }
     }
-    public void alertbox_1(String msg, String qty,final String msgx) {
+    public void alertbox_1(String msg, String qty,final String msgx,final String reel) {
         new AlertDialog.Builder(this).setMessage("Want to Remove ("+msg+" ,Qty:"+qty+")").setTitle(fgen.mtitle)
                 .setCancelable(true)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         mq = "delete from ivoucherx where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='" + msgx + "'";
                         fgen.exc_sqlite(reelissuesize.this, mq);
+                        // the removed reel's own row and its repeat check go too, so it is neither saved nor refused when scanned again
+                        fgen.exc_sqlite(reelissuesize.this, "delete from reelvchx where trim(kclreelno)='" + sqlText(reel) + "'");
+                        reelarr.remove(reel);
+                        for (int q = qrarr.size() - 1; q >= 0; q--) {
+                            if (qrarr.get(q).trim().endsWith(reel.trim())) qrarr.remove(q);
+                        }
                         if (fgen.btnid.equals("300011")) {
                             squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'" + fgen.textseprator + "'||trim(icode)||'" + fgen.textseprator + "'||TRIM(purpose) as col2,iqtyout as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchdate='" + vchdate + "'  and vchnum='" + vchnum + "' and trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "'";
                         } else if (fgen.btnid.equals("300012")) {
@@ -554,7 +560,7 @@ public class reelissuesize extends AppCompatActivity {
             viewHolder.btnok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View vi) {
-                    alertbox_1(teamobj.getcol2().split(fgen.textseprator)[2], teamobj.getcol3(),teamobj.getcol1());
+                    alertbox_1(teamobj.getcol2().split(fgen.textseprator)[2], teamobj.getcol3(),teamobj.getcol1(),teamobj.getcol4());
                 }
             });
             return v;

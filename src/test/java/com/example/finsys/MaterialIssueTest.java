@@ -242,6 +242,12 @@ public class MaterialIssueTest {
         ((EditText) screen.findViewById(R.id.txtBarcode)).setText("R1001");
         click(screen, R.id.btnsrch);
         assertEquals(List.of("0 | Kraft Reel | 250 | R1001"), rows(screen, R.id.listView1));
+        ((ListView) screen.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.btnok).performClick();
+        yes();
+        assertEquals(List.of(), rows(screen, R.id.listView1));
+        ((EditText) screen.findViewById(R.id.txtBarcode)).setText("R1001");
+        click(screen, R.id.btnsrch);
+        assertEquals(List.of("0 | Kraft Reel | 250 | R1001"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
         assertEquals("250!~!~!62", erp("select iqtyout||'!~!~!'||acode as col1 from ivoucher where type='31' and vchnum='000001'"));

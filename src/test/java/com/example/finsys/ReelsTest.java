@@ -279,6 +279,13 @@ public class ReelsTest {
         type(screen, R.id.barcoderead, "R10001");
         click(screen, R.id.btnsrch);
         assertEquals(1, rows(screen, R.id.listView1));
+        ListView list = screen.findViewById(R.id.listView1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnok).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        type(screen, R.id.barcoderead, "R10001");
+        click(screen, R.id.btnsrch);
+        assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertTrue(shown(), shown().contains("Issue Entry has been Saved with Document No. 000001"));
@@ -363,6 +370,12 @@ public class ReelsTest {
         assertEquals("000101 " + today, ((TextView) screen.findViewById(R.id.acplan)).getText().toString());
         enter(screen, R.id.acreel, "R20002");
         assertEquals("Size & GSM Not Matched!!", shadowOf(dialog()).getTitle().toString());
+        enter(screen, R.id.acreel, "R10001");
+        assertEquals(1, rows(screen, R.id.listView1));
+        ListView list = screen.findViewById(R.id.listView1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnok).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         enter(screen, R.id.acreel, "R10001");
         assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
