@@ -931,8 +931,8 @@ public class Reel_Prin extends AppCompatActivity {
                 qrvchdate = qrvchdate.substring(6, 8) + "/" + qrvchdate.substring(4, 6) + "/" + qrvchdate.substring(0, 4);
                 qricode = fstr.trim().substring(18, 26).trim();
                 qrqty = fstr.trim().substring(41, fstr.length() - 1).trim();
-                if(fgen.make_double(rqty)<=0){rqty=qrqty;}
                 issqty = rqty;
+                if(fgen.make_double(rqty)<=0){issqty=qrqty;}
                 itemgrp = qricode.trim().substring(0, 2).trim();
                 reelacode = "";
                 coreelno = "";

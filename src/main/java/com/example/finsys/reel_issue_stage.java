@@ -1068,8 +1068,8 @@ public class reel_issue_stage extends AppCompatActivity {
 					qrvchdate = qrvchdate.substring(6, 8) + "/" + qrvchdate.substring(4, 6) + "/" + qrvchdate.substring(0, 4);
 					qricode = qr.trim().substring(18, 26).trim();
 					qrqty = qr.trim().substring(41, qr.length() - 1).trim();
-					if(fgen.make_double(rqty)<=0) {rqty=qrqty;}
 					 issue_qty = rqty;
+					if(fgen.make_double(rqty)<=0) {issue_qty=qrqty;}
 					grp=qricode.trim().substring(0, 2).trim();
 					acode="";
 					coreel="";

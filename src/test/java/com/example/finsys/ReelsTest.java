@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** The reel screens of company PRIN's Inventory Management menu: issue, return, issue by stage, job cards and size, binning, sale. */
 @RunWith(RobolectricTestRunner.class)
@@ -443,6 +444,27 @@ public class ReelsTest {
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", shown());
         assertEquals("65", erp("select sum(iqtyout) as col1 from ivoucher where type='30' and vchnum='000001'"));
+    }
+
+    /** Reel_Prin's and reel_issue_stage's sheet issue against a job card: each scanned label issues its own quantity. */
+    @Test
+    public void scannedSheetLabelsIssueTheirOwnQuantity() throws Exception {
+        String sheets = productionSlipAndSheets();
+        sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,srno,col2,col9,col7,status,app_by) values ('00','30','000103',to_date('" + today + "','dd/mm/yyyy'),'90010001',1000,'1','TOP','70010001','100','N','ADMIN')");
+        for (Class<? extends Activity> kind : List.of(Reel_Prin.class, reel_issue_stage.class)) {
+            Activity screen = open(kind, "300021");
+            click(screen, R.id.btnnew);
+            click(screen, R.id.rdrej);
+            pick(screen, R.id.acdept, 0);
+            if (kind == reel_issue_stage.class) pick(screen, R.id.acstage, 0);
+            type(screen, R.id.barcoderead, "000103" + today);
+            click(screen, R.id.btnsrch);
+            scan(screen, R.id.btnscan, sheets);
+            scan(screen, R.id.btnscan, sheets.replace("B100___________25_", "B100___________40_"));
+            ListView list = screen.findViewById(R.id.listView1);
+            assertEquals(shown(), 2, list.getAdapter().getCount());
+            assertEquals("25 40", ((team) list.getAdapter().getItem(0)).getcol3() + " " + ((team) list.getAdapter().getItem(1)).getcol3());
+        }
     }
 
     /** reelstockupload: a reel scanned, its core reel number typed, its location scanned; saving puts the reel there. */
