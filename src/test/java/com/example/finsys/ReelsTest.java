@@ -367,8 +367,12 @@ public class ReelsTest {
         pick(screen, R.id.acdept, 0);
         enter(screen, R.id.acplan, "999999" + today);
         assertTrue(shown(), shown().startsWith("Job Card Not Found,Please Select Again"));
+        enter(screen, R.id.acplan, "000101'" + today);
+        assertTrue(shown(), shown().startsWith("Job Card Not Found,Please Select Again"));
         enter(screen, R.id.acplan, "000101" + today);
         assertEquals("000101 " + today, ((TextView) screen.findViewById(R.id.acplan)).getText().toString());
+        enter(screen, R.id.acreel, "R1'0001");
+        assertEquals("Reel Not Found.Scan Again", shown());
         enter(screen, R.id.acreel, "R20002");
         assertEquals("Size & GSM Not Matched!!", shadowOf(dialog()).getTitle().toString());
         enter(screen, R.id.acreel, "R10001");
@@ -422,21 +426,21 @@ public class ReelsTest {
         assertEquals("20/000201", erp("select iqtyout||'/'||btchno as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
-    /** reelissuesize's sheet issue against a job card: each typed label issues its own quantity; a quote in a typed job card or reel finds nothing. */
-    @Test
-    public void reelIssueBySizeIssuesEachSheetLabelsQuantity() throws Exception {
+    /** The sheets' label (25 on it), and job card 000103 of today asking for those sheets. */
+    private String sheetsAndAJobCardForThem() {
         String sheets = productionSlipAndSheets();
         sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,srno,col2,col9,col7,status,app_by) values ('00','30','000103',to_date('" + today + "','dd/mm/yyyy'),'90010001',1000,'1','TOP','70010001','100','N','ADMIN')");
+        return sheets;
+    }
+
+    /** reelissuesize's sheet issue against a job card: each typed label issues its own quantity. */
+    @Test
+    public void reelIssueBySizeIssuesEachSheetLabelsQuantity() throws Exception {
+        String sheets = sheetsAndAJobCardForThem();
         reelissuesize screen = open(reelissuesize.class, "300021");
         click(screen, R.id.btnnew);
-        click(screen, R.id.rdok);
-        pick(screen, R.id.acdept, 0);
-        enter(screen, R.id.acplan, "000103'" + today);
-        assertTrue(shown(), shown().startsWith("Job Card Not Found,Please Select Again"));
-        enter(screen, R.id.acreel, "R1'0001");
-        assertEquals("Reel Not Found.Scan Again", shown());
-        assertEquals(new ArrayList<String>(), host.erp.errors);
         click(screen, R.id.rdrej);
+        pick(screen, R.id.acdept, 0);
         enter(screen, R.id.acplan, "000103" + today);
         enter(screen, R.id.acreel, sheets);
         enter(screen, R.id.acreel, sheets.replace("B100___________25_", "B100___________40_"));
@@ -449,8 +453,7 @@ public class ReelsTest {
     /** Reel_Prin's and reel_issue_stage's sheet issue against a job card: each scanned label issues its own quantity. */
     @Test
     public void scannedSheetLabelsIssueTheirOwnQuantity() throws Exception {
-        String sheets = productionSlipAndSheets();
-        sql("insert into costestimate (branchcd,type,vchnum,vchdate,icode,qty,srno,col2,col9,col7,status,app_by) values ('00','30','000103',to_date('" + today + "','dd/mm/yyyy'),'90010001',1000,'1','TOP','70010001','100','N','ADMIN')");
+        String sheets = sheetsAndAJobCardForThem();
         for (Class<? extends Activity> kind : List.of(Reel_Prin.class, reel_issue_stage.class)) {
             Activity screen = open(kind, "300021");
             click(screen, R.id.btnnew);
