@@ -84,6 +84,13 @@ public class MaterialIssueTest {
     }
 
     /** Each row of the grid, its texts joined by " | ". */
+    /** Taps the remove button of the list's first row and answers Yes. */
+    private static void removeTheFirstRow(Activity screen) {
+        ListView list = screen.findViewById(R.id.listView1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnok).performClick();
+        yes();
+    }
+
     private static List<String> rows(Activity screen, int list) {
         ListView view = screen.findViewById(list);
         shadowOf(view).populateItems();
@@ -242,8 +249,7 @@ public class MaterialIssueTest {
         ((EditText) screen.findViewById(R.id.txtBarcode)).setText("R1001");
         click(screen, R.id.btnsrch);
         assertEquals(List.of("0 | Kraft Reel | 250 | R1001"), rows(screen, R.id.listView1));
-        ((ListView) screen.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.btnok).performClick();
-        yes();
+        removeTheFirstRow(screen);
         assertEquals(List.of(), rows(screen, R.id.listView1));
         ((EditText) screen.findViewById(R.id.txtBarcode)).setText("R1001");
         click(screen, R.id.btnsrch);
@@ -501,10 +507,7 @@ public class MaterialIssueTest {
         pick(screen, R.id.acdept, 0);
         scan(screen, job);
         typeCode(screen, "R1001", "60");
-        ListView list = screen.findViewById(R.id.listView1);
-        shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(R.id.btnok).performClick();
-        yes();
+        removeTheFirstRow(screen);
         assertEquals(List.of(), rows(screen, R.id.listView1));
         typeCode(screen, "R1001", "120");
         typeCode(screen, "R1002", "95");

@@ -110,6 +110,14 @@ public class ReelsTest {
         return shadowOf(dialog()).getMessage().toString();
     }
 
+    /** Taps the remove button of the list's first row and answers Yes. */
+    private static void removeTheFirstRow(Activity screen) {
+        ListView list = screen.findViewById(R.id.listView1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnok).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private static int rows(Activity screen, int list) {
         return ((ListView) screen.findViewById(list)).getAdapter().getCount();
     }
@@ -280,10 +288,7 @@ public class ReelsTest {
         type(screen, R.id.barcoderead, "R10001");
         click(screen, R.id.btnsrch);
         assertEquals(1, rows(screen, R.id.listView1));
-        ListView list = screen.findViewById(R.id.listView1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btnok).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        removeTheFirstRow(screen);
         type(screen, R.id.barcoderead, "R10001");
         click(screen, R.id.btnsrch);
         assertEquals(1, rows(screen, R.id.listView1));
@@ -377,10 +382,7 @@ public class ReelsTest {
         assertEquals("Size & GSM Not Matched!!", shadowOf(dialog()).getTitle().toString());
         enter(screen, R.id.acreel, "R10001");
         assertEquals(1, rows(screen, R.id.listView1));
-        ListView list = screen.findViewById(R.id.listView1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btnok).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        removeTheFirstRow(screen);
         enter(screen, R.id.acreel, "R10001");
         assertEquals(1, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
