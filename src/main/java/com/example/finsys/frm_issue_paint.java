@@ -1034,14 +1034,14 @@ public class frm_issue_paint extends AppCompatActivity {
                     rdrej.setEnabled(false);
                     rdok.setEnabled(false);
 
-                    // issue qty is limited to the reel balance
-                    if (fgen.make_double(reelbal) < Double.valueOf(rqty)) {
+                    // issue qty is limited to the reel balance; with no quantity given the whole balance is issued
+                    if (fgen.make_double(reelbal) < fgen.make_double(rqty)) {
                         String reelcurrent = String.valueOf(reelbal);
                         issueqty = fgen.make_double(reelcurrent) < 0 ? "0" : reelcurrent;
                         alertbox(fgen.mtitle, "Max. allowed Against Reel No. " + qrkclreel + " is " + reelbal);
                         qrarr.remove(qrText);
                     } else {
-                        issueqty = String.valueOf(rqty);
+                        issueqty = fgen.make_double(rqty) <= 0 ? reelbal : String.valueOf(rqty);
                     }
 
                     if (fgen.make_double(issueqty) <= 0 ) {
@@ -1206,7 +1206,7 @@ public class frm_issue_paint extends AppCompatActivity {
                 return;
             }
             if (fgen.mcd.equals("PRIN")) {
-                if (fgen.make_double(qrqty) < Double.valueOf(rqty)) {
+                if (fgen.make_double(qrqty) < fgen.make_double(rqty)) {
                     retqty = String.valueOf(qrqty);
                     if (fgen.make_double(retqty) < 0) {
                         retqty = "0";
@@ -1288,7 +1288,7 @@ public class frm_issue_paint extends AppCompatActivity {
                     rdok.setEnabled(false);
 
                     // return qty is limited to the reel balance
-                    if (fgen.make_double(reelbal) < Double.valueOf(rqty)) {
+                    if (fgen.make_double(reelbal) < fgen.make_double(rqty)) {
                         String reelcurrent = String.valueOf(reelbal);
                         retqty = fgen.make_double(reelcurrent) < 0 ? "0" : reelcurrent;
                         alertbox(fgen.mtitle, "Max. allowed Against Reel No. " + qrkclreel + " is "+ reelbal );

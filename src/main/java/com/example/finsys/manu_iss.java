@@ -478,6 +478,9 @@ public class manu_iss extends AppCompatActivity {
 			// the removed reel's own row and its repeat check go too, so it is neither saved nor refused when scanned again
 			fgen.exc_sqlite(manu_iss.this,"delete from reelvchx where trim(kclreelno)='"+sqlText(reel)+"'");
 			reelarr.remove(reel);
+			for (int q = qrarr.size() - 1; q >= 0; q--) {
+				if (qrarr.get(q).trim().endsWith(reel.trim())) qrarr.remove(q);
+			}
 
 			if(fgen.btnid.equals("300011")) {
 				squery = "select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'" + fgen.textseprator + "'||trim(icode)||'" + fgen.textseprator + "'||TRIM(purpose) as col2,iqtyout as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='" + fgen.mbr + "' and type='" + vty + "' and vchdate='" + vchdate + "'  and vchnum='" + vchnum + "' and trim(tc_no)='" + fgen.getmac(getApplicationContext()) + "'";
@@ -902,6 +905,12 @@ public class CustomAdapter extends ArrayAdapter<team> {
 		} else {
 			qrData=scancode;
 		}
+		//prevents repeated qrcode insertion
+		if (qrarr.contains(qrData)) {
+			alertbox(fgen.mtitle, "Repeated QR");
+			return;
+		}
+		qrarr.add(qrData);
 
 		String xacode, batch, balqty, itemgrp, irate, issqty;
 		if (reelvch) {
@@ -1383,7 +1392,7 @@ public class CustomAdapter extends ArrayAdapter<team> {
 						.setPositiveButton("Save", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								rqty=editip.getText().toString().trim();
-								mq = "update ivoucherx set iqtyout='"+editip.getText()+"' where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='"+qR+"'";
+								mq = "update ivoucherx set "+(fgen.btnid.equals("300024") ? "iqtyin" : "iqtyout")+"='"+editip.getText()+"' where  branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode)='"+qR+"'";
 								fgen.exc_sqlite(manu_iss.this,mq);
 
 								feedList = fgen.getdata_fromsql(manu_iss.this, squery);

@@ -594,7 +594,8 @@ public class mpi_issue extends AppCompatActivity implements ReceiveListener{
 				}
 				try {
 					if (fgen.mcd.equals("KIBA")) {
-						// fixed positions: branch, type, vchnum, date (yyyymmdd), icode, then batch
+						// fixed positions: branch, type, vchnum, date (yyyymmdd), icode, then batch; such a label is one piece, as mpi_inv bills it
+						qrqty = "1";
 						qrbranch = code.trim().substring(0, 2);
 						qrtype = code.trim().substring(2, 4);
 						qrvchnum = code.trim().substring(4, 10);

@@ -274,9 +274,13 @@ public class MaterialIssueTest {
         click(screen, R.id.btnsrch);
         answer("10");
         assertEquals(List.of("0 | Kraft Paper | 10 | B100"), rows(screen, R.id.listView1));
+        ListView list = screen.findViewById(R.id.listView1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tvcol3).performClick(); // the quantity corrected
+        answer("6");
+        assertEquals(List.of("0 | Kraft Paper | 6 | B100"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
-        assertEquals("10!~!~!B100", erp("select iqtyin||'!~!~!'||btchno as col1 from ivoucher where type='12' and vchnum='000001'"));
+        assertEquals("6!~!~!0!~!~!B100", erp("select iqtyin||'!~!~!'||iqtyout||'!~!~!'||btchno as col1 from ivoucher where type='12' and vchnum='000001'"));
     }
 
     /** Job card 000045 of today (COSTESTIMATE type 30) asks for 40 kg of Kraft Paper; its label is its number and date. */
@@ -406,6 +410,16 @@ public class MaterialIssueTest {
     }
 
     @Test
+    public void mpiIssueTakesAKibaLabelAsOnePiece() {
+        mpi_issue screen = open(mpi_issue.class, "510007");
+        click(screen, R.id.btnnew);
+        scan(screen, "70010001~B100~5");
+        fgen.mcd = "KIBA"; // its labels hold fixed positions and no quantity
+        scan(screen, "0002000005" + mrrDay + "70010001" + "B100_");
+        assertEquals(List.of("1 | Kraft Paper | 5 | KG", "2 | Kraft Paper | 1 | KG"), rows(screen, R.id.listView1));
+    }
+
+    @Test
     public void mpiIssueRefusesWrongCodes() {
         mpi_issue screen = open(mpi_issue.class, "510007");
         click(screen, R.id.btnnew);
@@ -519,6 +533,33 @@ public class MaterialIssueTest {
     }
 
     @Test
+    public void paintIssuesAScannedReelsWholeBalance() throws Exception {
+        String job = reelJobCard();
+        frm_issue_paint screen = fromSdmMenu("Issue Against Job Card");
+        click(screen, R.id.rdok);
+        click(screen, R.id.btnnew);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, job);
+        scan(screen, "R1001"); // the camera asks no quantity
+        assertEquals(List.of("0 | Kraft Reel | 500 | R1001"), rows(screen, R.id.listView1));
+    }
+
+    @Test
+    public void paintTakesBackALabelWhoseQuantityIsLeftEmptyForPrin() throws Exception {
+        receipt();
+        sql("insert into type (id,type1,name) values ('M','62','Printing')");
+        frm_issue_paint screen = fromSdmMenu("Return Entry" + fgen.textseprator + "Job Card");
+        fgen.mcd = "PRIN";
+        click(screen, R.id.btnnew);
+        click(screen, R.id.rdrej);
+        pick(screen, R.id.acdept, 0);
+        scan(screen, jobCard());
+        scan(screen, label("25"));
+        answer("");
+        assertEquals(List.of("0 | Kraft Paper |  | -"), rows(screen, R.id.listView1));
+    }
+
+    @Test
     public void paintTakesBackATypedReel() throws Exception {
         String job = reelJobCard();
         sql("update reelvch set reelwout=500 where kclreelno='R1001'"); // the whole reel went out
@@ -612,6 +653,8 @@ public class MaterialIssueTest {
         pick(screen, R.id.acdept, 0);
         scan(screen, label("25"));
         scan(screen, label("15").replace("B100", "B'10"));
+        scan(screen, label("25"));
+        assertEquals("Repeated QR", lastAlert());
         assertEquals(List.of("0 | Kraft Paper | 25 | B100", "0 | Kraft Paper | 15 | B'10"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals("Record Saved with Document No. 000001", lastAlert());
