@@ -1030,7 +1030,7 @@ public class Reel_Prin extends AppCompatActivity {
                     reelarr.add(qrkclreel);
                 }
                 int i=icodeArr.indexOf(qricode);
-                if(fgen.btnid.equals("300058") && i<0){i=0;}
+                if(i<0){i=0;}
                 mq = "INSERT INTO REELVCHX (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,COREELNO,KCLREELNO,REELWIN,REELWOUT,IRATE,JOB_NO,REELSPEC1,REELSPEC2,PSIZE,GSM,ACODE,GRADE,REC_ISS,UNLINK,POSTED,JOB_DT,STORE_NO,CLOSE_BY,CLOSE_DT,CLOSE_QTY,ORIGREEL,ORIGCOREEL,RINSP_BY,UINSP,REELMTR) VALUES('" + fgen.mbr + "','" + vty + "','" + vchnum + "','" + vchdate + "','" + sqlText(qricode) + "','" + srno + "','" + coreelno + "','" + sqlText(qrkclreel) + "','0','" + sqlText(issqty) + "','" + irate + "','"+ordno+"','-','-','" + rsize + "','" + rgsm + "','" + reelacode + "','A','C','N','Y','"+orddt+"','" + fgen.mbr + "','-','-','-','-','-','" + fgen.getIMEI() + "','0','0')";
                 fgen.exc_sqlite(Reel_Prin.this,mq);
                 mq = "INSERT INTO ivoucherx (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IQTYIN,IQTYOUT,IQTY_CHL,REJ_SDV,STAGE,DESC_,NARATION,GENUM,GEDATE,STORE,INVNO,INVDATE,RCODE,IAMOUNT,O_DEPTT,T_DEPTT,ISIZE,IRATE,SRNO,FREIGHT,EXC_57F4,TC_NO,IQTY_WT,STYLENO,LOCATION,STORE_NO,ENT_BY,ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,CAVITY,BTCHNO,VCODE,MATTYPE,PURPOSE) VALUES " +
@@ -1057,7 +1057,7 @@ public class Reel_Prin extends AppCompatActivity {
                 if(fgen.mcd.equals("CHEM")){namecol="CPARTNO";}else{namecol="INAME";}
                 iname = wservice_json.seek_iname(fgen.mcd, "Select "+namecol+" as iname from item where trim(icode)='" +sqlText(qricode)+ "'", "iname");
                 int i=icodeArr.indexOf(qricode);
-                if(fgen.btnid.equals("300058") && i<0){i=0;}
+                if(i<0){i=0;}
                 String btchno;
                 if(fgen.btnid.equals("300058")){btchno=ordno;}else{btchno=jobno;}
                 mq = "INSERT INTO ivoucherx (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IQTYIN,IQTYOUT,IQTY_CHL,REJ_SDV,STAGE,DESC_,NARATION,GENUM,GEDATE,STORE,INVNO,INVDATE,RCODE,IAMOUNT,O_DEPTT,T_DEPTT,ISIZE,IRATE,SRNO,FREIGHT,EXC_57F4,TC_NO,IQTY_WT,STYLENO,LOCATION,STORE_NO,ENT_BY,ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,CAVITY,BTCHNO,VCODE,MATTYPE,PURPOSE) VALUES " +
@@ -1329,6 +1329,7 @@ public class Reel_Prin extends AppCompatActivity {
                 }
                 iname = wservice_json.seek_iname(fgen.mcd, "Select iname from item where trim(icode)='" +sqlText(qricode)+ "'", "iname");
                 int i=icodeArr.indexOf(qricode);
+                if(i<0){i=0;}
                 mq = "INSERT INTO ivoucherx (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IQTYIN,IQTYOUT,IQTY_CHL,REJ_SDV,STAGE,DESC_,NARATION,GENUM,GEDATE,STORE,INVNO,INVDATE,RCODE,IAMOUNT,O_DEPTT,T_DEPTT,ISIZE,IRATE,SRNO,FREIGHT,EXC_57F4,TC_NO,IQTY_WT,STYLENO,LOCATION,STORE_NO,ENT_BY,ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,CAVITY,BTCHNO,VCODE,MATTYPE,PURPOSE) VALUES " +
                         "('" + fgen.mbr + "','" + vty + "','" + vchnum + "','" + vchdate + "','D','" + depttype + "','" + sqlText(qricode) + "','" +sqlText(retqty) + "','0','" + sqlText(retqty) + "','" + qtyarr.get(i) + "','-','" + remarks + "','Returned from Android App','" + sqlText(qrvchnum) + "','" + sqlText(qrvchdate) + "','Y','"+ ordno+"','"+orddt+"','-','0','" + deptname + "','" + depttype + "','-','','"+srno+"','-','0','" + fgen.getIMEI() + "','" + iqtywt + "','" + sqlText(qrtype) + "','-','" + fgen.mbr + "','" + fgen.muname + "','" + ent_dt + "','" + fgen.muname + "','" + ent_dt + "','0','Y','1','-','" + reelacode+ "','"+st_type+"','" + iname + "')";
                 fgen.exc_sqlite(Reel_Prin.this,mq);

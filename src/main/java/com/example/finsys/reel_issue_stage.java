@@ -480,6 +480,9 @@ public class reel_issue_stage extends AppCompatActivity {
 					if (scanjobcard) {
 						fill_job(txtbarcoderead.getText().toString().trim());
 						txtbarcoderead.setText("");
+					}else if(fgen.btnid.equals("300022")){
+						showInput_IssQty(txtbarcoderead.getText().toString().trim());
+						txtbarcoderead.setText("");
 					}else {
 						Issue_Material_req(txtbarcoderead.getText().toString().trim());
 						txtbarcoderead.setText("");
@@ -495,6 +498,9 @@ public class reel_issue_stage extends AppCompatActivity {
 				if(txtbarcoderead.getText().toString().trim().length()>2) {
 					if (scanjobcard) {
 						fill_job(txtbarcoderead.getText().toString().trim());
+						txtbarcoderead.setText("");
+					} else if (fgen.btnid.equals("300022")) {
+						showInput_IssQty(txtbarcoderead.getText().toString().trim());
 						txtbarcoderead.setText("");
 					} else {
 						Issue_Material_req(txtbarcoderead.getText().toString().trim());
@@ -1228,7 +1234,7 @@ public class reel_issue_stage extends AppCompatActivity {
 				}
 				iname=wservice_json.seek_iname(fgen.mcd, "Select "+itmcol_name+" as iname from item where trim(icode)='"+qricode+"'", "iname");
 				int iarr=icodeArr.indexOf(qricode);
-				if(fgen.btnid.equals("300058") && iarr<0){iarr=0;}
+				if(iarr<0){iarr=0;}
 				String acode1="";
 				if(fgen.btnid.equals("300058")){
 					acode1=ordno;
@@ -1438,6 +1444,7 @@ public class reel_issue_stage extends AppCompatActivity {
 							reelarr.add(qrkclreel);
 						}
 						int iarr=icodeArr.indexOf(qricode);
+						if(iarr<0){iarr=0;}
 						mq = "INSERT INTO REELVCHX (BRANCHCD,TYPE,VCHNUM,VCHDATE,ICODE,SRNO,COREELNO,KCLREELNO,REELWIN,REELWOUT,IRATE,JOB_NO,REELSPEC1,REELSPEC2,PSIZE,GSM,ACODE,GRADE,REC_ISS,UNLINK,POSTED,JOB_DT,STORE_NO,CLOSE_BY,CLOSE_DT,CLOSE_QTY,ORIGREEL,ORIGCOREEL,RINSP_BY,UINSP,REELMTR) VALUES('" + fgen.mbr + "','"+vty+"','" + vchnum + "','"+vchdate+"','" + qricode + "','"+srno+"','"+coreel+"','" + qrkclreel + "','" + issue_qty + "','" + 0 + "','"+""+"','"+ordno+"','-','-','" + rsize + "','" + rgsm + "','" + acode + "','A','D','N','Y','" + orddt + "','" + fgen.mbr + "','-','-','-','-','-','" + fgen.getIMEI() + "','0','0')";
 						fgen.exc_sqlite(reel_issue_stage.this, mq);
 						mq = "INSERT INTO ivoucherx (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IQTYIN,IQTYOUT,IQTY_CHL,REJ_SDV,STAGE,DESC_,NARATION,GENUM,GEDATE,STORE,INVNO,INVDATE,RCODE,IAMOUNT,O_DEPTT,T_DEPTT,ISIZE,IRATE,SRNO,FREIGHT,EXC_57F4,TC_NO,IQTY_WT,STYLENO,LOCATION,STORE_NO,ENT_BY,ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,CAVITY,BTCHNO,VCODE,MATTYPE,PURPOSE) VALUES('" + fgen.mbr + "','"+vty+"','" + vchnum + "','"+vchdate+"','D','"+depttype+"','" + qricode + "','"+issue_qty+"','" +0 + "','" + issue_qty + "','"+qtyarr.get(iarr)+"','"+stage+"','" + rsize + "x" + rgsm + "','Returned from Android App','-','"+vchdate+"','Y','"+ordno+"','"+orddt+"','-','0','"+deptname+"','"+depttype+"','-','','0','-','0','"+fgen.getIMEI()+"','"+qtywt+"','-','-','" + fgen.mbr + "','" + fgen.muname + "','" + ent_dt + "','-','" + ent_dt + "','0','Y','1','-','"+acode+"','"+st_type+"','" + iname + "')";
@@ -1461,6 +1468,7 @@ public class reel_issue_stage extends AppCompatActivity {
 				}
 				iname=wservice_json.seek_iname(fgen.mcd, "Select iname from item where trim(icode)='"+qricode+"'", "iname");
 				int iarr=icodeArr.indexOf(qricode);
+				if(iarr<0){iarr=0;}
 				mq="INSERT INTO ivoucherx (BRANCHCD,TYPE,VCHNUM,VCHDATE,REC_ISS,ACODE,ICODE,IQTYIN,IQTYOUT,IQTY_CHL,REJ_SDV,STAGE,DESC_,NARATION,GENUM,GEDATE,STORE,INVNO,INVDATE,RCODE,IAMOUNT,O_DEPTT,T_DEPTT,ISIZE,IRATE,SRNO,FREIGHT,EXC_57F4,TC_NO,IQTY_WT,STYLENO,LOCATION,STORE_NO,ENT_BY,ENT_DT,EDT_BY,EDT_DT,MORDER,INSPECTED,CAVITY,BTCHNO,VCODE,MATTYPE,PURPOSE) VALUES('" + fgen.mbr + "','"+vty+"','" + vchnum + "','"+vchdate+"','D','"+depttype+"','" + qricode + "','"+issue_qty+"','" +0 + "','" + issue_qty + "','"+qtyarr.get(iarr)+"','"+stage+"','" + remarks + "','Returned from Android App','" + qrvchnum + "','"+qrvchdate+"','Y','"+ordno+"','"+orddt+"','-','0','"+deptname+"','"+depttype+"','-','','0','-','0','"+fgen.getIMEI()+"','"+qtywt+"','"+qrtype+"','-','" + fgen.mbr + "','" + fgen.muname + "','" + ent_dt + "','-','" + ent_dt + "','0','Y','1','-','"+acode+"','"+st_type+"','" + iname + "')";
 				fgen.exc_sqlite(reel_issue_stage.this, mq);
 				feedList=fgen.getdata_fromsql(reel_issue_stage.this, squery="select branchcd||type||vchnum||vchdate||trim(tc_no)||srno||trim(icode) as col1,srno||'"+fgen.textseprator+"'||trim(icode)||'"+fgen.textseprator+"'||TRIM(purpose) as col2,iqtyin as col3,btchno as col4,iamount as col5 from ivoucherx where branchcd='"+fgen.mbr+"' and type='"+vty+"' and vchdate='"+vchdate+"'  and vchnum='"+vchnum+"' and trim(tc_no)='"+fgen.getIMEI()+"'");

@@ -495,7 +495,7 @@ public class reelstockupload extends AppCompatActivity{
 					}else{
 						if (qrarr.get(i).toString().trim().length()>15){
 							mq=mq+"UPDATE REELVCH SET RLOCN='"+
-									sqlText(acdept.getText().toString().trim().replace("\r","").replace("\n",""))+"' "+coreelno+
+									sqlText(acdept.getText().toString().trim().replace("\r","").replace("\n","").split("_")[0])+"' "+coreelno+
 									" WHERE BRANCHCD||TYPE||TRIM(VCHNUM)||TO_CHAR(VCHDATE,'YYYYMMDD')||TRIM(ICODE)||TRIM(KCLREELNO)='"+sqlText(qrarr.get(i).toString().trim())+"' ";
 							mq=mq+"!~!~!";
 						}

@@ -300,10 +300,11 @@ public class ReelsTest {
         assertTrue(print(screen).contains("Issue Slip"));
     }
 
-    /** reel_issue_stage's return: the job card typed, the issued reel scanned and 100 kg typed; saved as a reel return (type 11). */
+    /** reel_issue_stage's return: the job card typed, the issued reels scanned or typed and their quantity typed; saved as a reel return (type 11). */
     @Test
     public void reelReturnFromAStageSaves() throws Exception {
         sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm,job_no,job_dt) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R10001','C77',0,250,'40','120','000101','" + today + "')");
+        sql("insert into reelvch (branchcd,type,vchnum,vchdate,acode,icode,kclreelno,coreelno,reelwin,reelwout,psize,gsm,job_no,job_dt) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'060001','07010001','R10002','C78',0,250,'40','120','000101','" + today + "')");
         sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqtyin,iqtyout,store) values ('00','31','000005',to_date('" + today + "','dd/mm/yyyy'),'07010001',0,250,'Y')");
         reel_issue_stage screen = ProductionTest.fromMenu("Return Entry" + fgen.textseprator + "Stage");
         click(screen, R.id.btnnew);
@@ -313,12 +314,16 @@ public class ReelsTest {
         click(screen, R.id.btnsrch);
         scan(screen, R.id.btnscan, "R10001");
         answer("100");
-        assertEquals(1, rows(screen, R.id.listView1));
+        type(screen, R.id.barcoderead, "R10002");
+        click(screen, R.id.btnsrch);
+        answer("60");
+        assertEquals(2, rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
         assertEquals(new ArrayList<String>(), host.erp.errors);
         assertEquals("Reutrn Entry has been Saved with Document No. 000001", shown());
         assertEquals("100/000101", erp("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10001'"));
-        assertEquals("100", erp("select iqtyin as col1 from ivoucher where type='11' and vchnum='000001'"));
+        assertEquals("60/000101", erp("select reelwin||'/'||job_no as col1 from reelvch where type='11' and vchnum='000001' and trim(kclreelno)='R10002'"));
+        assertEquals("160", erp("select sum(iqtyin) as col1 from ivoucher where type='11' and vchnum='000001'"));
     }
 
     /** reel_issue_stage refuses the location list before a job card, a job card or a reel it can't find. */
@@ -452,7 +457,7 @@ public class ReelsTest {
         assertEquals("65", erp("select sum(iqtyout) as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
-    /** Reel_Prin's and reel_issue_stage's sheet issue against a job card: each scanned label issues its own quantity. */
+    /** Reel_Prin's and reel_issue_stage's sheet issue against a job card: each scanned label issues its own quantity; with no request check (B30) an item that the job card does not list is issued too. */
     @Test
     public void scannedSheetLabelsIssueTheirOwnQuantity() throws Exception {
         String sheets = sheetsAndAJobCardForThem();
@@ -466,9 +471,27 @@ public class ReelsTest {
             click(screen, R.id.btnsrch);
             scan(screen, R.id.btnscan, sheets);
             scan(screen, R.id.btnscan, sheets.replace("B100___________25_", "B100___________40_"));
+            scan(screen, R.id.btnscan, sheets.replace("70010001", "70010002"));
             ListView list = screen.findViewById(R.id.listView1);
-            assertEquals(shown(), 2, list.getAdapter().getCount());
+            assertEquals(shown(), 3, list.getAdapter().getCount());
             assertEquals("25 40", ((team) list.getAdapter().getItem(0)).getcol3() + " " + ((team) list.getAdapter().getItem(1)).getcol3());
+        }
+    }
+
+    /** Reel_Prin's and reel_issue_stage's sheet return against a job card: with no request check (B30) an item that the job card does not list comes back too. */
+    @Test
+    public void sheetsOfAnItemThatTheJobCardDoesNotListAreTakenBack() throws Exception {
+        String sheets = sheetsAndAJobCardForThem().replace("70010001", "70010002");
+        for (Class<? extends Activity> kind : List.of(Reel_Prin.class, reel_issue_stage.class)) {
+            Activity screen = open(kind, "300022");
+            click(screen, R.id.btnnew);
+            click(screen, R.id.rdrej);
+            pick(screen, R.id.acdept, 0);
+            type(screen, R.id.barcoderead, "000103" + today);
+            click(screen, R.id.btnsrch);
+            scan(screen, R.id.btnscan, sheets);
+            if (kind == Reel_Prin.class) weigh("10"); else answer("10");
+            assertEquals(kind.getSimpleName(), 1, rows(screen, R.id.listView1));
         }
     }
 
