@@ -2939,6 +2939,11 @@ public class baby_scan extends AppCompatActivity {
                     qrarr.remove(barCodeData_new);
                     return;
                 }
+                if(!icodeArr.contains(qricode)){
+                    alertbox(fgen.mtitle,"This item is not in the Request Items") ;
+                    qrarr.remove(barCodeData_new);
+                    return ;
+                }
                 int indexOfIcode = icodeArr.indexOf(qricode);
                 if(indexOfIcode < 0){
                     indexOfIcode = 0 ;

@@ -490,6 +490,24 @@ public class StockScanTest {
     }
 
     @Test
+    public void issueAgainstRequestRefusesAnItemThatTheRequestDoesNotAsk() throws Exception {
+        loginAs("PCJS"); // a company with no item check of its own before the issue
+        String qr = inkReceipt("50") + "LOT5___________50";
+        sql("insert into type (id,type1,name) values ('M','32','Issue to Job Work')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqty_chl,iqtyin,iqtyout,store) values ('00','32','000003'," + TODAY + ",'03010002',15,0,0,'N')");
+        baby_scan screen = open(baby_scan.class, "300007");
+        pick(screen, R.id.actype, "Issue to Job Work _ 32");
+        idle();
+        pick(screen, R.id.acsono, "000003 _ " + fgen.gettodaydate());
+        idle();
+        pick(screen, R.id.acdept, "Printing _ 61");
+        scan(screen, R.id.btnscan, qr);
+        answer("12");
+        assertEquals(fgen.mtitle + ": This item is not in the Request Items", alerts().get(alerts().size() - 1));
+        assertEquals("0", count("ivoucherx"));
+    }
+
+    @Test
     public void assetAuditRecordsTheScannedAsset() throws Exception {
         loginAs("KLAS");
         sql("insert into wb_fa_pur (acode,assetname,assetsupp,col1) values ('FA0001','Forklift','Lift Co','TAG-0001')");
