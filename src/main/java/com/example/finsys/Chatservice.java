@@ -464,7 +464,7 @@ public static String  excute_cmd_img(String part1,String part2,byte[] bt,String 
 		json.accumulate("col2", "-");
 		json.accumulate("col3", "-");
 		json.accumulate("col4", "-");
-		json.accumulate("col5", Base64.encodeToString(bt, 0)
+		json.accumulate("col5", Base64.encodeToString(bt == null ? new byte[0] : bt, 0)
 				.toString());
 		 
         String jsonstr = json.toString(); 

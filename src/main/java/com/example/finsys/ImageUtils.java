@@ -40,13 +40,14 @@ public class ImageUtils {
                 && options.outHeight / (sample * 2) >= options.outHeight * scale) {
             sample *= 2;
         }
+        // the target size comes from the full picture: the sampled decode below overwrites outWidth and outHeight
+        int width = Math.max(1, Math.round(options.outWidth * scale));
+        int height = Math.max(1, Math.round(options.outHeight * scale));
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) return null;
 
-        int width = Math.max(1, Math.round(options.outWidth * scale));
-        int height = Math.max(1, Math.round(options.outHeight * scale));
         Matrix matrix = new Matrix();
         matrix.postScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         matrix.postRotate(rotationOf(path));

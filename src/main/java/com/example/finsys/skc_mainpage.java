@@ -65,7 +65,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 	    // fgen.grpcode, the group that the module's screens read, is the user's group in EVAS4 (Login_pkg sets it too; the main menu's line comes here without it)
 	    fgen.grpcode=wservice_json.seek_iname(fgen.mcd,"select grpcode from evas4 where trim(username)='"+fgen.muname.replace("'","''")+"'","grpcode");
 	    summaryPrefix="SELECT ENT_BY||'"+fgen.textseprator+"'||Tot_Asks||'"+fgen.textseprator+"'||Tot_Gives||'"+fgen.textseprator+"'||Tot_Responses"+
-		    "||'"+fgen.textseprator+"'||to_char(Last_Entry,'DD/MM/YYYY HH:mm:ss')||'"+fgen.textseprator+"'||((Tot_Asks*10)+(Tot_Gives*10)+(Tot_Responses*20)) "+
+		    "||'"+fgen.textseprator+"'||to_char(Last_Entry,'DD/MM/YYYY HH24:MI:SS')||'"+fgen.textseprator+"'||((Tot_Asks*10)+(Tot_Gives*10)+(Tot_Responses*20)) "+
 	    		"as col1,((Tot_Asks*10)+(Tot_Gives*10)+(Tot_Responses*20)) as col2,'-' as col3,'-' as col4,'-' as col5 from (";
 
 	    summaryMiddle="SELECT ENT_BY,SUM(CASKS) AS Tot_Asks,sum(CGIVE) as Tot_Gives,sum(cresp) as Tot_Responses,max(lastact) as Last_Entry FROM (";

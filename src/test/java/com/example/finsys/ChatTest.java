@@ -14,10 +14,15 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -33,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -402,12 +411,27 @@ public class ChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked photo is decoded from its file
     public void theProfileIsSavedOnTheDeviceAndPostedWithItsPicture() throws Exception {
         loginAsMember();
         skc_mainpage home = home();
         assertEquals("Profile Not Updated Please Update", lastAlert());
         skc_profile profile = drawer(home, home.menu_profile);
         assertEquals("RAVI", ((EditText) profile.findViewById(R.id.txt1)).getText().toString());
+        // a 2000 x 1500 photo picked from the gallery is shown at most 816 x 612
+        File photo = new File(profile.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        RoboCursor gallery = new RoboCursor();
+        gallery.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        gallery.setResults(new Object[][]{{photo.getPath()}});
+        Uri picked = Uri.parse("content://com.example.gallery/images/7");
+        shadowOf(profile.getContentResolver()).setCursor(picked, gallery);
+        profile.findViewById(R.id.imageView1).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.imageView1)).getDrawable()).getBitmap();
+        assertEquals("816 x 612", shown.getWidth() + " x " + shown.getHeight());
         type(profile, R.id.txt2, "Ravi Kumar");
         type(profile, R.id.txt4, "ravi at acme");
         click(profile, R.id.btnsubmit);
@@ -428,6 +452,13 @@ public class ChatTest {
 
         chatservice();
         assertEquals("Ravi Kumar M yes", erp("select propname||' '||gender||' '||case when image is null then 'no' else 'yes' end as col1 from tbprofiles where branchcd='00' and acode='000002'"));
+        assertEquals("Y", fgen.seek_iname_sqlite("select sent from tbprofiles"));
+
+        // a profile with no picture is posted too
+        fgen.exc_sqlite(profile, "update tbprofiles set image=null, propname='Ravi K', sent='N'");
+        RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), Chatservice.class));
+        chatservice();
+        assertEquals("Ravi K", erp("select propname as col1 from tbprofiles where branchcd='00' and acode='000002'"));
         assertEquals("Y", fgen.seek_iname_sqlite("select sent from tbprofiles"));
     }
 
@@ -491,7 +522,7 @@ public class ChatTest {
         sql("insert into tbasks (branchcd,type,acode,vchnum,vchdate,goal,ent_by,grpcode) values ('00','AS','000002','000001',trunc(sysdate),'Grow','RAVI','0001')");
         sql("insert into tbasks (branchcd,type,acode,vchnum,vchdate,goal,ent_by,grpcode) values ('00','AS','000002','000002',trunc(sysdate),'Hire','RAVI','0001')");
         sql("insert into tbgives (branchcd,type,vchnum,vchdate,acode,sales,ent_by,grpcode) values ('00','GI','000001',trunc(sysdate),'000002','Leads','RAVI','0001')");
-        sql("insert into mailbox (branchcd,type,vchnum,vchdate,msgto,msgfrom,msgtxt,ent_by,grpcode) values ('00','AS','000001',trunc(sysdate),'000002','ADMIN','Try it','ADMIN','0001')");
+        sql("insert into mailbox (branchcd,type,vchnum,vchdate,msgto,msgfrom,msgtxt,ent_by,grpcode) values ('00','AS','000001',to_date('01/03/2026 14:05:09','dd/mm/yyyy hh24:mi:ss'),'000002','ADMIN','Try it','ADMIN','0001')");
         fgen.mcd = "FINS";
         Rptlist menu = Robolectric.buildActivity(Rptlist.class).setup().get();
         idle();
@@ -509,7 +540,7 @@ public class ChatTest {
         assertEquals(Arrays.asList("Member", "Asks", "Gives", "Reply", "Last_Entry", "Score"), cells.subList(0, 6));
         assertEquals(Arrays.asList("RAVI", "2", "1", "0"), cells.subList(12, 16));
         assertEquals("30", cells.get(17));
-        assertEquals(Arrays.asList("ADMIN", "0", "0", "1"), cells.subList(18, 22));
+        assertEquals(Arrays.asList("ADMIN", "0", "0", "1", "01/03/2026 14:05:09"), cells.subList(18, 23));
         assertEquals("20", cells.get(23));
     }
 
