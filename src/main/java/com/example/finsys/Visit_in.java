@@ -508,7 +508,7 @@ public boolean onCreateOptionsMenu(Menu menu) {
 		img1.setImageBitmap(bitmap);
 
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 1, stream);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
 		imageInByte = stream.toByteArray();
 	}
 

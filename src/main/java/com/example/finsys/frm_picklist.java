@@ -47,6 +47,7 @@ public class frm_picklist extends AppCompatActivity {
     private static final int ZBAR_QR_SCANNER_REQUEST = 1;
     private static final int ZXINGVANDANA = 49374;
     private static final int BTREQUEST = 8960;
+    private static final int REQUEST_TAKE_PHOTO = 2;
     private static final int BTRESULT = 0;
 
     String itemName, jobNo, jobDt, observName, observCode;
@@ -304,7 +305,7 @@ public class frm_picklist extends AppCompatActivity {
             if (photoFile != null) {
                 Uri photoURI = FileProvider.getUriForFile(this,"com.example.android.fileprovider",photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(takePictureIntent, 1);
+                startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
             }
         }
     }

@@ -217,10 +217,8 @@ public class frm_truck extends AppCompatActivity {
         if(!acode.equals("")){
             addcon = "AND TRIM(ADDR1)='" + acode + "'";
         }
-        if (fgen.mcd.equals("PRIN")) {
             squery = "SELECT NAME AS COL1,TYPE1||'~'||trim(ADDR1) as col2,'HR001' AS COL3,'HR001' AS COL4,'HR001' AS COL5 FROM TYPE WHERE ID='T' " + addcon +
                     "  AND TRIM(NAME) NOT IN ( SELECT DISTINCT TRIM(COL1) AS COL1 FROM " + frmTabName + " WHERE BRANCHCD='" + fgen.mbr + "' AND TYPE='" + frmVty + "' AND TRIM(NVL(COL16,'-'))='-' ) ORDER BY NAME ";
-        }
         feedList = wservice_json.getlistdata1(fgen.mcd, "", squery, "");
         String schlItem = "";
         for (int i = 0; i < feedList.size(); i++) {

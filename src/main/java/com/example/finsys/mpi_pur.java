@@ -293,14 +293,12 @@ public class mpi_pur extends AppCompatActivity {
                     return;
                 }
                 try {
-                    if (fgen.mcd.equals("KIBA")) {
                         qrbranch = brqr.trim().substring(0, 2);
                         qrtype = brqr.trim().substring(2, 4);
                         qrvchnum = brqr.trim().substring(4, 10);
                         qrvchdate = brqr.trim().substring(10, 18);
                         qrvchdate = qrvchdate.substring(6, 8) + "/" + qrvchdate.substring(4, 6) + "/" + qrvchdate.substring(0, 4);
                         txtvchnumdt.setText(qrvchnum + " : " + qrvchdate);
-                    }
                 } catch (Exception ee) {
                     qrarr.remove(brqr);
                     alertbox(fgen.mtitle, "Not Scanned Properly ,Please Scan Again");

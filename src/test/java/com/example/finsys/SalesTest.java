@@ -340,14 +340,18 @@ public class SalesTest {
     /** The sale invoice 000321 of branch 00 to KIBA: 3 shirts at 200 with 5% tax. */
     private static final String INVOICE = "0040000321" + "20260504";
 
-    @Test
-    public void purchaseEntryReceivesAnInvoice() throws Exception {
-        kibaMasters();
+    private static void invoice000321() {
         sql("insert into famst (acode,aname,mobile,addr1) values ('160001','Kiba Retail','9999000011','Mall Road')");
         sql("insert into ivoucher (branchcd,type,vchnum,vchdate,acode,icode,iqtyout,irate,iamount,srno,tc_no,store_no,invno,invdate,store) "
                 + "values ('00','40','000321',to_date('04/05/2026','dd/mm/yyyy'),'160001','90010001',3,200,600,1,'-','00','000321',to_date('04/05/2026','dd/mm/yyyy'),'Y')");
         sql("insert into sale (branchcd,type,vchnum,vchdate,acode,st_rate,st_amt,bill_tot,amt_sale,bill_qty,invtime) "
                 + "values ('00','40','000321',to_date('04/05/2026','dd/mm/yyyy'),'160001',5,30,630,600,3,'10:30')");
+    }
+
+    @Test
+    public void purchaseEntryReceivesAnInvoice() throws Exception {
+        kibaMasters();
+        invoice000321();
         mpi_pur purchase = open(mpi_pur.class, "510002");
         click(purchase, R.id.btnnew);
         scan(purchase, R.id.btnscan, INVOICE);
@@ -369,6 +373,18 @@ public class SalesTest {
         click(purchase, R.id.btnnew);
         scan(purchase, R.id.btnscan, "0040000999" + "20260504");
         assertEquals("Please Scan Again", lastAlert());
+    }
+
+    @Test
+    public void purchaseEntryReadsTheInvoiceInACompanyOtherThanKiba() throws Exception {
+        sql("insert into type (id,type1,name,addr) values ('B','00','Main Store','Main Road')");
+        sql("insert into item (icode,iname) values ('90010001','Blue Shirt')");
+        invoice000321();
+        mpi_pur purchase = open(mpi_pur.class, "510002");
+        click(purchase, R.id.btnnew);
+        scan(purchase, R.id.btnscan, INVOICE);
+        assertEquals("Main Store", text(purchase, R.id.txtname));
+        assertEquals("[Blue Shirt]", column(purchase, R.id.listView1, R.id.tvcol2).toString());
     }
 
     // ---- sales orders (frm_soent) and delivery schedules (frm_schent)
@@ -567,13 +583,16 @@ public class SalesTest {
     // ---- pick lists and material gate outward (frm_picklist 500078, 500079, 300080)
 
     @Test
-    public void pickList() {
+    public void pickList() throws Exception {
         sql("insert into item (icode,iname) values ('90010001','Tractor')");
         sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,btchno,iqtyin,store) values ('00','10','000007',trunc(sysdate),'90010001','VIN001',1,'Y')");
         frm_picklist pick = open(frm_picklist.class, "500078");
         click(pick, R.id.btnNew);
         scan(pick, R.id.btnScan, "VIN001");
         assertEquals("[Tractor]", column(pick, R.id.sg1, R.id.tvcol2).toString());
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        takePhoto(pick, R.id.btnTruckImage); // a photo, not read as a scan: no error shown
+        assertEquals(shown, ShadowDialog.getLatestDialog());
         click(pick, R.id.btnSave);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Data has been Saved Successfully!!\n\nEntry No. : 000001", lastAlert());
@@ -749,6 +768,16 @@ public class SalesTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         click(again, R.id.btnSave);
         assertEquals("Please Enter Supervisor Name.", lastAlert());
+    }
+
+    @Test
+    public void truckGateInOffersTheTransportersTrucksInEveryCompany() throws Exception {
+        truckMasters();
+        fgen.mcd = "ACME";
+        frm_truck truck = open(frm_truck.class, "560001");
+        pick(truck, R.id.txtAcode, "Fast Movers");
+        pick(truck, R.id.txtTruckNum, "HR55A1234");
+        assertEquals("HR55A1234  - T01", text(truck, R.id.txtTruckNum));
     }
 
     private void truckAssignedToTheOrder() {
