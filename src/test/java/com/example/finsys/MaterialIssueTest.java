@@ -512,14 +512,20 @@ public class MaterialIssueTest {
         answer(qty);
     }
 
-    @Test
-    public void paintIssuesTypedReelsEachByItsQuantity() throws Exception {
+    /** SDM's Issue Against Job Card for reels: a new entry to Printing against the reel job card. */
+    private frm_issue_paint reelIssueAgainstTheJobCard() throws Exception {
         String job = reelJobCard();
         frm_issue_paint screen = fromSdmMenu("Issue Against Job Card");
         click(screen, R.id.rdok);
         click(screen, R.id.btnnew);
         pick(screen, R.id.acdept, 0);
         scan(screen, job);
+        return screen;
+    }
+
+    @Test
+    public void paintIssuesTypedReelsEachByItsQuantity() throws Exception {
+        frm_issue_paint screen = reelIssueAgainstTheJobCard();
         typeCode(screen, "R1001", "60");
         removeTheFirstRow(screen);
         assertEquals(List.of(), rows(screen, R.id.listView1));
@@ -534,12 +540,7 @@ public class MaterialIssueTest {
 
     @Test
     public void paintIssuesAScannedReelsWholeBalance() throws Exception {
-        String job = reelJobCard();
-        frm_issue_paint screen = fromSdmMenu("Issue Against Job Card");
-        click(screen, R.id.rdok);
-        click(screen, R.id.btnnew);
-        pick(screen, R.id.acdept, 0);
-        scan(screen, job);
+        frm_issue_paint screen = reelIssueAgainstTheJobCard();
         scan(screen, "R1001"); // the camera asks no quantity
         assertEquals(List.of("0 | Kraft Reel | 500 | R1001"), rows(screen, R.id.listView1));
     }

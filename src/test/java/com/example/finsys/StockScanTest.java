@@ -463,12 +463,10 @@ public class StockScanTest {
         assertEquals("1", count("wipstk where type='RV' and vchnum='000001' and maincode='R10001' and iqtyin=480"));
     }
 
-    @Test
-    public void issueAgainstRequestIssuesTheRequestedItem() throws Exception {
-        loginAs("KLAS");
-        String qr = inkReceipt("50") + "LOT5___________50";
+    /** Issue Through Request (300007) with request 000003 of today, which asks 15 of item, picked for Printing. */
+    private baby_scan issueAgainstTheRequestFor(String item) throws Exception {
         sql("insert into type (id,type1,name) values ('M','32','Issue to Job Work')");
-        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqty_chl,iqtyin,iqtyout,store) values ('00','32','000003'," + TODAY + ",'03010001',15,0,0,'N')");
+        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqty_chl,iqtyin,iqtyout,store) values ('00','32','000003'," + TODAY + ",'" + item + "',15,0,0,'N')");
         baby_scan screen = open(baby_scan.class, "300007");
         assertEquals("Issue Through Request", text(screen, R.id.lblheader));
         pick(screen, R.id.actype, "Issue to Job Work _ 32");
@@ -476,6 +474,14 @@ public class StockScanTest {
         pick(screen, R.id.acsono, "000003 _ " + fgen.gettodaydate());
         idle();
         pick(screen, R.id.acdept, "Printing _ 61");
+        return screen;
+    }
+
+    @Test
+    public void issueAgainstRequestIssuesTheRequestedItem() throws Exception {
+        loginAs("KLAS");
+        String qr = inkReceipt("50") + "LOT5___________50";
+        baby_scan screen = issueAgainstTheRequestFor("03010001");
         scan(screen, R.id.btnscan, qr);
         answer("12");
         assertTrue(text(screen, R.id.lblListItem), text(screen, R.id.lblListItem).contains("Icode = 03010001\r\nEntered Qty = 12"));
@@ -493,14 +499,7 @@ public class StockScanTest {
     public void issueAgainstRequestRefusesAnItemThatTheRequestDoesNotAsk() throws Exception {
         loginAs("PCJS"); // a company with no item check of its own before the issue
         String qr = inkReceipt("50") + "LOT5___________50";
-        sql("insert into type (id,type1,name) values ('M','32','Issue to Job Work')");
-        sql("insert into ivoucher (branchcd,type,vchnum,vchdate,icode,iqty_chl,iqtyin,iqtyout,store) values ('00','32','000003'," + TODAY + ",'03010002',15,0,0,'N')");
-        baby_scan screen = open(baby_scan.class, "300007");
-        pick(screen, R.id.actype, "Issue to Job Work _ 32");
-        idle();
-        pick(screen, R.id.acsono, "000003 _ " + fgen.gettodaydate());
-        idle();
-        pick(screen, R.id.acdept, "Printing _ 61");
+        baby_scan screen = issueAgainstTheRequestFor("03010002");
         scan(screen, R.id.btnscan, qr);
         answer("12");
         assertEquals(fgen.mtitle + ": This item is not in the Request Items", alerts().get(alerts().size() - 1));
