@@ -308,16 +308,23 @@ public class MaterialIssueTest {
         assertEquals("33!~!~!40!~!~!000045", erp("select iqtyout||'!~!~!'||iqty_chl||'!~!~!'||invno as col1 from ivoucher where type='30' and vchnum='000001'"));
     }
 
-    @Test
-    public void paintTakesBackMaterialOfAJobCard() throws Exception {
+    /** SDM's sheet return against the job card from Printing, with the batch's label scanned: its quantity is asked next. */
+    private frm_issue_paint sheetLabelReturnedAgainstTheJobCard(String company) throws Exception {
         receipt();
         sql("insert into type (id,type1,name) values ('M','62','Printing')");
         frm_issue_paint screen = fromSdmMenu("Return Entry" + fgen.textseprator + "Job Card");
+        fgen.mcd = company;
         click(screen, R.id.btnnew);
         click(screen, R.id.rdrej);
         pick(screen, R.id.acdept, 0);
         scan(screen, jobCard());
         scan(screen, label("25"));
+        return screen;
+    }
+
+    @Test
+    public void paintTakesBackMaterialOfAJobCard() throws Exception {
+        frm_issue_paint screen = sheetLabelReturnedAgainstTheJobCard("SDM");
         answer("10");
         assertEquals(List.of("0 | Kraft Paper | 10 | -"), rows(screen, R.id.listView1));
         click(screen, R.id.btnsave);
@@ -547,15 +554,7 @@ public class MaterialIssueTest {
 
     @Test
     public void paintTakesBackALabelWhoseQuantityIsLeftEmptyForPrin() throws Exception {
-        receipt();
-        sql("insert into type (id,type1,name) values ('M','62','Printing')");
-        frm_issue_paint screen = fromSdmMenu("Return Entry" + fgen.textseprator + "Job Card");
-        fgen.mcd = "PRIN";
-        click(screen, R.id.btnnew);
-        click(screen, R.id.rdrej);
-        pick(screen, R.id.acdept, 0);
-        scan(screen, jobCard());
-        scan(screen, label("25"));
+        frm_issue_paint screen = sheetLabelReturnedAgainstTheJobCard("PRIN");
         answer("");
         assertEquals(List.of("0 | Kraft Paper |  | -"), rows(screen, R.id.listView1));
     }
